@@ -1,0 +1,15 @@
+package app.di
+
+import org.koin.androidx.viewmodel.dsl.viewModel
+import app.di2.Module
+import org.koin.dsl.module
+
+/**
+ * Each viewModel entry gives one instance per ViewModelStore owner.
+ */
+val module: Module =
+    module {
+        viewModel { ChestionarListener() }
+
+        viewModel { FavoriteLimitDialog() }
+    }

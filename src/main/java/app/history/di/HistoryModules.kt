@@ -1,0 +1,22 @@
+package app.history.di
+
+import app.history.HistoryPreferenceDataSource
+import app.history.HistoryRepository
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * Repository and data source are single shared instances; the view model is created per owning
+ * screen.
+ */
+val historyModule = module {
+    viewModel {
+        ChestionarsHistoryViewModel(
+            chestionarHistoryRepository = get(),
+            analytics = get(),
+            userManager = get()
+        )
+    }
+    single { HistoryRepository(get()) }
+    single { HistoryPreferenceDataSource() }
+}

@@ -1,0 +1,10 @@
+package app.http2
+
+import java.io.IOException
+
+/**
+ * The reset code is kept as a field and repeated in the message.
+ */
+class StreamResetException(
+    @JvmField val errorCode: ErrorCode,
+) : IOException("stream was reset: $errorCode")

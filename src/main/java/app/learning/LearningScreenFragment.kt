@@ -1,0 +1,14 @@
+package app.learning
+
+import base.FragmentDialogViewModel
+import di.component.KoinComponent
+
+class LearningScreenFragment : FragmentDialogViewModel(), KoinComponent {
+
+    companion object {
+        /**
+         * Computed once from the class name, so renaming the class changes the tag.
+         */
+        val TAG = LearningScreenFragment::class.java.simpleName
+    }
+}

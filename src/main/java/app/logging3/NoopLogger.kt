@@ -1,0 +1,9 @@
+package app.logging3
+
+/**
+ * write discards every message that passes the level check.
+ */
+class NoopLogger : Logger(LogLevel.NONE) {
+    override fun write(level: LogLevel, msg: String) {
+    }
+}

@@ -1,0 +1,38 @@
+package app.quiz
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+class BackgroundWorker<T> {
+    private var disposables: CompositeDisposable? = CompositeDisposable()
+    var resultCallback: ResultCallback<T>? = null
+
+    fun dispose() {
+        disposables?.clear()
+        disposables?.dispose()
+        disposables = null
+        // With the callback cleared, a late result reaches no one.
+        resultCallback = null
+    }
+
+    fun start(doWork: () -> T) {
+        // Each start replaces the held container, so dispose cancels only the latest run.
+        CompositeDisposable().also { cds ->
+            cds.add(
+                Single.fromCallable { doWork() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                    { result ->
+                        resultCallback?.onResult(result)
+                    },
+                    {
+                        resultCallback?.onError(it)
+                    })
+            )
+            disposables = cds
+        }
+    }
+}

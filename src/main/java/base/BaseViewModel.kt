@@ -1,0 +1,90 @@
+package base
+
+import android.os.Bundle
+import androidx.lifecycle.AndroidViewModel
+import app.core.IntentBuilder
+import app.data.QuizDetailViewModel
+import app.di3.SingleLiveEvent
+import bus.EventBusHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import model.ActivityResult
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import ro.lorrivik.scoala.core.App
+import va.v0_2
+import kotlin.coroutines.CoroutineContext
+
+open class BaseViewModel : AndroidViewModel, CoroutineScope {
+    private val coroutineScope: CoroutineContext = v0_2.b()
+    override val coroutineContext: CoroutineContext
+        get() = coroutineScope
+
+    constructor() : this(
+        SingleLiveEvent<IntentBuilder>(),
+        SingleLiveEvent<Int?>(),
+        SingleLiveEvent<ActivityResult?>(),
+        java.util.ArrayList<Job>()
+    )
+
+    constructor(
+        startActivityLiveData: SingleLiveEvent<IntentBuilder>,
+        showToastMessageLiveData: SingleLiveEvent<Int?>,
+        destroyActivity: SingleLiveEvent<ActivityResult?>,
+        coroutineJobs: MutableList<Job>
+    ) : super(App.getInstance()) {
+        this.startActivityLiveData = startActivityLiveData
+        this.showToastLiveData = showToastMessageLiveData
+        this.destroyActivityLiveData = destroyActivity
+        this.coroutineJobs = coroutineJobs
+        // Registered with the event bus for the model's whole life and unregistered in onCleared.
+        EventBusHelper.register(this)
+    }
+
+    val startActivityLiveData: SingleLiveEvent<IntentBuilder>
+
+    val showToastLiveData: SingleLiveEvent<Int?>
+    val destroyActivityLiveData: SingleLiveEvent<ActivityResult?>
+
+    private val coroutineJobs: MutableList<Job>
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: QuizDetailViewModel) {
+        //left empty
+    }
+
+    public override fun onCleared() {
+        super.onCleared()
+        // Only jobs passed to addJob are cancelled here.
+        for (job in coroutineJobs) {
+            job.cancel()
+        }
+        EventBusHelper.unregister(this)
+    }
+
+    fun addJob(job: Job) {
+        coroutineJobs.add(job)
+    }
+
+    /**
+     * A null bundle finishes the activity without setting a result.
+     */
+    fun finishWithResult(bundle: Bundle?) {
+        destroyActivityLiveData.setValue(ActivityResult(bundle))
+    }
+
+    /**
+     * message is a string resource id, resolved by the activity.
+     */
+    fun showToast(message: Int) {
+        this.showToastLiveData.value = message
+    }
+
+    fun startActivity(builder: IntentBuilder) {
+        this.startActivityLiveData.value = builder
+    }
+
+    companion object {
+        val TAG: String = BaseViewModel::class.java.simpleName
+    }
+}

@@ -1,0 +1,18 @@
+package io;
+
+import java.io.Closeable;
+import java.io.Flushable;
+import java.io.IOException;
+
+/**
+ * close() here declares no IOException, narrowing Closeable's close.
+ */
+public interface Sink extends Closeable, Flushable {
+    void close();
+
+    void flush() throws IOException;
+
+    Timeout timeout();
+
+    void write(Buffer source, long byteCount);
+}

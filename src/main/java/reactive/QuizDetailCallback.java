@@ -1,0 +1,8 @@
+package reactive;
+
+/**
+ * Single-method callback that is handed a QuizDetailViewModel to consume.
+ */
+public interface QuizDetailCallback {
+    void accept(QuizDetailViewModel viewModel);
+}

@@ -1,0 +1,152 @@
+package ro.lorrivik.scoala.premium
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.SpannableStringBuilder
+import android.text.style.RelativeSizeSpan
+import androidx.core.os.bundleOf
+import base.BaseActivity
+import billing.BillingManager
+import app.binding.PremiumBinding
+import com.android.billingclient.api.ProductDetails
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import payment.PremiumInfo
+import premium.PremiumViewModel
+import purchase.PurchaseMessage
+import purchase.PurchaseMessageType
+import quiz.QuizDatabase
+import ro.lorrivik.scoala.R
+import spans.applySpan
+import ui.FontSpan
+import ui.FontWeight
+import ui.applyStyle
+import ui.clicks
+
+class ActivityPremium : BaseActivity<PremiumBinding, PremiumViewModel>() {
+
+    companion object {
+        @JvmField
+        val TAG: String = ActivityPremium::class.java.simpleName
+
+        fun createArgs(referrer: String): Bundle {
+            return bundleOf(
+                "referrer" to referrer
+            )
+        }
+
+        /**
+         * The extras go out with the intent that the view model receives as its parameter.
+         */
+        fun createIntent(activity: Activity, referrer: String): Intent {
+            val intent = Intent(activity, ActivityPremium::class.java)
+            intent.putExtras(createArgs(referrer))
+            return intent
+        }
+    }
+
+    // The view model receives the launching intent as its parameter.
+    private val viewModelLazy: Lazy<PremiumViewModel> = viewModel { parametersOf(intent) }
+
+    override val viewModel: PremiumViewModel
+        get() = viewModelLazy.value
+
+    override fun createBinding(): PremiumBinding {
+        return PremiumBinding.inflate(layoutInflater)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupViews()
+        observeViewModel()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    fun setupViews() {
+        with(binding) {
+            ivClose.clicks {
+                finish()
+            }
+            btnPurchasePremium.clicks {
+                viewModel.onUpgradeClicked()
+            }
+            updatePaymentInfo()
+            // The history count is read once when the screen is built and is not refreshed
+            // afterwards.
+            historyText.text = getString(R.string.txt_history_chestionars_text, QuizDatabase.historyCount())
+            paymentInfoAbout.applyStyle()
+            paymentInfoAbout.clicks {
+                startActivity(Intent(this@ActivityPremium, ActivityPaymentInfo::class.java))
+            }
+            // Scroll to the bottom once the layout has been laid out.
+            val scrollView = scrollContainer
+            scrollView.post {
+                scrollView.scrollTo(0, scrollView.bottom)
+            }
+        }
+    }
+
+    fun updatePaymentInfo() {
+        val priceText = PremiumInfo.priceText
+        val hintText = PremiumInfo.hintText
+        val message = getString(
+            R.string.txt_payment_info,
+            priceText
+        )
+        // The price and hint are located inside the formatted message. The price is set bold and
+        // the hint is drawn at 80% of the surrounding text size.
+        val spanString = SpannableStringBuilder(message)
+        spanString.applySpan(message, priceText, FontSpan(FontWeight.LATO_BOLD))
+        spanString.applySpan(message, hintText, RelativeSizeSpan(0.8f))
+        binding.paymentInfo.text = spanString
+    }
+
+    fun observeViewModel() {
+        // PremiumInfo is read directly rather than from the emitted value, so each emission simply
+        // redraws the payment text.
+        viewModel.premiumLiveData.observe(this) {
+            updatePaymentInfo()
+        }
+
+        viewModel.launchPurchaseFlow.observe(this) {
+            startPurchase(it)
+        }
+
+        viewModel.onPurchaseShowDialog.observe(this) {
+            showPurchaseMessage(it)
+        }
+    }
+
+    fun startPurchase(product: ProductDetails) {
+        // Only the product id reaches the billing flow; the rest of ProductDetails is not used.
+        BillingManager.getInstance()
+            .launchPurchaseFlow(this@ActivityPremium, product.productId)
+    }
+
+    fun showPurchaseMessage(message: PurchaseMessage) {
+        // Used as an expression, this when must cover every PurchaseMessageType, so a new type
+        // will not compile until it gets a branch here.
+        val (title, msg) = when (message.type) {
+            PurchaseMessageType.ERROR -> {
+                val title = getString(R.string.txt_error)
+                val msg = getString(R.string.payment_error_retry_later, message.detail)
+                title to msg
+            }
+
+            PurchaseMessageType.MESSAGE -> {
+                val title = getString(R.string.txt_information)
+                // A MESSAGE must carry messageRes; a null one throws here.
+                val msg = getString(message.messageRes!!)
+                title to msg
+            }
+        }
+        // Whether the message reports an error or information, the callback closes this screen.
+        showMessageDialog(title, msg) {
+            finish()
+        }
+    }
+}

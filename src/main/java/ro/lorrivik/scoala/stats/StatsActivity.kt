@@ -1,0 +1,210 @@
+package ro.lorrivik.scoala.stats
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import app.analytics.AnalyticsTracker
+import app.analytics.JsonBuilder
+import app.binding.ActivityStatsBinding
+import app.core.AppUtils
+import app.exam.di.ExamViewModel
+import app.prefs.AppPreferences
+import app.view.ViewClickBinder
+import base.BaseActivity
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ro.lorrivik.scoala.R
+import ro.lorrivik.scoala.lastexam.LastExamActivity
+import ro.lorrivik.scoala.models.LastExam
+
+class StatsActivity : BaseActivity<ActivityStatsBinding>() {
+    private var lastExam: LastExam? = null
+    private val statsViewModel: ExamViewModel by viewModel()
+    private val analytics: AnalyticsTracker by inject()
+
+    private val toolbar: Toolbar get() = binding.toolbar.toolbar
+    override val viewModel get() = statsViewModel
+
+    private val resetQuestionsListener = View.OnClickListener {
+        resetQuestionStats(it)
+    }
+
+    private val resetExamsListener = View.OnClickListener {
+        resetExamStats(it)
+    }
+
+    private val showLastExamListener = View.OnClickListener {
+        openLastExam(it)
+    }
+
+    companion object {
+        val TAG: String = StatsActivity::class.java.simpleName
+    }
+
+    override fun createBinding() = ActivityStatsBinding.inflate(layoutInflater)
+
+    private fun openLastExam(v: View?) {
+        // A non-null parse is required before opening. The raw stored string, not the parsed
+        // object, is passed to the intent.
+        if (loadLastExam() != null) {
+            val data = AppPreferences.getInstance().getString("1nFdnSv3n2iLI19kvMKx", null)
+            if (data != null) {
+                startActivity(LastExamActivity.Launcher.createIntent(this, data))
+            }
+        }
+    }
+
+    // Resets student's exam success stats.
+    private fun resetExamStats(v: View?) {
+        // Both exam counters are zeroed before the view is redrawn from the stored values.
+        AppPreferences.getInstance().putInt("4W7sLxQPtXflv1PWWKli", 0)
+        AppPreferences.getInstance().putInt("kKXyosBmJg6fwbFwvPE3", 0)
+
+        // Update UI
+        updateExamStats()
+    }
+
+    // Resets student's questions stats.
+    private fun resetQuestionStats(v: View?) {
+        // Both question counters are zeroed before the view is redrawn from the stored values.
+        AppPreferences.getInstance().putInt("4MyF91hiuFpxJ1PCDLyf", 0)
+        AppPreferences.getInstance().putInt("NauyL9TvvDNMRQLlf9SR", 0)
+
+        // Update UI
+        updateQuestionStats()
+    }
+
+    private fun bindButtons() {
+        ViewClickBinder.bind(binding.btnResetQuestionsStats, resetQuestionsListener)
+        ViewClickBinder.bind(binding.btnResetExamsStats, resetExamsListener)
+        ViewClickBinder.bind(binding.btnShowLastExam, showLastExamListener)
+    }
+
+    private fun loadLastExam(): LastExam? {
+        val data = AppPreferences.getInstance().getString("1nFdnSv3n2iLI19kvMKx", null)
+
+        if (data.isNullOrBlank()) {
+            return null
+        }
+
+        // The parsed exam is cached after the first successful parse. Later changes to the stored
+        // string are not picked up while this activity lives. A blank or missing string returns
+        // null before the cache is checked.
+        return lastExam ?: LastExam.parse(data).let {
+            lastExam = it
+            lastExam
+        }
+    }
+
+    // Updates Exams stats.
+    private fun updateExamStats() {
+        val successExams = AppPreferences.getInstance().getInt("4W7sLxQPtXflv1PWWKli", 0)
+        val failedExams = AppPreferences.getInstance().getInt("kKXyosBmJg6fwbFwvPE3", 0)
+        val totalExams = successExams + failedExams
+
+        if (totalExams > 0) {
+            // Integer division truncates, e.g. 2 passed and 1 failed gives 200 / 3 = 66. The clamp
+            // keeps the value within 0..100 even if stored counters are negative.
+            val ratio = successExams * 100 / totalExams
+            val sanitized = when {
+                ratio < 0 -> 0
+                ratio > 100 -> 100
+                else -> ratio
+            }
+
+            binding.successRatio.text = "%d%%".format(sanitized)
+            binding.examsSuccessRatio.setCorrectPercent(sanitized)
+        } else {
+            // With no exams recorded, the bar is set to 100 while the text reads "0 %".
+            binding.examsSuccessRatio.setCorrectPercent(100)
+            binding.successRatio.text = "0 %"
+        }
+
+        binding.totalExams.text = totalExams.toString()
+        binding.succeedExams.text = successExams.toString()
+        binding.examsFailed.text = failedExams.toString()
+
+        // Tracking
+        if (totalExams > 0) {
+            analytics.logEvent(
+                "ReportsDetails",
+                JsonBuilder.build(
+                    this,
+                    "success" to successExams,
+                    "failed" to failedExams
+                )
+            )
+        }
+    }
+
+    // Updates LastExam data.
+    private fun updateLastExamView() {
+        val lastExam = loadLastExam()
+
+        // Without a stored exam, every field shows zero and the time shows "00:00".
+        val correctAnswers = lastExam?.getCorrectAnswersCount() ?: 0
+        val wrongAnswers = lastExam?.getWrongAnswersCount() ?: 0
+        val questionsLeft = lastExam?.getQuestionsLeft() ?: 0
+        val timeLeft = lastExam?.getTimeLeft() ?: "00:00"
+
+        binding.correctAnswerCount.text = "$correctAnswers"
+        binding.wrongAnswerCount.text = "$wrongAnswers"
+        binding.questionsLeft.text = "$questionsLeft"
+        binding.timeLeft.text = timeLeft
+    }
+
+    /**
+     * Update questions stats.
+     */
+    private fun updateQuestionStats() {
+        val totalCorrect = AppPreferences.getInstance().getInt("4MyF91hiuFpxJ1PCDLyf", 0)
+        val totalWrong = AppPreferences.getInstance().getInt("NauyL9TvvDNMRQLlf9SR", 0)
+        val total = totalCorrect + totalWrong
+
+        if (total > 0) {
+            // Same truncation as for exams, e.g. 3 correct and 4 wrong gives 300 / 7 = 42.
+            val ratio = (totalCorrect * 100 / total).let {
+                when {
+                    it < 0 -> 0
+                    it > 100 -> 100
+                    else -> it
+                }
+            }
+
+            binding.questionsRatioText.text = "%d%%".format(ratio)
+            binding.questionsRatio.setCorrectPercent(ratio)
+        } else {
+            binding.questionsRatio.setCorrectPercent(100)
+            binding.questionsRatioText.text = "0 %"
+        }
+
+        binding.correctQuestionCount.text = totalCorrect.toString()
+        binding.wrongQuestionsCount.text = totalWrong.toString()
+        binding.totalQuestions.text = total.toString()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        bindButtons()
+        setupToolbar(toolbar)
+        setToolbarTitleRes(R.string.txt_reports)
+        refreshStats()
+        analytics.logScreen("Reports")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        AppUtils.saveInstanceState(outState)
+    }
+
+    private fun refreshStats() {
+        updateLastExamView()
+        updateExamStats()
+        updateQuestionStats()
+    }
+}
