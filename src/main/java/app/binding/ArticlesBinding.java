@@ -60,13 +60,13 @@ public final class ArticlesBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = R.Ids.rv_articles;
+      id = R.id.rv_articles;
       RecyclerView rvArticles = ViewBindings.findChildViewById(rootView, id);
       if (rvArticles == null) {
         break missingId;
       }
 
-      id = R.Ids.toolbarLayout;
+      id = R.id.toolbarLayout;
       View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;

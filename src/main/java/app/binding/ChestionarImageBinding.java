@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ro.lorrivik.scoala.R;
 

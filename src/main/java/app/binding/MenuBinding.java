@@ -138,97 +138,97 @@ public final class MenuBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = R.Ids.ll_favorite;
+      id = R.id.ll_favorite;
       LinearLayout llFavorite = ViewBindings.findChildViewById(rootView, id);
       if (llFavorite == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_feedback;
+      id = R.id.ll_feedback;
       LinearLayout llFeedback = ViewBindings.findChildViewById(rootView, id);
       if (llFeedback == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_learning;
+      id = R.id.ll_learning;
       LinearLayout llLearning = ViewBindings.findChildViewById(rootView, id);
       if (llLearning == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_legislation;
+      id = R.id.ll_legislation;
       LinearLayout llLegislation = ViewBindings.findChildViewById(rootView, id);
       if (llLegislation == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_menu;
+      id = R.id.ll_menu;
       LinearLayout llMenu = ViewBindings.findChildViewById(rootView, id);
       if (llMenu == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_premium;
+      id = R.id.ll_premium;
       LinearLayout llPremium = ViewBindings.findChildViewById(rootView, id);
       if (llPremium == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_questionnaires;
+      id = R.id.ll_questionnaires;
       LinearLayout llQuestionnaires = ViewBindings.findChildViewById(rootView, id);
       if (llQuestionnaires == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_questionnaires_history;
+      id = R.id.ll_questionnaires_history;
       LinearLayout llQuestionnairesHistory = ViewBindings.findChildViewById(rootView, id);
       if (llQuestionnairesHistory == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_raports;
+      id = R.id.ll_raports;
       LinearLayout llRaports = ViewBindings.findChildViewById(rootView, id);
       if (llRaports == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_row_1;
+      id = R.id.ll_row_1;
       LinearLayout llRow1 = ViewBindings.findChildViewById(rootView, id);
       if (llRow1 == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_row_2;
+      id = R.id.ll_row_2;
       LinearLayout llRow2 = ViewBindings.findChildViewById(rootView, id);
       if (llRow2 == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_row_3;
+      id = R.id.ll_row_3;
       LinearLayout llRow3 = ViewBindings.findChildViewById(rootView, id);
       if (llRow3 == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_row_4;
+      id = R.id.ll_row_4;
       LinearLayout llRow4 = ViewBindings.findChildViewById(rootView, id);
       if (llRow4 == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_settings;
+      id = R.id.ll_settings;
       LinearLayout llSettings = ViewBindings.findChildViewById(rootView, id);
       if (llSettings == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_signs;
+      id = R.id.ll_signs;
       LinearLayout llSigns = ViewBindings.findChildViewById(rootView, id);
       if (llSigns == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_facebook;
+      id = R.id.tv_facebook;
       TextView tvFacebook = ViewBindings.findChildViewById(rootView, id);
       if (tvFacebook == null) {
         break missingId;

@@ -98,37 +98,37 @@ public final class PremiumAdBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = R.Ids.btn_see_premium;
+      id = R.id.btn_see_premium;
       Button btnSeePremium = ViewBindings.findChildViewById(rootView, id);
       if (btnSeePremium == null) {
         break missingId;
       }
 
-      id = R.Ids.frameLayout;
+      id = R.id.frameLayout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_star;
+      id = R.id.iv_star;
       ImageView ivStar = ViewBindings.findChildViewById(rootView, id);
       if (ivStar == null) {
         break missingId;
       }
 
-      id = R.Ids.left_guideline;
+      id = R.id.left_guideline;
       Guideline leftGuideline = ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline == null) {
         break missingId;
       }
 
-      id = R.Ids.left_guideline_content;
+      id = R.id.left_guideline_content;
       Guideline leftGuidelineContent = ViewBindings.findChildViewById(rootView, id);
       if (leftGuidelineContent == null) {
         break missingId;
       }
 
-      id = R.Ids.right_guideline;
+      id = R.id.right_guideline;
       Guideline rightGuideline = ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline == null) {
         break missingId;
@@ -139,31 +139,31 @@ public final class PremiumAdBinding implements ViewBinding {
       // the remaining lookups run.
       ScrollView scrollView = (ScrollView) rootView;
 
-      id = R.Ids.tv_description_1;
+      id = R.id.tv_description_1;
       TextView tvDescription1 = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription1 == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_description_2;
+      id = R.id.tv_description_2;
       TextView tvDescription2 = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription2 == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_loading_advert;
+      id = R.id.tv_loading_advert;
       TextView tvLoadingAdvert = ViewBindings.findChildViewById(rootView, id);
       if (tvLoadingAdvert == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_skip;
+      id = R.id.tv_skip;
       TextView tvSkip = ViewBindings.findChildViewById(rootView, id);
       if (tvSkip == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -120,97 +120,97 @@ public final class QuestionBinding2 implements ViewBinding {
     // A break leaves this block with id still holding the lookup that failed. The success path
     // returns inside the block, so the code after it runs only on a break.
     missingId: {
-      id = R.Ids.btn_explanation;
+      id = R.id.btn_explanation;
       Button btnExplanation = ViewBindings.findChildViewById(rootView, id);
       if (btnExplanation == null) {
         break missingId;
       }
 
-      id = R.Ids.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_answer_a;
+      id = R.id.ll_answer_a;
       LinearLayout llAnswerA = ViewBindings.findChildViewById(rootView, id);
       if (llAnswerA == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_answer_b;
+      id = R.id.ll_answer_b;
       LinearLayout llAnswerB = ViewBindings.findChildViewById(rootView, id);
       if (llAnswerB == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_answer_c;
+      id = R.id.ll_answer_c;
       LinearLayout llAnswerC = ViewBindings.findChildViewById(rootView, id);
       if (llAnswerC == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_answers;
+      id = R.id.ll_answers;
       LinearLayout llAnswers = ViewBindings.findChildViewById(rootView, id);
       if (llAnswers == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_result_wrong;
+      id = R.id.ll_result_wrong;
       LinearLayout llResultWrong = ViewBindings.findChildViewById(rootView, id);
       if (llResultWrong == null) {
         break missingId;
       }
 
-      id = R.Ids.rl_btn_next_question;
+      id = R.id.rl_btn_next_question;
       RelativeLayout rlBtnNextQuestion = ViewBindings.findChildViewById(rootView, id);
       if (rlBtnNextQuestion == null) {
         break missingId;
       }
 
-      id = R.Ids.rl_btn_send;
+      id = R.id.rl_btn_send;
       RelativeLayout rlBtnSend = ViewBindings.findChildViewById(rootView, id);
       if (rlBtnSend == null) {
         break missingId;
       }
 
-      id = R.Ids.rl_btn_toggle_favorite;
+      id = R.id.rl_btn_toggle_favorite;
       RelativeLayout rlBtnToggleFavorite = ViewBindings.findChildViewById(rootView, id);
       if (rlBtnToggleFavorite == null) {
         break missingId;
       }
 
-      id = R.Ids.rl_image_wrapper;
+      id = R.id.rl_image_wrapper;
       RelativeLayout rlImageWrapper = ViewBindings.findChildViewById(rootView, id);
       if (rlImageWrapper == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_add_to_favorites;
+      id = R.id.tv_add_to_favorites;
       TextView tvAddToFavorites = ViewBindings.findChildViewById(rootView, id);
       if (tvAddToFavorites == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_answer_a;
+      id = R.id.tv_answer_a;
       TextView tvAnswerA = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswerA == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_answer_b;
+      id = R.id.tv_answer_b;
       TextView tvAnswerB = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswerB == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_answer_c;
+      id = R.id.tv_answer_c;
       TextView tvAnswerC = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswerC == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_question;
+      id = R.id.tv_question;
       TextView tvQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestion == null) {
         break missingId;

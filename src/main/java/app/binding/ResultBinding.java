@@ -122,97 +122,97 @@ public final class ResultBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = R.Ids.btn_exit;
+      id = R.id.btn_exit;
       Button btnExit = ViewBindings.findChildViewById(rootView, id);
       if (btnExit == null) {
         break missingId;
       }
 
-      id = R.Ids.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.Ids.left_guideline;
+      id = R.id.left_guideline;
       Guideline leftGuideline = ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline == null) {
         break missingId;
       }
 
-      id = R.Ids.right_guideline;
+      id = R.id.right_guideline;
       Guideline rightGuideline = ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_correct_answers;
+      id = R.id.tv_correct_answers;
       TextView tvCorrectAnswers = ViewBindings.findChildViewById(rootView, id);
       if (tvCorrectAnswers == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_correct_answers_count;
+      id = R.id.tv_correct_answers_count;
       TextView tvCorrectAnswersCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCorrectAnswersCount == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_description;
+      id = R.id.tv_description;
       TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_ratio;
+      id = R.id.tv_ratio;
       TextView tvRatio = ViewBindings.findChildViewById(rootView, id);
       if (tvRatio == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_ratio_value;
+      id = R.id.tv_ratio_value;
       TextView tvRatioValue = ViewBindings.findChildViewById(rootView, id);
       if (tvRatioValue == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_subtitle;
+      id = R.id.tv_subtitle;
       TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_success;
+      id = R.id.tv_success;
       TextView tvSuccess = ViewBindings.findChildViewById(rootView, id);
       if (tvSuccess == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_time_spent;
+      id = R.id.tv_time_spent;
       TextView tvTimeSpent = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeSpent == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_time_spent_value;
+      id = R.id.tv_time_spent_value;
       TextView tvTimeSpentValue = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeSpentValue == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_wrong_answers;
+      id = R.id.tv_wrong_answers;
       TextView tvWrongAnswers = ViewBindings.findChildViewById(rootView, id);
       if (tvWrongAnswers == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_wrong_answers_count;
+      id = R.id.tv_wrong_answers_count;
       TextView tvWrongAnswersCount = ViewBindings.findChildViewById(rootView, id);
       if (tvWrongAnswersCount == null) {
         break missingId;
