@@ -18,7 +18,10 @@ import java.io.File
 @Config(application = Application::class)
 class BindingsInflateTest {
 
-    /** Every binding in the build inflates its layout; bind() throws when the layout lacks a view it needs. */
+    /**
+     * Every binding in the build that owns a layout inflates it; bind() throws when the layout lacks a view it
+     * needs. Bindings with bind() alone (toolbars, parts of a screen) are bound by their hosts.
+     */
     @Test
     fun everyBindingInflatesItsLayout() {
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
@@ -27,7 +30,7 @@ class BindingsInflateTest {
         assertTrue(names.isNotEmpty())
         for (name in names) {
             val cls = Class.forName("app.binding." + name.removeSuffix(".class"))
-            val inflate = cls.methods.filter { it.name == "inflate" }.minBy { it.parameterCount }
+            val inflate = cls.methods.filter { it.name == "inflate" }.minByOrNull { it.parameterCount } ?: continue
             val args = arrayOf<Any?>(inflater, FrameLayout(context), false).copyOf(inflate.parameterCount)
             if (inflate.parameterCount == 2) args[1] = FrameLayout(context) as ViewGroup
             val binding = inflate.invoke(null, *args)
