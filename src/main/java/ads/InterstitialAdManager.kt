@@ -13,12 +13,13 @@ import app.core.DebugFlags
 import app.network.NetworkUtils
 import consent.ConsentChanged
 import privacy.ConsentConnector
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import json.JsonBuilder
 import tasks.DelayedTask
 import user.PremiumStatus
 import util.ArticleMatcher
-import util.ObjectExt
+import app.core.AppUtils
+import app.util.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -52,10 +53,10 @@ class InterstitialAdManager(
     }
 
     /**
-     * Registered at construction; dispose2 is what unregisters it.
+     * Registered at construction; destroy is what unregisters it.
      */
     init {
-        ObjectExt.registerEventBus(this)
+        EventBusHelper.register(this)
     }
 
     fun clearAd() {
@@ -66,17 +67,16 @@ class InterstitialAdManager(
     /**
      * With activity null, later loadAd and show calls do nothing, since both need an activity.
      */
-    fun dispose2() {
-        ObjectExt.logDebug(this, "dispose()")
+    fun destroy() {
+        AppUtils.logDebug(javaClass.simpleName, "dispose()")
         activity = null
         retryTask.cancel()
         interstitialAd = null
-        ObjectExt.unregisterEventBus(this)
+        EventBusHelper.unregister(this)
     }
 
     /**
-     * Analytics attribute. Any ad unit id not listed here throws, and the load, failure and event
-     * logging all read it, so each new id must be added.
+     * Analytics attribute. An ad unit id not listed here is reported as "unknown".
      */
     val adPlacement: String
         get() {
@@ -86,7 +86,7 @@ class InterstitialAdManager(
                 "INTERSTITIAL_LEARNING_AD_UNIT_ID" -> "learning"
                 "INTERSTITIAL_CHESTIONAR_DETAIL_AD_UNIT_ID" -> "chestionar_detail"
                 "ca-app-pub-3940256099942544/1033173712" -> "debug"
-                else -> throw IllegalArgumentException("Can't get custom event attr. Invalid interstitial ad: $adUnitId")
+                else -> "unknown"
             }
         }
 
@@ -231,7 +231,7 @@ class InterstitialAdManager(
         // Post-increment lets failures at retryCount 0 to 9 schedule a retry, up to 10. The 11th
         // failure only resets the count, so the next trigger starts a fresh budget.
         if (retryCount++ < 10) {
-            retryTask.schedule()
+            retryTask.start()
         } else {
             retryCount = 0
         }
@@ -251,7 +251,7 @@ class InterstitialAdManager(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: AdsStateEvent) {
+    fun onEvent(event: AdsInitEvent) {
         loadAd()
     }
 

@@ -16,7 +16,7 @@ import app.core.AppUtils
 import app.core.DebugFlags
 import app.network.NetworkUtils
 import privacy.ConsentConnector
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import json.JsonBuilder
 import org.json.JSONObject
 import ro.lorrivik.scoala.R
@@ -55,7 +55,7 @@ class NativeAdManager(
     /**
      * disposed is never cleared, so load never proceeds again on this instance.
      */
-    fun dispose3() {
+    fun destroy() {
         AppUtils.logDebug("NativeAdvert", "dispose()")
 
         container.removeAllViews()

@@ -1,7 +1,7 @@
 package ads
 
 import adevents.RewardedAdLoadedEvent
-import adsupport.ConsentConnector
+import privacy.ConsentConnector
 import adsupport.RewardGrantedEvent
 import android.app.Activity
 import com.google.android.gms.ads.AdError
@@ -15,15 +15,15 @@ import com.jalralor.ads.PrivateConsentStatus
 import consent.ConsentChanged
 import app.core.DebugFlags
 import app.core.RotatingList
-import helpers.ArticleHelper
-import helpers.ArticleMatcher
+import app.util.EventBusHelper
+import util.ArticleMatcher
 import json.JsonBuilder
 import app.network.NetworkUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import timing.DelayedTask
-import tracking.AnalyticsTracker
+import tasks.DelayedTask
+import app.analytics.AnalyticsTracker
 import user.PremiumStatus
 
 /**
@@ -63,7 +63,7 @@ internal class RewardedAdManager constructor(
     }
 
     init {
-        ArticleHelper.register(this)
+        EventBusHelper.register(this)
         // Each ID here must have a matching case in getPlacementName.
         stringHolder.setItems(listOf("ca-app-pub-XXXXXXXXXXXXXXXX/REWARDED_UNIT_2", "ca-app-pub-XXXXXXXXXXXXXXXX/REWARDED_UNIT_1"))
     }
@@ -81,7 +81,7 @@ internal class RewardedAdManager constructor(
         // Cancelling stops a pending retry from calling loadAd after release. The unregister call
         // pairs with the register call in init.
         retryTimer.cancel()
-        ArticleHelper.unregister(this)
+        EventBusHelper.unregister(this)
     }
 
     fun getPlacementName(): String {
@@ -132,7 +132,7 @@ internal class RewardedAdManager constructor(
         if (loading) {
             return
         }
-        val status = consentConnector.c()
+        val status = consentConnector.getConsentStatus()
         if (status === PrivateConsentStatus.UNKNOWN) {
             return
         }
@@ -259,21 +259,21 @@ internal class RewardedAdManager constructor(
     fun scheduleRetry() {
         // Post-increment compares the old count, so from 0 up to 10 retries are scheduled. The
         // 11th consecutive failure only resets the count to 0, and loading then waits for a
-        // network change, AdsReadyEvent, ConsentChanged or a dismissal to call loadAd again.
+        // network change, AdsInitEvent, ConsentChanged or a dismissal to call loadAd again.
         if (retryCount++ < 10) {
-            retryTimer.schedule()
+            retryTimer.start()
         } else {
             retryCount = 0
         }
     }
 
     fun showAd(): Boolean {
-        val res = ArticleMatcher.letBoth(rewardedAd, activity
+        val res = ArticleMatcher.safeLet(rewardedAd, activity
         ) { rewardedAd: RewardedAd, targetActivity: Activity ->
             if (userManager.isPremium()) {
                 // Returns false rather than null, so a premium user is not logged as a show
                 // failure.
-                return@letBoth false
+                return@safeLet false
             }
             logEvent(LOG_SHOW)
             rewardedAd.show(targetActivity) { rewardItem ->
@@ -291,7 +291,7 @@ internal class RewardedAdManager constructor(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: AdsReadyEvent) {
+    fun onEvent(event: AdsInitEvent) {
         loadAd()
     }
 

@@ -30,7 +30,7 @@ open class ActivityDialogViewModel : BaseViewModel {
         showDialogLiveData.value = null
     }
 
-    fun showAlertDialog(titleResId: Int, messageResId: Int, args: Array<Any>? = null) {
+    fun showDialog(titleResId: Int, messageResId: Int, args: Array<Any>? = null) {
         showDialogLiveData.setValue(DialogEvent(titleResId, messageResId, args))
     }
 

@@ -22,8 +22,8 @@ import model.DialogEvent
 import model.ProgressState
 import ro.lorrivik.scoala.R
 
-abstract class BaseActivity : AppCompatActivity() {
-    protected lateinit var binding: ViewBinding
+abstract class BaseActivity<B : ViewBinding, VM : ActivityDialogViewModel> : AppCompatActivity() {
+    protected lateinit var binding: B
     var loadingDialog: AppDialog? = null
     var messageDialog: AppDialog? = null
 
@@ -43,7 +43,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun applyWindowStyle() {
         if (isEdgeToEdge()) {
-            WindowCompat.getInsetsController(window, window.decorView).apply {
+            WindowCompat.getInsetsController(window, window.decorView)?.apply {
                 systemBarsBehavior =
                     WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 hide(WindowInsetsCompat.Type.systemBars())
@@ -80,14 +80,14 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
 
-    abstract val viewModel: ActivityDialogViewModel
-    protected abstract fun createBinding(): ViewBinding
+    abstract val viewModel: VM
+    protected abstract fun createBinding(): B
 
     /**
      * Observers are bound to this activity's lifecycle. This is called once from onCreate, after
      * the content view is set.
      */
-    protected fun observeViewModel() {
+    private fun observeBaseEvents() {
         // A null builder throws here, so callers must always post a non-null one.
         viewModel.startActivityLiveData.observe(this) { builder: IntentBuilder? ->
             builder!!.start(this@BaseActivity)
@@ -214,7 +214,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.setDecorFitsSystemWindows(!isEdgeToEdge())
         }
-        observeViewModel()
+        observeBaseEvents()
     }
 
 

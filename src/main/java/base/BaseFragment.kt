@@ -28,8 +28,8 @@ abstract class BaseFragment<B : ViewBinding, VM : FragmentDialogViewModel> : Fra
     /**
      * Null when the fragment is not attached or its host is not a BaseActivity.
      */
-    protected val baseActivity: BaseActivity?
-        get() = activity as BaseActivity?
+    protected val baseActivity: BaseActivity<*, *>?
+        get() = activity as BaseActivity<*, *>?
 
     protected abstract val viewModel: VM
     /**
@@ -67,7 +67,7 @@ abstract class BaseFragment<B : ViewBinding, VM : FragmentDialogViewModel> : Fra
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         _binding = createBinding(layoutInflater, container)
         // binding throws outside the span from this point until onDestroyView.
         return binding.getRoot()
@@ -96,14 +96,14 @@ abstract class BaseFragment<B : ViewBinding, VM : FragmentDialogViewModel> : Fra
         super.onViewCreated(view, savedInstanceState)
         // Observers use the view lifecycle, so they are removed in onDestroyView and a recreated
         // view does not register duplicates.
-        observeViewModel()
+        observeBaseEvents()
     }
 
     fun addBackPressedCallback(callback: () -> Unit) {
         baseActivity?.addBackPressedCallback(callback)
     }
 
-    fun observeViewModel() {
+    private fun observeBaseEvents() {
         viewModel.startActivityLiveData.observe(
             getViewLifecycleOwner(),
             Observer { builder: IntentBuilder? -> builder!!.startFromFragment(this) })

@@ -3,20 +3,20 @@ package base
 import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
 import app.core.IntentBuilder
-import app.data.QuizDetailViewModel
 import app.di3.SingleLiveEvent
-import bus.EventBusHelper
+import app.util.EventBusHelper
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import model.ActivityResult
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ro.lorrivik.scoala.core.App
-import va.v0_2
 import kotlin.coroutines.CoroutineContext
 
 open class BaseViewModel : AndroidViewModel, CoroutineScope {
-    private val coroutineScope: CoroutineContext = v0_2.b()
+    private val coroutineScope: CoroutineContext = SupervisorJob() + Dispatchers.Main
     override val coroutineContext: CoroutineContext
         get() = coroutineScope
 
@@ -32,7 +32,7 @@ open class BaseViewModel : AndroidViewModel, CoroutineScope {
         showToastMessageLiveData: SingleLiveEvent<Int?>,
         destroyActivity: SingleLiveEvent<ActivityResult?>,
         coroutineJobs: MutableList<Job>
-    ) : super(App.getInstance()) {
+    ) : super(App.instance) {
         this.startActivityLiveData = startActivityLiveData
         this.showToastLiveData = showToastMessageLiveData
         this.destroyActivityLiveData = destroyActivity
@@ -49,7 +49,7 @@ open class BaseViewModel : AndroidViewModel, CoroutineScope {
     private val coroutineJobs: MutableList<Job>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: QuizDetailViewModel) {
+    fun onEvent(event: NoEvent) {
         //left empty
     }
 
@@ -83,6 +83,11 @@ open class BaseViewModel : AndroidViewModel, CoroutineScope {
     fun startActivity(builder: IntentBuilder) {
         this.startActivityLiveData.value = builder
     }
+
+    /**
+     * Never posted: onEvent takes it only so that EventBus accepts the registration.
+     */
+    class NoEvent private constructor()
 
     companion object {
         val TAG: String = BaseViewModel::class.java.simpleName

@@ -15,8 +15,9 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import kotlinx.coroutines.CoroutineScope
 import shop.PremiumInfo
-import utils.ArticleMatcher
-import va.v0_2
+import util.ArticleMatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
 
 @Suppress("UnstableApiUsage")
@@ -25,7 +26,9 @@ class BillingManager : PurchasesUpdatedListener, CoroutineScope {
     companion object {
         val TAG: String = BillingManager::class.java.simpleName
 
-        val instance = BillingManager()
+        private val instance = BillingManager()
+
+        fun getInstance(): BillingManager = instance
     }
 
     lateinit var application: Application
@@ -37,12 +40,12 @@ class BillingManager : PurchasesUpdatedListener, CoroutineScope {
     var billingReady = false
     var reconnectAttempts = 0
 
-    var purchases: List<Purchase>? = null
-    var productDetailsList: List<ProductDetails>? = null
+    private var purchases: List<Purchase>? = null
+    private var productDetailsList: List<ProductDetails>? = null
 
     private val listeners = HashSet<BillingListener>()
 
-    override val coroutineContext: CoroutineContext = v0_2.b()
+    override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Main
 
     fun init(application: Application, inAppSkuIds: List<InAppProductDetail>) {
         this.application = application

@@ -7,18 +7,18 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import prefs.AppPreferences
-import premium.PremiumEvent
+import premium.PremiumActivated
 import ro.lorrivik.scoala.worker.BillingWorker
 import shop.PremiumInfo
 import user.PremiumStatus
 import utils.AppLogger
-import utils.ArticleMatcher
-import wb.c_2
+import util.ArticleMatcher
+import org.greenrobot.eventbus.EventBus
 
 class BillingUpdateListener(val context: Context, private val userManager: PremiumStatus) : BillingListener {
     fun registerListener() {
         AppLogger.d(this, LogCategory.BILLING, "In-app billing init()")
-        BillingManager.instance.addListener(this)
+        BillingManager.getInstance().addListener(this)
     }
 
     override fun onProductDetailsUpdated(productDetails: MutableList<ProductDetails>) {
@@ -73,7 +73,7 @@ class BillingUpdateListener(val context: Context, private val userManager: Premi
     }
 
     private fun checkPremiumFromPurchases(billingResult: BillingResult, purchases: List<Purchase>?) {
-        if (userManager.isPremium) {
+        if (userManager.isPremium()) {
             AppLogger.d(this, LogCategory.BILLING, "User already premium, no need to check")
             return
         }
@@ -83,7 +83,7 @@ class BillingUpdateListener(val context: Context, private val userManager: Premi
                 if (purchaseState == Purchase.PurchaseState.PURCHASED) {
                     AppLogger.d(this@BillingUpdateListener, LogCategory.BILLING, "User upgraded to Premium from Billing")
                     userManager.setPremium()
-                    c_2.c().l(PremiumEvent())
+                    EventBus.getDefault().post(PremiumActivated())
                 }
             }
         }
@@ -111,7 +111,7 @@ class BillingUpdateListener(val context: Context, private val userManager: Premi
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             AppPreferences.getInstance().putBoolean("LJxQn8gTAyx02ctsSbdV", true)
 
-            BillingWorker.enqueue(context)
+            BillingWorker.cancelBilling(context)
         }
     }
 }

@@ -74,7 +74,7 @@ class CategoryFragment : BaseFragment<SelectCategoryBinding, CategoryViewModel>(
         super.onViewCreated(view, savedInstanceState)
         val content = binding.root
         setupCategoryClicks(content)
-        (activity as BaseActivity?)?.apply {
+        (activity as BaseActivity<*, *>?)?.apply {
             setSupportActionBar(toolbar)
             supportActionBar?.apply {
                 setDisplayHomeAsUpEnabled(true)

@@ -3,7 +3,7 @@ package consent
 import android.app.Application
 import com.zenritra.consent.ConsentPreferences
 import com.jalralor.ads.PrivateConsentStatus
-import connector.ConsentConnector
+import privacy.ConsentConnector
 
 class ConsentConnectorImpl(val application: Application) : ConsentConnector {
 
@@ -11,15 +11,15 @@ class ConsentConnectorImpl(val application: Application) : ConsentConnector {
      * Initializes ConsentPreferences with the application. Save and load use the same shared
      * instance.
      */
-    override fun setup() {
+    override fun load() {
         ConsentPreferences.getInstance().initialize(application)
     }
 
-    override fun saveConsentStatus(privateConsentStatus: PrivateConsentStatus) {
+    override fun setStatus(privateConsentStatus: PrivateConsentStatus) {
         ConsentPreferences.getInstance().setConsentStatus(privateConsentStatus)
     }
 
-    override fun loadConsentStatus(): PrivateConsentStatus {
+    override fun getConsentStatus(): PrivateConsentStatus {
         return ConsentPreferences.getInstance().getConsentStatus()
     }
 }

@@ -1,7 +1,7 @@
 package consent
 
 import com.jalralor.ads.PrivateConsentStatus
-import connector.ConsentConnector
+import privacy.ConsentConnector
 import prefs.AppPreferences
 import user.PremiumStatus
 
@@ -36,14 +36,14 @@ class ConsentGate(
      */
     fun isPromptNeeded(): Boolean = !wasPromptedRecently() &&
             !userManager.isPremium() &&
-            consentConnector.loadConsentStatus() == PrivateConsentStatus.UNKNOWN
+            consentConnector.getConsentStatus() == PrivateConsentStatus.UNKNOWN
 
     /**
      * Short-circuits, so the two readiness checks run only when a prompt is needed.
      */
     fun shouldShow(): Boolean = isPromptNeeded() && isConsentReady() && isCheckerReady()
 
-    fun markPrompted() {
+    fun markShown() {
         AppPreferences.getInstance().putLong(MARK_TIME_KEY, System.currentTimeMillis())
     }
 }

@@ -1,6 +1,6 @@
 package consent
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import androidx.activity.result.ActivityResultLauncher
 import android.content.Intent
@@ -28,7 +28,7 @@ class ConsentLauncher(
 
         // Logged before the launch, so the event is recorded even if the screen never returns a
         // result.
-        analytics.logEvent("StartConsent", JsonBuilder.build(
+        analytics.track("StartConsent", JsonBuilder.build(
                 this, "source" to source
             )
         )
@@ -42,7 +42,7 @@ class ConsentLauncher(
     ) {
         // Tells the premium screen whether it was opened from a mandatory consent flow.
         val source = if (isMandatory) "consent_mandatory" else "consent"
-        val intent = ActivityPremium.newIntent(activity, source)
+        val intent = ActivityPremium.createIntent(activity, source)
         resultLauncher.launch(intent)
     }
 }

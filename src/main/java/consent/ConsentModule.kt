@@ -1,6 +1,7 @@
 package consent
 
-import connector.ConsentConnector
+import log.Logger
+import privacy.ConsentConnector
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
@@ -39,4 +40,6 @@ val module = module {
 
     // Single instance, so all gates share one connector bound to the application.
     single<ConsentConnector> { ConsentConnectorImpl(application = androidApplication()) }
+
+    single { Logger() }
 }

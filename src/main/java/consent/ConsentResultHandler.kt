@@ -1,6 +1,6 @@
 package consent
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import androidx.activity.result.ActivityResult
 import com.jalralor.ads.ConsentError
@@ -38,7 +38,7 @@ class ConsentResultHandler(
         // false.
         val consentResultString = data?.extras?.getString("KEY_RESULT")
         if (consentResultString != null) {
-            val consentResult = ConsentResult.fromJson(consentResultString)
+            val consentResult = ConsentResult.fromJson3(consentResultString)
             payForAddFree = consentResult.isPayForAddFreeApp
             consentStatus = consentResult.privateConsentStatus
             error = consentResult.error
@@ -49,7 +49,7 @@ class ConsentResultHandler(
         val analyticsEvent = if (mandatory) "ConsentResultMandatory" else "ConsentResult"
         // An error ends handling after logging. No callback runs and no event is posted.
         if (error != null) {
-            analytics.logEvent(analyticsEvent, JsonBuilder.build(
+            analytics.track(analyticsEvent, JsonBuilder.build(
                     this,
                     "result" to "${error.message} - ${error.className} - ${error.code}",
                     "is_gdpr" to isGdpr
@@ -60,7 +60,7 @@ class ConsentResultHandler(
         // This is checked before the status, so in a mandatory flow choosing to pay wins over any
         // status.
         if (mandatory && payForAddFree) {
-            analytics.logEvent(
+            analytics.track(
                 analyticsEvent, JsonBuilder.build(
                     this,
                     "result" to "upgradePremium",
@@ -74,7 +74,7 @@ class ConsentResultHandler(
         val statusName = consentStatus?.name ?: "nil"
         // A mandatory flow left undecided, including a cancelled screen, calls onNewConsent.
         if (mandatory && (consentStatus == null || consentStatus == PrivateConsentStatus.UNKNOWN)) {
-            analytics.logEvent(
+            analytics.track(
                 analyticsEvent, JsonBuilder.build(
                     this,
                     "result" to statusName,
@@ -87,7 +87,7 @@ class ConsentResultHandler(
         }
 
         if (payForAddFree) {
-            analytics.logEvent(
+            analytics.track(
                 analyticsEvent, JsonBuilder.build(
                     this,
                     "result" to "upgradePremium",
@@ -97,7 +97,7 @@ class ConsentResultHandler(
             )
             onUpgrade.invoke()
         } else {
-            analytics.logEvent(
+            analytics.track(
                 analyticsEvent, JsonBuilder.build(
                     this,
                     "result" to (consentStatus?.name ?: "nil2"),

@@ -1,11 +1,6 @@
 package dialogs
 
-import di.module
-import domain.Interactor
+import org.koin.dsl.module
 
 val diModule = module {
-    // factory: every request builds a new Interactor with its dependency resolved by get().
-    factory {
-        Interactor(get())
-    }
 }

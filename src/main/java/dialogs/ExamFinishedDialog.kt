@@ -1,6 +1,6 @@
 package dialogs
 
-import dialogkit.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.core.ClickCallback
 import app.core.ClickThrottle
-import dialogview.customView
+import com.afollestad.materialdialogs.customview.customView
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.models.AnswerStatus
-import viewext.bind
+import extensions.bindClick
 
 class ExamFinishedDialog(
     val context: Context,
@@ -22,7 +22,7 @@ class ExamFinishedDialog(
     val timeExpired: Boolean,
     val answerStatus: AnswerStatus
 ) {
-    private var callback: ClickCallback? = null
+    private var callback: ClickCallback<Int>? = null
     private var lastClickTime: Long = 0L
 
     private var dialog: DialogBuilder? = null
@@ -45,7 +45,7 @@ class ExamFinishedDialog(
     }
 
     private fun notifyCallback(view: View) {
-        callback?.onClick(view.id)
+        callback?.onSuccess(view.id)
     }
 
     fun dismiss() {
@@ -54,7 +54,7 @@ class ExamFinishedDialog(
         dialog = null
     }
 
-    fun show(callback: ClickCallback): ExamFinishedDialog {
+    fun show(callback: ClickCallback<Int>): ExamFinishedDialog {
         this.callback = callback
 
         val dialog = DialogBuilder(context)
@@ -125,9 +125,9 @@ class ExamFinishedDialog(
             onDebouncedClick(view)
         }
 
-        btnShowLastExam.bind(onClickListener)
-        btnNextExam.bind(onClickListener)
-        btnExit.bind(onClickListener)
+        btnShowLastExam.bindClick(onClickListener)
+        btnNextExam.bindClick(onClickListener)
+        btnExit.bindClick(onClickListener)
 
         return view
     }

@@ -1,6 +1,6 @@
 package dialogs
 
-import dialogkit.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -8,14 +8,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import app.core.ClickCallback
-import dialogview.customView
+import com.afollestad.materialdialogs.customview.customView
 import ro.lorrivik.scoala.R
-import viewext.bind
+import extensions.bindClick
 
 class ExitExamDialog(
     val context: Context
 ) {
-    private var callback: ClickCallback? = null
+    private var callback: ClickCallback<Int>? = null
     private var dialog: DialogBuilder? = null
 
     /**
@@ -29,7 +29,7 @@ class ExitExamDialog(
     }
 
     private fun notifyCallback(view: View) {
-        callback?.onClick(view.id)
+        callback?.onSuccess(view.id)
     }
 
     /**
@@ -40,7 +40,7 @@ class ExitExamDialog(
         dialog = null
     }
 
-    fun show(callback: ClickCallback) {
+    fun show(callback: ClickCallback<Int>) {
         this.callback = callback
 
         val dialog = DialogBuilder(context)
@@ -62,8 +62,8 @@ class ExitExamDialog(
 
         val onClickListener = View.OnClickListener { view -> onButtonClick(view) }
 
-        btnOkay.bind(onClickListener)
-        btnCancel.bind(onClickListener)
+        btnOkay.bindClick(onClickListener)
+        btnCancel.bindClick(onClickListener)
 
         return view
     }

@@ -1,6 +1,6 @@
 package dialogs
 
-import dialogkit.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -9,14 +9,14 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import app.core.ClickCallback
-import dialogview.customView
+import com.afollestad.materialdialogs.customview.customView
 import ro.lorrivik.scoala.R
-import viewext.bind
+import extensions.bindClick
 
 class FeedbackDialog(
     var context: Context?
 ) {
-    private var callback: ClickCallback? = null
+    private var callback: ClickCallback<Int>? = null
     private var dialog: DialogBuilder? = null
     private var messageInput: EditText? = null
 
@@ -27,7 +27,7 @@ class FeedbackDialog(
     }
 
     private fun notifyCallback(view: View) {
-        callback?.onClick(view.id)
+        callback?.onSuccess(view.id)
     }
 
     fun dismiss() {
@@ -43,7 +43,7 @@ class FeedbackDialog(
      */
     fun getMessage(): String = messageInput?.text.toString()
 
-    fun show(callback: ClickCallback): FeedbackDialog {
+    fun show(callback: ClickCallback<Int>): FeedbackDialog {
         this.callback = callback
 
         // Nothing is shown when context is null, but the callback is still stored.
@@ -68,8 +68,8 @@ class FeedbackDialog(
 
         val onClickListener = View.OnClickListener { view -> onButtonClick(view) }
 
-        btnCancel.bind(onClickListener)
-        btnSend.bind(onClickListener)
+        btnCancel.bindClick(onClickListener)
+        btnSend.bindClick(onClickListener)
 
         return view
     }

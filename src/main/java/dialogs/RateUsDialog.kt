@@ -1,6 +1,6 @@
 package dialogs
 
-import dialogkit.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import android.app.Dialog
 import android.content.Context
 import android.view.LayoutInflater
@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.Button
 import app.core.ClickCallback
 import app.core.ClickThrottle
-import dialogview.customView
+import com.afollestad.materialdialogs.customview.customView
 import ro.lorrivik.scoala.R
-import viewext.bind
+import extensions.bindClick
 
 class RateUsDialog {
-    private var callback: ClickCallback? = null
+    private var callback: ClickCallback<Int>? = null
     private var lastClickTime: Long = 0L
 
     private var dialog: Dialog? = null
@@ -31,7 +31,7 @@ class RateUsDialog {
             lastClickTime = 0L
             // Called directly during the click, unlike the exam dialogs, which post it to the main
             // looper.
-            callback?.onClick(view.id)
+            callback?.onSuccess(view.id)
         }
     }
 
@@ -43,7 +43,7 @@ class RateUsDialog {
         dialog = null
     }
 
-    fun show(context: Context, callback: ClickCallback) {
+    fun show(context: Context, callback: ClickCallback<Int>) {
         this.callback = callback
 
         val dialog = DialogBuilder(context)
@@ -64,8 +64,8 @@ class RateUsDialog {
 
         val onClickListener = View.OnClickListener { view -> onDebouncedClick(view) }
 
-        btnRate.bind(onClickListener)
-        btnNotNow.bind(onClickListener)
+        btnRate.bindClick(onClickListener)
+        btnNotNow.bindClick(onClickListener)
 
         return view
     }

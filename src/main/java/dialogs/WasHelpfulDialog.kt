@@ -1,15 +1,15 @@
 package dialogs
 
-import dialogkit.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
-import analytics.AnalyticsTracker
-import dialogview.customView
+import app.analytics.AnalyticsTracker
+import com.afollestad.materialdialogs.customview.customView
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.premium.ActivityPremium
-import tracking.build
-import viewext.onClick
+import json.JsonBuilder
+import extensions.bindClick
 
 class WasHelpfulDialog(
     private val analytics: AnalyticsTracker
@@ -17,7 +17,7 @@ class WasHelpfulDialog(
     private fun trackResult(result: String) {
         analytics.track(
             "DialogShowHelpFulResult",
-            build(
+            JsonBuilder.build(this,
                 "result" to result,
             ),
         )
@@ -41,7 +41,7 @@ class WasHelpfulDialog(
             .cancelable(false)
             .cancelOnTouchOutside(false)
 
-        view.findViewById<View>(R.id.btn_upgrade).onClick {
+        view.findViewById<View>(R.id.btn_upgrade).bindClick {
             trackResult(result = "upgrade")
             // Dismissed before the premium screen starts, which is opened with source
             // dialog_helpful.
@@ -49,7 +49,7 @@ class WasHelpfulDialog(
             openPremium(activity)
         }
 
-        view.findViewById<View>(R.id.btn_not_now).onClick {
+        view.findViewById<View>(R.id.btn_not_now).bindClick {
             trackResult(result = "not_now")
             dialog.dismiss()
         }
@@ -60,7 +60,7 @@ class WasHelpfulDialog(
         // DialogShowHelpFulResult.
         analytics.track(
             "DialogShowHelpFul",
-            build(
+            JsonBuilder.build(this,
                 "referrer" to referrer,
             ),
         )

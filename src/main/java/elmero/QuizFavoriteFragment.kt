@@ -17,10 +17,10 @@ import app.explanation.ExplanationNavigator
 import app.explanation.QuizQuestionSheet
 import app.favorite.FavoriteListener
 import app.quota.ExplanationQuota
-import app.ui.ViewClickBinder
-import app.utils.ArticleMatcher
+import extensions.bindClick
+import util.ArticleMatcher
 import app.utils.DialogUtils
-import app.utils.ImageResolver
+import util.ImageResolver
 import base.BaseFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -58,10 +58,10 @@ class QuizFavoriteFragment :
     }
 
     private fun bindListeners() {
-        ViewClickBinder.bindClick(explanationBinding.image, onImageClick)
+        explanationBinding.image.bindClick(onImageClick)
 
-        ViewClickBinder.bindClick(binding2.tvAddToFavorites, onFavoriteClick)
-        ViewClickBinder.bindClick(binding2.rlBtnToggleFavorite, onFavoriteClick)
+        binding2.tvAddToFavorites.bindClick(onFavoriteClick)
+        binding2.rlBtnToggleFavorite.bindClick(onFavoriteClick)
     }
 
     private fun bindAnswers() {
@@ -173,7 +173,7 @@ class QuizFavoriteFragment :
 
     private val detailViewModel: QuizDetailViewModel by viewModel()
 
-    override fun getViewModel(): QuizDetailViewModel {
+    override val viewModel: QuizDetailViewModel get() {
         return detailViewModel
     }
 
@@ -208,7 +208,7 @@ class QuizFavoriteFragment :
         super.onSaveInstanceState(outState)
 
         // persist instance info
-        AppUtils.persist(outState)
+        AppUtils.saveState(outState)
     }
 
     private fun bindExplainButton() {
@@ -217,23 +217,23 @@ class QuizFavoriteFragment :
             // hidden.
             if (isExplained) binding2.btnExplanation.apply {
                 visibility = View.VISIBLE
-                ViewClickBinder.bindAction(this) { showExplanationSheet("fav_chestionar_detail_bottom") }
+                bindClick { showExplanationSheet("fav_chestionar_detail_bottom") }
             } else binding2.btnExplanation.visibility = View.GONE
         }
     }
 
     fun showExplanationSheet(referrer: String) {
-        ArticleMatcher.whenBothPresent(activity?.supportFragmentManager, chestionar) { fm, ch ->
+        ArticleMatcher.safeLet(activity?.supportFragmentManager, chestionar) { fm, ch ->
             ExplanationNavigator().showExplanation(favoritesStore, explanationListener, ch, fm, listener?.startMillis, referrer)
         }
     }
 
     private fun openPremium(reason: String) {
-        activity?.let { startActivity(ActivityPremium.intentFor(it, reason)) }
+        activity?.let { startActivity(ActivityPremium.createIntent(it, reason)) }
     }
 
     private fun openImageDialog(view: View?) {
-        ArticleMatcher.whenAllPresent(activity, chestionar, chestionar?.image) { act, ch, image ->
+        ArticleMatcher.safeLet(activity, chestionar, chestionar?.image) { act, ch, image ->
             if (image.length > 0) {
                 val intent =
                     ChestionarImageActivity.intentFor(act, ch, "fav_chestionar")
@@ -320,7 +320,7 @@ class QuizFavoriteFragment :
         activity?.let { ctx ->
 
             val imageRes = chestionar?.image
-                ?.let { name -> ImageResolver.resolveResId(name, ctx) }
+                ?.let { name -> ImageResolver.resolve(name, ctx) }
 
             // A name that resolves to no resource hides the wrapper and clears any previously set
             // image.

@@ -1,6 +1,6 @@
 package feedback
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Intent
 import android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION
 import android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION
@@ -10,7 +10,7 @@ import android.os.Build
 import android.os.Build.VERSION_CODES.TIRAMISU
 import androidx.core.content.FileProvider
 import base.ActivityDialogViewModel
-import events.MailIntentEvent
+import app.di3.SingleLiveEvent
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,14 +25,14 @@ import app.core.AppUtils
  * onMailIntentReady.
  */
 class FeedbackViewModel(
-    val onMailIntentReady: MailIntentEvent = MailIntentEvent(),
+    val onMailIntentReady: SingleLiveEvent<Intent> = SingleLiveEvent(),
     private val logFileBuilder: LogReporter,
     analytics: AnalyticsTracker,
     private val userManager: PremiumStatus,
 ) : ActivityDialogViewModel() {
 
     init {
-        analytics.logEvent("Feedback")
+        analytics.track("Feedback")
     }
 
     /**
@@ -61,7 +61,7 @@ class FeedbackViewModel(
                 )
             }
         } catch (e: Exception) {
-            AppUtils.logError(TAG, e)
+            AppUtils.reportThrowable(TAG, e)
         }
         return uri
     }
@@ -86,7 +86,7 @@ class FeedbackViewModel(
             intent.putExtra(Intent.EXTRA_STREAM, createFileUri(file, intent))
         }
 
-        onMailIntentReady(intent)
+        onMailIntentReady.value = intent
     }
 
     fun submitFeedback(text: String) {

@@ -2,6 +2,8 @@ package io;
 
 import java.io.IOException;
 import java.nio.channels.WritableByteChannel;
+import okio.Buffer;
+import okio.ByteString;
 
 /**
  * Sink that also acts as a WritableByteChannel. The write methods return BufferedSink so calls can

@@ -2,6 +2,9 @@ package io;
 
 import java.io.EOFException;
 import java.nio.channels.ReadableByteChannel;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
 
 /**
  * Source that also acts as a ReadableByteChannel. The fixed-size reads declare EOFException for

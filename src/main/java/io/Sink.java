@@ -3,6 +3,8 @@ package io;
 import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;
+import okio.Buffer;
+import okio.Timeout;
 
 /**
  * close() here declares no IOException, narrowing Closeable's close.

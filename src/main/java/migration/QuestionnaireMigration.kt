@@ -5,7 +5,7 @@ import asyncmigration.AsyncMigrator
 import app.data.Category
 import ro.lorrivik.scoala.models.Chestionar
 import json.JsonArrayUtils
-import preferences.AppPreferences
+import prefs.AppPreferences
 import java.util.EnumMap
 import org.json.JSONArray
 import org.json.JSONObject
@@ -138,7 +138,7 @@ class QuestionnaireMigration(
                 .getInstance()
                 .putString("W1i5MbtNGxBgKJ6mFT4p", chestionarArr.toString())
         } catch (ex: Exception) {
-            AppUtils.logError("CoreMigration28", ex)
+            AppUtils.reportThrowable("CoreMigration28", ex)
             // Any parse or lookup failure discards the stored value; migrate() still runs the
             // migrator afterwards.
             AppPreferences.getInstance().putString("W1i5MbtNGxBgKJ6mFT4p", null)

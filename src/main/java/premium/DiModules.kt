@@ -1,8 +1,10 @@
 package premium
 
 import android.content.Intent
+import app.core.RotatingList
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import user.PremiumStatus
 
 val premiumModule = module {
 
@@ -18,4 +20,8 @@ val premiumModule = module {
     viewModel {
         PaymentInfoViewModel()
     }
+
+    single { PremiumStatus() }
+    // Each rewarded ad manager sets and rotates its own ad ids.
+    factory { RotatingList() }
 }

@@ -1,6 +1,6 @@
 package premium
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import base.ActivityDialogViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -9,6 +9,6 @@ class PaymentInfoViewModel : ActivityDialogViewModel(), KoinComponent {
     val analytics: AnalyticsTracker by inject()
 
     init {
-        analytics.trackScreen("PaymentInfo")
+        analytics.track("PaymentInfo")
     }
 }

@@ -1,6 +1,6 @@
 package premium
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
@@ -15,18 +15,18 @@ import dialog.DialogData
 import dialog.DialogType
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import livedata.SingleLiveEvent
-import logging.LogCategory
+import app.di3.SingleLiveEvent
+import app.log.LogCategory
 import app.network.NetworkUtils
 import org.greenrobot.eventbus.EventBus
-import product.PremiumInfo
+import shop.PremiumInfo
 import ro.lorrivik.scoala.R
-import storage.appPreferences
-import tracking.JsonBuilder
+import prefs.AppPreferences
+import json.JsonBuilder
 import user.PremiumStatus
 import user.UserSession
-import util.Logger
-import util.anyMatches
+import utils.AppLogger as Logger
+import util.ArticleMatcher
 
 class PremiumViewModel(
 private val premiumLiveData: MutableLiveData<ProductDetails?> = MutableLiveData(),
@@ -42,16 +42,16 @@ ActivityDialogViewModel(), BillingListener {
 
     init {
         referrer = intent?.extras?.getString("referrer", null)
-        analytics.trackEvent(
+        analytics.track(
             "PremiumDetails",
-            JsonBuilder.params(
+            JsonBuilder.build(
                 this,
                 "referrer" to (referrer ?: "unknown")
             )
         )
         BillingManager.getInstance().addListener(this)
         premiumLiveData.value = findPremiumProduct(
-            BillingManager.getInstance().productDetailsList
+            BillingManager.getInstance().getProductDetailsList()
         )
         Logger.d(this, LogCategory.LIFECYCLE, "Premium VM - onCreate()")
     }
@@ -71,25 +71,25 @@ ActivityDialogViewModel(), BillingListener {
 
     //endregion
     //region ==================== Implemented Premium Billing Methods ====================
-    override fun onProductDetailsResponse(productDetails: List<ProductDetails>) {
+    override fun onProductDetailsUpdated(productDetails: MutableList<ProductDetails>) {
         premiumLiveData.setValue(findPremiumProduct(productDetails))
     }
 
     private fun findPremiumProduct(list: List<ProductDetails>?): ProductDetails? {
         if (list != null) {
             for (productDetails in list) {
-                if (productDetails.productId == PremiumInfo.getProductId()) return productDetails
+                if (productDetails.productId == PremiumInfo.PREMIUM_SKU_NAME_IN_APP) return productDetails
             }
         }
         return null
     }
 
-    override fun onPurchasesUpdated(billingResult: BillingResult?, list: List<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult?, list: MutableList<Purchase>?) {
         if (billingResult != null) {
             when (billingResult.responseCode) {
                 BillingClient.BillingResponseCode.OK -> {
                     val purchase: Purchase? = list?.firstOrNull { candidate ->
-                        candidate.products.anyMatches { product -> product == PremiumInfo.getProductId() }
+                        ArticleMatcher.matchesAny(candidate.products) { product -> product == PremiumInfo.PREMIUM_SKU_NAME_IN_APP }
                     }
                     if (purchase != null) {
                         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
@@ -113,7 +113,7 @@ ActivityDialogViewModel(), BillingListener {
                 BillingClient.BillingResponseCode.USER_CANCELED -> {}
                 BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
                     val foundPurchase: Purchase? = BillingManager.getInstance().getPurchases()?.firstOrNull { candidate ->
-                        candidate.products.anyMatches { product -> product == PremiumInfo.getProductId() }
+                        ArticleMatcher.matchesAny(candidate.products) { product -> product == PremiumInfo.PREMIUM_SKU_NAME_IN_APP }
                     }
                     if (foundPurchase != null) {
                         if (foundPurchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
@@ -137,18 +137,18 @@ ActivityDialogViewModel(), BillingListener {
         }
     }
 
-    override fun onPurchasesQueried(billingResult: BillingResult, list: List<Purchase>?) {}
-    override fun onAcknowledgeResult(billingResult: BillingResult, purchase: Purchase) {}
-    override fun onConsumeResult(billingResult: BillingResult, purchase: Purchase) {}
+    override fun onPurchasesQueried(billingResult: BillingResult, list: MutableList<Purchase>?) {}
+    override fun onPurchaseAcknowledged(billingResult: BillingResult, purchase: Purchase) {}
+    override fun onPurchaseConsumed(billingResult: BillingResult, purchase: Purchase) {}
 
     fun trackDaysSinceFirstOpen() {
-        val firstOpen = appPreferences().getLong("eqoQqRc5LfYxFwCEng2f", 0L)
+        val firstOpen = AppPreferences.getInstance().getLong("eqoQqRc5LfYxFwCEng2f", 0L)
         if (firstOpen != 0L) {
             val diffInMillis = Calendar.getInstance().timeInMillis - firstOpen
             if (diffInMillis > 0) {
                 val diffInDays = TimeUnit.MILLISECONDS.toDays(diffInMillis)
                 if (diffInDays >= 0) {
-                    analytics.track("UpgradeDaysDiff", diffInDays.toInt())
+                    analytics.trackInt("UpgradeDaysDiff", diffInDays.toInt())
                 }
             }
         }
@@ -158,9 +158,9 @@ ActivityDialogViewModel(), BillingListener {
     fun onPremiumActivated(tag: String?) {
         Logger.d(this, LogCategory.BILLING, "Premium activated, source: " + tag)
         userManager.setPremium()
-        EventBus.getDefault().post(PremiumActivatedEvent())
+        EventBus.getDefault().post(PremiumActivated())
         showToast(R.string.you_become_premium_member)
-        startActivity(Bundle())
+        finishWithResult(Bundle())
     }
 
     fun showError(message: String?) {
@@ -170,7 +170,7 @@ ActivityDialogViewModel(), BillingListener {
     //endregion
     //region ==================== Other Premium Billing Methods ====================
     fun onUpgradeClicked() {
-        if (!NetworkUtils.isOnline(applicationContext)) {
+        if (!NetworkUtils.isOnline(getApplication())) {
             showDialog(R.string.no_internet_connection, R.string.please_connect_to_the_internet_and_try_again)
             return
         }
@@ -182,7 +182,7 @@ ActivityDialogViewModel(), BillingListener {
     }
 
     fun saveLastPurchaseTime() {
-        appPreferences().putLong("DGIb2UQ21qlQiCofm7rs", System.currentTimeMillis())
+        AppPreferences.getInstance().putLong("DGIb2UQ21qlQiCofm7rs", System.currentTimeMillis())
     }
 
     fun showPaymentPendingMessage() {

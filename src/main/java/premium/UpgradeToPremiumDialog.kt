@@ -1,6 +1,6 @@
 package premium
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.style.RelativeSizeSpan
@@ -11,16 +11,16 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import product.PremiumInfo
+import shop.PremiumInfo
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.views.ForeGroundColorSpanHelper
-import tracking.JsonBuilder
+import json.JsonBuilder
 import ui.FontSpan
 import ui.FontWeight
-import ui.bindClick
+import extensions.bindClick
 import util.applySpan
 
-class UpgradeToPremiumDialog(private var context: Context?, private var listener: UpgradeDialogListener?) : KoinComponent {
+class UpgradeToPremiumDialog(private var context: Context?, private var listener: PremiumDialogListener?) : KoinComponent {
     val analytics: AnalyticsTracker by inject()
 
     private fun inflateView(context: Context): View {
@@ -29,7 +29,7 @@ class UpgradeToPremiumDialog(private var context: Context?, private var listener
         return v
     }
 
-    fun clear() {
+    fun release() {
         context = null
         listener = null
     }
@@ -37,7 +37,7 @@ class UpgradeToPremiumDialog(private var context: Context?, private var listener
     fun show(): MaterialDialog? {
         val context = this.context ?: return null
         val view = inflateView(context)
-        analytics.trackScreen("UpgradeToPremiumChestionar")
+        analytics.track("UpgradeToPremiumChestionar")
         val dialog = MaterialDialog(context)
         dialog.customView(view = view, scrollable = true, noVerticalPadding = true, dialogWrapContent = true)
         dialog.cancelable(false)
@@ -47,7 +47,7 @@ class UpgradeToPremiumDialog(private var context: Context?, private var listener
     }
 
     private fun trackResult(result: String?) {
-        analytics.trackEvent("UpgradeToPremiumChestionarResult", JsonBuilder.params(this, "result" to result))
+        analytics.track("UpgradeToPremiumChestionarResult", JsonBuilder.build(this, "result" to result))
     }
 
     private fun setupButtons(dialogView: View) {
@@ -55,14 +55,14 @@ class UpgradeToPremiumDialog(private var context: Context?, private var listener
         bindDescription(dialogView, context)
         bindPaymentInfo(dialogView, context)
         val btnSeePremium = dialogView.findViewById<View>(R.id.btn_see_premium)
-        bindClick(btnSeePremium) {
+        btnSeePremium.bindClick {
             trackResult("see_premium")
-            listener?.onSeePremium()
+            listener?.onGoPremium()
         }
         val skipButton = dialogView.findViewById<View>(R.id.tv_skip)
-        bindClick(skipButton) {
+        skipButton.bindClick {
             trackResult("close")
-            listener?.onClose(true)
+            listener?.onContinue(true)
         }
     }
 
@@ -80,8 +80,8 @@ class UpgradeToPremiumDialog(private var context: Context?, private var listener
 
     private fun bindPaymentInfo(dialogView: View, context: Context) {
         val resources = context.resources
-        val priceStr = PremiumInfo.getName()
-        val duration = PremiumInfo.getDescription()
+        val priceStr = PremiumInfo.formattedPrice()
+        val duration = PremiumInfo.currency()
         val str = resources.getString(R.string.txt_payment_info, priceStr)
         val spannable = SpannableStringBuilder(str)
         applySpan(spannable, str, priceStr,

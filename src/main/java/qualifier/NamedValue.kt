@@ -1,5 +1,7 @@
 package qualifier
 
+import org.koin.core.qualifier.Qualifier
+
 class NamedValue(override val value:String):Qualifier{
     /**
      * Equality and hash use only value, so equal names act as the same key.

@@ -34,18 +34,18 @@ class AnalyticsTracker(private val analytics: Analytics) : n6.AnalyticsTracker {
         // null.
         value?.let {
             withValue(value) {
-                trackEvent(key, propertiesOf("value" to it))
+                track(key, propertiesOf("value" to it))
             }
-        } ?: trackEvent(key, null)
+        } ?: track(key, null)
     }
 
     override fun trackInt(key: String, value: Int?) {
         value?.let {
-            trackEvent(key, propertiesOf("value" to value))
-        } ?: trackEvent(key, null)
+            track(key, propertiesOf("value" to value))
+        } ?: track(key, null)
     }
 
-    override fun trackEvent(key: String, properties: JSONObject?) {
+    override fun track(key: String, properties: JSONObject?) {
         // Logging is independent of sending, so events can be logged without being tracked.
         if (DebugFlags.isLogEnabled()) {
             Log.d("CH-ANALYTICS", "key=$key, properties=$properties")

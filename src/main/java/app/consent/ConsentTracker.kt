@@ -1,13 +1,13 @@
 package app.consent
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import com.jalralor.ads.PrivateConsentStatus
-import connector.ConsentConnector
+import privacy.ConsentConnector
 import java.util.Calendar
-import json.build
+import json.JsonBuilder
 
 /**
  * Coordinates consent persistence and analytics tracking with dependencies
@@ -58,10 +58,10 @@ class ConsentTracker(
         if (isPremium()) {
             trackStatus("premium")
         } else {
-            analytics.track("ConsentOriginal", build("status" to "N_A"))
+            analytics.track("ConsentOriginal", JsonBuilder.build(this, "status" to "N_A"))
             // A flag of 0 reports "N_A" without asking the connector for its status.
             val status = if (flag != 0) {
-                consentConnector.currentStatus().name
+                consentConnector.getConsentStatus().name
             } else {
                 "N_A"
             }
@@ -70,7 +70,7 @@ class ConsentTracker(
     }
 
     fun trackStatus(status: String) {
-        analytics.track("ConsentStatus", build("status" to status))
+        analytics.track("ConsentStatus", JsonBuilder.build(this, "status" to status))
     }
 
     fun acceptPersonalized(flag: Int) {

@@ -5,7 +5,7 @@ import extensions.forEachObject
 import extensions.optStringOrNull
 import migration.AsyncMigrator
 import org.json.JSONArray
-import preferences.AppPreferences
+import prefs.AppPreferences
 
 class QuestionnaireMigration(private val asyncMigration: AsyncMigrator) {
 
@@ -15,7 +15,7 @@ class QuestionnaireMigration(private val asyncMigration: AsyncMigrator) {
      */
     fun migrateQuestionnaires() {
         try {
-            val json = AppPreferences.instance().getString("W1i5MbtNGxBgKJ6mFT4p", null)
+            val json = AppPreferences.getInstance().getString("W1i5MbtNGxBgKJ6mFT4p", null)
             // When there is no stored data, neither onSuccess nor onFailure is called.
             if (json.isNullOrEmpty()) return
 
@@ -39,13 +39,13 @@ class QuestionnaireMigration(private val asyncMigration: AsyncMigrator) {
                 }
             }
 
-            AppPreferences.instance().putString("W1i5MbtNGxBgKJ6mFT4p", array.toString())
+            AppPreferences.getInstance().putString("W1i5MbtNGxBgKJ6mFT4p", array.toString())
             asyncMigration.onSuccess()
         } catch (e: Exception) {
-            AppUtils.logError("CoreMigration28", e)
+            AppUtils.reportThrowable("CoreMigration28", e)
             // Any parse error or missing field discards all stored questionnaires before failure
             // is reported.
-            AppPreferences.instance().putString("W1i5MbtNGxBgKJ6mFT4p", null)
+            AppPreferences.getInstance().putString("W1i5MbtNGxBgKJ6mFT4p", null)
             asyncMigration.onFailure()
         }
     }

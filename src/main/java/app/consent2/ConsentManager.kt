@@ -30,7 +30,7 @@ class ConsentManager(private val activity: Activity) {
         updateConsentStatus()
 
         val currentStatus =
-            ConsentPreferences.getInstance().consentStatus
+            ConsentPreferences.getInstance().getConsentStatus()
 
         if (currentStatus == PrivateConsentStatus.UNKNOWN) {
             // Only request consent again if the current status is UNKNOWN.

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
-import app.util.ImageResolver
+import util.ImageResolver
 
 class DeviceNameProvider constructor(private val application: Application)
 {
@@ -63,14 +63,14 @@ class DeviceNameProvider constructor(private val application: Application)
         }
         catch (ex: Exception)
         {
-            if (DebugFlags.isDebugEnabled())
+            if (DebugFlags.isDebug())
             {
                 ex.printStackTrace()
             }
         }
         catch (err: Error)
         {
-            if (DebugFlags.isDebugEnabled())
+            if (DebugFlags.isDebug())
             {
                 err.printStackTrace()
             }
@@ -96,7 +96,7 @@ class DeviceNameProvider constructor(private val application: Application)
             }
             catch (ex: Exception)
             {
-                if (DebugFlags.isDebugEnabled())
+                if (DebugFlags.isDebug())
                 {
                     ex.printStackTrace()
                 }

@@ -2,7 +2,7 @@ package app.core
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.view.ViewClickBinder
+import extensions.bindClick
 import ro.lorrivik.scoala.R
 
 /**
@@ -25,16 +25,16 @@ class ItemClickSupport private constructor(private val recyclerView: RecyclerVie
 
     private val attachStateListener = object : RecyclerView.OnChildAttachStateChangeListener
     {
-        override fun onChildViewAttachedToWindow(view: View)
+        override fun onChildViewDetachedFromWindow(view: View)
         {
         }
 
 
-        override fun onChildViewDetachedFromWindow(view: View)
+        override fun onChildViewAttachedToWindow(view: View)
         {
             if (listener != null)
             {
-                ViewClickBinder.bindClickListener(view, clickListener)
+                view.bindClick(clickListener)
             }
 
             val itemMarker = itemMarker

@@ -1,7 +1,7 @@
 package app.di
 
 import org.koin.androidx.viewmodel.dsl.viewModel
-import app.di2.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**

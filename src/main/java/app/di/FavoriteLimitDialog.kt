@@ -1,7 +1,7 @@
 package app.di
 
 import app.core.IntentBuilder
-import app.di3.FavoriteLimitState
+import app.di3.SingleLiveEvent
 import app.favorite.FavoriteLimitListener
 import base.FragmentDialogViewModel
 import ro.lorrivik.scoala.premium.ActivityPremium
@@ -11,13 +11,13 @@ import ro.lorrivik.scoala.premium.ActivityPremium
  * to dismiss dialogs.
  */
 class FavoriteLimitDialog(
-    private val hideFavoriteLimitDialog: FavoriteLimitState = FavoriteLimitState()
+    private val hideFavoriteLimitDialog: SingleLiveEvent<Unit> = SingleLiveEvent()
 ) : FragmentDialogViewModel(), FavoriteLimitListener {
 
     fun getState() = hideFavoriteLimitDialog
 
     private fun hideDialog() {
-        getState().hide()
+        getState().fire()
     }
 
     override fun onDismiss() {

@@ -12,16 +12,16 @@ import app.binding.ExamStatsBinding
 import app.binding.FragmentChestionarBinding
 import app.binding.QuestionBinding
 import app.core.AppUtils
-import app.dialog.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import app.explanation.ExpHostInteractor
 import app.explanation.ExplanationLimitFragment
 import app.explanation.ExplanationNavigator
 import app.favorite.FavoriteLimitDialogHelper
-import app.premium.PremiumStatus
+import user.PremiumStatus
 import app.quota.ExplanationQuota
-import app.ui.ViewClickBinder
-import app.util.ArticleMatcher
-import app.util.ImageResolver
+import extensions.bindClick
+import util.ArticleMatcher
+import util.ImageResolver
 import base.BaseFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -72,9 +72,9 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
     private val toggleClickListener = View.OnClickListener { view: View -> onToggleClicked(view) }
 
     private fun bindClickListeners() {
-        ViewClickBinder.bind(getFavoriteBinding().image, imageClickListener)
-        ViewClickBinder.bind(getContentBinding().tvAddToFavorites, toggleClickListener)
-        ViewClickBinder.bind(getContentBinding().rlBtnToggleFavorite, toggleClickListener)
+        getFavoriteBinding().image.bindClick(imageClickListener)
+        getContentBinding().tvAddToFavorites.bindClick(toggleClickListener)
+        getContentBinding().rlBtnToggleFavorite.bindClick(toggleClickListener)
     }
 
     private fun bindChestionar() {
@@ -100,7 +100,7 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
     }
 
     private fun bindAnswers() {
-        ArticleMatcher.withAnswers(chestionar, activity) { chestionar, activity ->
+        ArticleMatcher.safeLet(chestionar, activity) { chestionar, activity ->
             getContentBinding().llResultWrong.visibility = View.VISIBLE
             getContentBinding().rlBtnNextQuestion.visibility = View.GONE
 
@@ -214,7 +214,7 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
                 // The click action is bound only for explained questions, so a hidden button never
                 // gets one.
                 if (chestionar.isExplained) {
-                    ViewClickBinder.bindAction(btnExplanation) {
+                    btnExplanation.bindClick {
                         openExplanation("last_chestionar_detail_bottom")
                     }
                 }
@@ -264,7 +264,7 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
     }
 
     private fun onImageClicked(view: View) {
-        ArticleMatcher.withImage(activity, chestionar, chestionar?.image) { activity, chestionar, image ->
+        ArticleMatcher.safeLet(activity, chestionar, chestionar?.image) { activity, chestionar, image ->
             if (image.isNotEmpty()) {
                 val intent = ChestionarImageActivity.newIntent(
                     activity,
@@ -345,7 +345,7 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
      * attached.
      */
     private fun openExplanation(referrer: String) {
-        ArticleMatcher.withFragmentManager(
+        ArticleMatcher.safeLet(
             activity?.supportFragmentManager,
             chestionar
         ) { supportFragmentManager, chestionar ->
@@ -386,7 +386,7 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
     private fun openPremium(source: String) {
         activity?.let { activity ->
             startActivity(
-                ActivityPremium.newIntent(activity, source)
+                ActivityPremium.createIntent(activity, source)
             )
         }
     }
@@ -452,7 +452,7 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveInstanceState(outState)
+        AppUtils.saveState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

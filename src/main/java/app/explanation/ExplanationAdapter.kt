@@ -14,8 +14,8 @@ import explanation.ArticleExplanation
 import explanation.Explanation
 import explanation.ExplanationType
 import explanation.HeaderExplanation
-import helpers.ImageResolver
-import ui.ViewClickBinder
+import util.ImageResolver
+import extensions.bindClick
 
 class ExplanationAdapter(
     private val items: List<Explanation>,
@@ -48,15 +48,15 @@ class ExplanationAdapter(
         val legislationInitials = (article.legislation.initials.toString() + " - " + article.legislation.title)
         holder.chapterView.text = legislationInitials
         holder.articleNameView.setText(article.article.name)
-        holder.textSwitcher.setText(ImageResolver.resolve(article.summary))
+        holder.textSwitcher.setText(ImageResolver.resolveImages(article.summary))
         // Listeners are set again on every bind and capture the current article, so a recycled row
         // acts on its new item.
-        ViewClickBinder.setOnClick(holder.showEntireButton) {
+        holder.showEntireButton.bindClick {
             holder.showEntireButton.visibility = View.GONE
             // Replaces the summary with the full article HTML in the same switcher.
             holder.textSwitcher.setText(article.article.completeHtml())
         }
-        ViewClickBinder.setOnClick(holder.articleNameView) {
+        holder.articleNameView.bindClick {
             onArticleExplanationClicked(article)
         }
     }

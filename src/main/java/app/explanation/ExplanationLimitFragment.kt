@@ -12,17 +12,17 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.analytics.AnalyticsTracker
 import app.binding.BottomSheetExplanationLimitBinding
-import app.core.DebugFlags
-import app.events.HideProgressEvent
+import app.core.defaultDailyLimit
+import adevents.RewardedAdLoadedEvent
 import app.network.NetworkUtils
-import app.plan.PremiumInfo
+import shop.PremiumInfo
 import app.quota.ExplanationQuota
-import app.timer.DelayedTask
-import app.ui.FontSpan
-import app.ui.FontWeight
-import app.ui.bindClick
+import tasks.DelayedTask
+import ui.FontSpan
+import ui.FontWeight
+import extensions.bindClick
 import app.util.EventBusHelper
-import app.util.applySpan
+import util.applySpan
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.telbelia.NetworkStateChange
 import consent.ConsentChanged
@@ -58,8 +58,8 @@ class ExplanationLimitFragment : BottomSheetDialogFragment() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             expInteractor.handleResult(
                 result,
-                onRewarded = { showRewardAd() },
-                onDismissed = { showLimitAd() }
+                onUpgrade = { showRewardAd() },
+                onNewConsent = { showLimitAd() }
             )
         }
 
@@ -128,7 +128,7 @@ class ExplanationLimitFragment : BottomSheetDialogFragment() {
     private fun setupWatchVideoButton() {
         binding.rlBtnWatchVideo.bindClick {
             // While the consent prompt is needed, the consent flow runs in place of the video.
-            if (premiumChecker.isPromptNeeded) {
+            if (premiumChecker.isPromptNeeded()) {
                 showLimitAd()
             } else {
                 if (NetworkUtils.isOnline(requireContext())) {
@@ -169,7 +169,7 @@ class ExplanationLimitFragment : BottomSheetDialogFragment() {
 
     private fun stopLimitTimer() {
         setProgressVisible(false)
-        limitTimer.stop()
+        limitTimer.cancel()
     }
 
     /**
@@ -198,7 +198,7 @@ class ExplanationLimitFragment : BottomSheetDialogFragment() {
         binding.ivBottomSheetHeader.bindClick {
             dismiss()
         }
-        binding.description.text = getString(R.string.txt_exp_lim_description, DebugFlags.explanationLimit())
+        binding.description.text = getString(R.string.txt_exp_lim_description, defaultDailyLimit())
 
         bindPremiumText()
 
@@ -209,7 +209,7 @@ class ExplanationLimitFragment : BottomSheetDialogFragment() {
         }
 
         binding.unblockByVideoLabel.text =
-            getString(R.string.txt_unblock_by_video, DebugFlags.explanationLimit())
+            getString(R.string.txt_unblock_by_video, defaultDailyLimit())
         // The video option is hidden once the quota is exhausted, leaving the upgrade button.
         binding.llVideoPlayWrapper.isGone = adConfig.isQuotaExhausted
     }
@@ -220,7 +220,7 @@ class ExplanationLimitFragment : BottomSheetDialogFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: HideProgressEvent) {
+    fun onEvent(event: RewardedAdLoadedEvent) {
         stopLimitTimer()
     }
 

@@ -1,6 +1,6 @@
 package app.explanation
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -28,9 +28,9 @@ import ro.lorrivik.scoala.favorite.FavoritesStore
 import ro.lorrivik.scoala.legislation.LegislationDetailsActivity
 import ro.lorrivik.scoala.models.Answer
 import ro.lorrivik.scoala.models.Chestionar
-import tracking.JsonBuilder
+import json.JsonBuilder
 import ui.FontWeight
-import ui.clicks
+import extensions.bindClick
 import util.ArticleMatcher
 import util.ImageResolver
 
@@ -61,8 +61,8 @@ class QuizQuestionSheet : BottomSheetDialogFragment() {
     private fun setupViews() = with(binding) {
         scrollView.isNestedScrollingEnabled = true
         this@QuizQuestionSheet.question?.let { updateFavoriteButton() }
-        ivBottomSheetHeader.clicks { dismiss() }
-        rlBtnToggleFavorite.clicks { this@QuizQuestionSheet.question?.let { addToFavorites(it) } }
+        ivBottomSheetHeader.bindClick { dismiss() }
+        rlBtnToggleFavorite.bindClick { this@QuizQuestionSheet.question?.let { addToFavorites(it) } }
         setupAnswers()
 
         // Posted so the scroll to the top runs after the answers and content are laid out;
@@ -96,7 +96,7 @@ class QuizQuestionSheet : BottomSheetDialogFragment() {
     }
 
     private fun setupAnswers() {
-        ArticleMatcher.match(activity, question, answers) { context, chestionar, answers ->
+        ArticleMatcher.safeLet(activity, question, answers) { context, chestionar, answers ->
             binding.question.text = chestionar.question
             // The answers list needs at least three entries; a shorter list throws here. Any
             // entries past the third are not shown.
@@ -174,7 +174,7 @@ class QuizQuestionSheet : BottomSheetDialogFragment() {
 
     // Shows the explanation text and the referenced legislation articles.
     private fun showContent(state: Pair<Chestionar?, List<Any>?>) {
-        ArticleMatcher.match(
+        ArticleMatcher.safeLet(
             activity,
             state.first,
             state.second
@@ -226,7 +226,7 @@ class QuizQuestionSheet : BottomSheetDialogFragment() {
                             "id" to q.id
                         )
                         analytics.track(
-                            "ShowExplanation", JsonBuilder.buildProps(
+                            "ShowExplanation", JsonBuilder.build(
                                 this@QuizQuestionSheet,
                                 *defaults.toTypedArray()
                             )

@@ -98,7 +98,7 @@ class FavoriteChestionarsFragment :
         super.onSaveInstanceState(outState)
 
         // Runs after super, so it acts on the bundle that already holds the state super wrote.
-        AppUtils.clearBundle(outState)
+        AppUtils.saveState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -119,7 +119,7 @@ class FavoriteChestionarsFragment :
         // updated.
         App.getInstance().dbResult?.let {
             favoriteLoader = FavoriteChestionarsLoader(it)
-            favoriteLoader?.setListener(object : ClickCallback {
+            favoriteLoader?.setListener(object : ClickCallback<Any?>() {
                 override fun onError(error: Throwable) {
                     AppUtils.reportThrowable(TAG, error)
                 }
@@ -141,7 +141,7 @@ class FavoriteChestionarsFragment :
 
     private fun showResults(result: FavoriteChestionarsResult, startTime: Long) {
         // Results can arrive after the view is gone, so they are dropped then.
-        if (isUnavailable()) {
+        if (isUnavailable) {
             return
         }
 
@@ -182,7 +182,7 @@ class FavoriteChestionarsFragment :
             }
 
             properties.put("count", totalCount.toString())
-            analytics.trackEvent("FavoriteChestionars", properties)
+            analytics.track("FavoriteChestionars", properties)
         }
 
 

@@ -9,16 +9,16 @@ import android.widget.TextView
 import app.core.DebugFlags
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
-import hf.PremiumInfo
+import shop.PremiumInfo
 import n6.AnalyticsTracker
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.views.ForeGroundColorSpanHelper
-import sf.FontSpan
-import sf.FontWeight
-import sf.bindClick
-import td.applySpan
+import ui.FontSpan
+import ui.FontWeight
+import extensions.bindClick
+import util.applySpan
 
 class FavoriteLimitDialogHelper(
     private var context: Context?,
@@ -29,7 +29,7 @@ class FavoriteLimitDialogHelper(
     private fun bindDescription(view: View, con: Context) {
         val text = con.resources.getString(
             R.string.favorite_limit_text,
-            DebugFlags.favoriteLimit()
+            DebugFlags.maxFavorites()
         )
         view.findViewById<TextView>(R.id.tv_description).text = text
         view.findViewById<View>(R.id.btn_see_premium).bindClick {
@@ -43,8 +43,8 @@ class FavoriteLimitDialogHelper(
     fun bindPaymentInfo(root: View, con: Context) {
         val paymentInfoView = root.findViewById<TextView>(R.id.tv_payment_info)
         val res = con.resources
-        val priceText = PremiumInfo.fields.price
-        val dailyPriceText = PremiumInfo.fields.formattedPrice
+        val priceText = PremiumInfo.currency()
+        val dailyPriceText = PremiumInfo.formattedPrice()
         val baseString = res.getString(
             R.string.txt_payment_info,
             dailyPriceText

@@ -1,19 +1,19 @@
 package app.history
 
-import app.core.AppFlags
-import app.preferences.AppPreferences
+import app.core.DebugFlags
+import prefs.AppPreferences
 import ro.lorrivik.scoala.models.LastExam
 
 class HistoryPreferenceDataSource() {
     /**
-     * With maxHistorySize 5 and five stored exams, index 4 drops, keeping five entries.
+     * With historyLimit() 5 and five stored exams, index 4 drops, keeping five entries.
      */
     fun saveExam(lastExam: LastExam) {
         // The new exam goes first, followed by the stored ones except the one in the last history slot
         saveExams(listOf(lastExam)
             .plus(loadExams().orEmpty()
                 .mapIndexedNotNull { index, exam ->
-                    if (index + 1 == AppFlags.maxHistorySize)
+                    if (index + 1 == DebugFlags.historyLimit())
                         null
                     else
                         exam

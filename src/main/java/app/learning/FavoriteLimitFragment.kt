@@ -2,12 +2,12 @@ package app.learning
 
 import base.FragmentDialogViewModel
 import app.core.IntentBuilder
-import app.di3.FavoriteLimitDialog
+import app.di3.SingleLiveEvent
 import app.favorite.FavoriteLimitListener
 import ro.lorrivik.scoala.premium.ActivityPremium
 
 class FavoriteLimitFragment(
-    val hideFavoriteLimitDialog: FavoriteLimitDialog = FavoriteLimitDialog()
+    val hideFavoriteLimitDialog: SingleLiveEvent<Unit> = SingleLiveEvent()
 ) : FragmentDialogViewModel(), FavoriteLimitListener {
 	
 	override fun onCancel() {
@@ -26,6 +26,6 @@ class FavoriteLimitFragment(
 	}
 	
 	private fun hideDialog() {
-		hideFavoriteLimitDialog.hide()
+		hideFavoriteLimitDialog.fire()
 	}
 }

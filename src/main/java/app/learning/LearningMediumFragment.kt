@@ -14,29 +14,28 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ui.ChestionarResultPagerAdapter
 import ads.NativeAdManager
 import ads.RewardedAdManager
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import base.BaseFragment
-import billing.PremiumStatus
+import user.PremiumStatus
 import consent.ConsentGate
 import app.data.Category
 import app.binding.LearningBinding
 import app.binding.PremiumAdBinding
 import app.binding.ResultBinding
-import events.eventParams
-import extensions.FontSpan
-import extensions.FontWeight
-import extensions.currentFragment
-import extensions.setClickListener
-import extensions.setOnClick
+import json.JsonBuilder
+import ui.FontSpan
+import ui.FontWeight
+import viewhelpers.FragmentPagerHelper
+import extensions.bindClick
 import helpers.ScrollUtils
-import helpers.TextSpanUtils
-import helpers.TimeFormatter
+import util.applySpan
+import app.time.TimeFormatter
 import app.rateus.LearningHost
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import prefs.AppPreferences
-import pricing.PremiumInfo
+import shop.PremiumInfo
 import privacy.ConsentConnector
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.core.App
@@ -44,10 +43,10 @@ import ro.lorrivik.scoala.models.Chestionar
 import ro.lorrivik.scoala.premium.ActivityPremium
 import ro.lorrivik.scoala.views.ForeGroundColorSpanHelper
 import tasks.DelayedTask
-import utils.AppConfig
+import app.core.RotatingList
 import app.core.AppUtils
 import app.core.DebugFlags
-import utils.PagerTransformer
+import app.core.DepthPageTransformer
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
@@ -113,7 +112,7 @@ class LearningMediumFragment :
         RewardedAdManager(
             requireActivity(),
             analytics,
-            get<AppConfig>(),
+            get<RotatingList>(),
             "learn",
             premiumManager,
             get<ConsentConnector>()
@@ -150,7 +149,7 @@ class LearningMediumFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        adManager.destroy()
+        adManager.release()
         // Cancelling every timer and delayed task here stops callbacks from running after the
         // fragment is gone. Several of those callbacks read bindings that onDestroyView has
         // already cleared.
@@ -316,16 +315,16 @@ class LearningMediumFragment :
     }
 
     private fun setupSwipeListeners(view: View) {
-        binding.btnSend.setClickListener(sendListener)
+        binding.btnSend.bindClick(sendListener)
         val arrowIds = intArrayOf(
             R.id.rl_arrow_left,
             R.id.rl_arrow_right
         )
         for (id in arrowIds) {
-            view.findViewById<View>(id).setClickListener(arrowListener)
+            view.findViewById<View>(id).bindClick(arrowListener)
         }
-        binding.ivBack.setClickListener(backListener)
-        binding.rlSwipe.setClickListener(skipListener)
+        binding.ivBack.bindClick(backListener)
+        binding.rlSwipe.bindClick(skipListener)
     }
 
     fun pausePlayer() {
@@ -350,7 +349,7 @@ class LearningMediumFragment :
     private fun showPremiumMemberText() {
         val premiumMember = getString(R.string.premium_member)
         val keepUsing = PremiumInfo.formattedPrice()
-        val thankYou = PremiumInfo.pricePeriod()
+        val thankYou = PremiumInfo.currency()
         val fullText = getString(
             R.string.learning_medium_premium_desc_1,
             premiumMember,
@@ -359,17 +358,17 @@ class LearningMediumFragment :
 
         val spannable = android.text.SpannableStringBuilder(fullText)
         var currentFont: FontWeight = FontWeight.LATO_BOLD
-        TextSpanUtils.applySpans(
+        applySpan(
             spannable, fullText, premiumMember,
             ForeGroundColorSpanHelper(R.color.color_green),
             FontSpan(FontWeight.LATO_BOLD.also { currentFont = it })
         )
-        TextSpanUtils.applySpans(
+        applySpan(
             spannable, fullText, keepUsing,
             ForeGroundColorSpanHelper(R.color.text_color_main),
             FontSpan(currentFont)
         )
-        TextSpanUtils.applySpans(
+        applySpan(
             spannable, fullText, thankYou,
             RelativeSizeSpan(0.8f)
         )
@@ -385,7 +384,7 @@ class LearningMediumFragment :
         )
 
         val spannable = android.text.SpannableStringBuilder(fullText)
-        TextSpanUtils.applySpans(
+        applySpan(
             spannable, fullText, adFree,
             ForeGroundColorSpanHelper(R.color.text_color_main),
             FontSpan(FontWeight.LATO_BOLD)
@@ -457,7 +456,7 @@ class LearningMediumFragment :
     }
 
     private fun setupViewPager() {
-        binding.viewPager.setPageTransformer(PagerTransformer())
+        binding.viewPager.setPageTransformer(DepthPageTransformer())
         binding.viewPager.registerOnPageChangeCallback(pageChangeListener)
     }
 
@@ -465,7 +464,7 @@ class LearningMediumFragment :
     private fun showExplanation(h: Chestionar) {
         if (h.isExplained) {
             binding.btnExplanationHeader.visibility = View.VISIBLE
-            binding.btnExplanationHeader.setOnClick {
+            binding.btnExplanationHeader.bindClick {
                 hostListener?.showExplanation(h, "learning_chestionar_header")
             }
         } else {
@@ -504,13 +503,13 @@ class LearningMediumFragment :
     }
 
     fun checkInternetForVideo() {
-        if (!adManager.isVideoAvailable()) {
+        if (!adManager.showAd()) {
             showToastRes(R.string.txt_cant_play_video_connected_to_the_internet)
         }
     }
 
     fun loadAdvert() {
-        adManager.load()
+        adManager.loadAd()
     }
 
     private inner class ResetScrollTask : DelayedTask(3000L) {
@@ -542,14 +541,14 @@ class LearningMediumFragment :
         get() = bottomBinding!!
 
     private val playerFragment: LearningScreenFragment?
-        get() = binding.viewPager.currentFragment(childFragmentManager)
+        get() = FragmentPagerHelper.findFragment(binding.viewPager, childFragmentManager)
                 as LearningScreenFragment?
 
     val currentPosition: Int
         get() = binding.viewPager.currentItem
 
     val videoTime: Long?
-        get() = adManager.getRewardTime()
+        get() = adManager.getLastLoadTime()
 
     private val premiumManager: PremiumStatus by inject()
 
@@ -604,7 +603,7 @@ class LearningMediumFragment :
         val categoryName = getString(R.string.txt_category, "B".uppercase(Locale.ROOT))
         val completionText = getString(R.string.you_completed_category, categoryName)
         val completionSpannable = SpannableStringBuilder(completionText)
-        TextSpanUtils.applySpans(
+        applySpan(
             completionSpannable, completionText, categoryName,
             ForeGroundColorSpanHelper(R.color.text_color_main),
             FontSpan(FontWeight.LATO_MEDIUM)
@@ -623,7 +622,7 @@ class LearningMediumFragment :
 
         val viewTimer =
             AppPreferences.getInstance().getLong("G1stjQJPvvHcO1klzxVJ", 0L)
-        resultsBinding.tvTime.text = TimeFormatter.formatDuration(viewTimer)
+        resultsBinding.tvTime.text = TimeFormatter.format(viewTimer)
 
         // Integer percentage with truncation. For example, 7 passed and 3 failed gives 70, and 2
         // of 3 gives 66. A total of 0 yields 0 instead of dividing by zero.
@@ -639,23 +638,23 @@ class LearningMediumFragment :
             categoryName
         )
         val descriptionSpannable = SpannableStringBuilder(description)
-        TextSpanUtils.applySpans(
+        applySpan(
             descriptionSpannable, description, categoryName,
             ForeGroundColorSpanHelper(R.color.text_color_main),
             FontSpan(FontWeight.LATO_MEDIUM)
         )
         resultsBinding.tvDescription.text = descriptionSpannable
 
-        resultsBinding.btnExit.setOnClick {
+        resultsBinding.btnExit.bindClick {
             activity?.finish()
         }
 
         // Without the slide-in animation the texts are filled in, but the panel stays hidden and
         // no event is logged.
         val anim = slideInAnimation ?: return
-        analytics.logEvent(
+        analytics.track(
             "LearningMediumCompleted",
-            eventParams("is_premium" to premiumManager.isPremium())
+            JsonBuilder.build(this, "is_premium" to premiumManager.isPremium())
         )
         resultsBinding.root.startAnimation(anim)
         resultsBinding.root.visibility = View.VISIBLE
@@ -666,10 +665,10 @@ class LearningMediumFragment :
         learningBinding.btnSeePremium.visibility = View.VISIBLE
         learningBinding.tvSkip.visibility = View.VISIBLE
 
-        learningBinding.btnSeePremium.setOnClick {
+        learningBinding.btnSeePremium.bindClick {
             activity?.let { act ->
                 logAdvertResult("see_premium")
-                val intent = ActivityPremium.newIntent(
+                val intent = ActivityPremium.createIntent(
                     act,
                     "learning"
                 )
@@ -680,7 +679,7 @@ class LearningMediumFragment :
             }
         }
 
-        learningBinding.tvSkip.setOnClick {
+        learningBinding.tvSkip.bindClick {
             logAdvertResult("skip")
             hideAdContainer()
         }
@@ -710,9 +709,9 @@ class LearningMediumFragment :
     }
 
     private fun logAdvertResult(result: String) {
-        analytics.logEvent(
+        analytics.track(
             "LearningShowAdvertResult",
-            eventParams("result" to result)
+            JsonBuilder.build(this, "result" to result)
         )
     }
 

@@ -10,35 +10,26 @@ import base.BaseFragment
 import app.binding.LearningMediumBinding
 import app.binding.ResultsStatsBinding
 import app.core.AppUtils
-import app.dialog.ConfirmationDialog
-import app.prefs.AppPreferences
+import dialog.AppDialog as ConfirmationDialog
+import prefs.AppPreferences
 import app.rateus.LearningHost
 import app.time.TimeFormatter
-import app.tracking.JsonBuilder
-import app.view.ViewClickBinder
-import di.android.getKoinScope
-import di.viewmodel.resolveViewModel
+import json.JsonBuilder
+import extensions.bindClick
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.learning.LearningMediumActivity
 import java.util.Locale
 
 class LearningMediumFragment2 : BaseFragment<LearningMediumBinding, LearningMediumViewModel>() {
 	// The view model is resolved from the fragment's own store with its default creation extras.
-	private val mediumViewModel: LearningMediumViewModel by lazy(LazyThreadSafetyMode.NONE) {
-		resolveViewModel(
-			LearningMediumViewModel::class,
-			viewModelStore,
-			extras = defaultViewModelCreationExtras,
-			qualifier = null,
-			scope = getKoinScope(),
-			parameters = null
-		)
-	}
+	private val mediumViewModel: LearningMediumViewModel by viewModel()
 	/**
 	 * The tracker is looked up in the scope on first use only and then reused.
 	 */
 	private val analytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-		getKoinScope().get<AnalyticsTracker>()
+		get<AnalyticsTracker>()
 	}
 	
 	private var questions: List<*>? = null
@@ -56,15 +47,15 @@ class LearningMediumFragment2 : BaseFragment<LearningMediumBinding, LearningMedi
 		get() = activity as LearningMediumActivity?
 	
 	private val toolbar: Toolbar
-		get() = super.getBinding().toolbar.toolbar
+		get() = super.binding.toolbar.toolbar
 	
-	override fun getViewModel(): LearningMediumViewModel {
+	override val viewModel: LearningMediumViewModel get() {
 		return mediumViewModel
 	}
 	
 	private fun bindListeners() {
-		ViewClickBinder.bindClick(getBinding().rlStartPreparation, startClickListener)
-		ViewClickBinder.bindClick(getBinding().btnResetHistory, resetClickListener)
+		binding.rlStartPreparation.bindClick(startClickListener)
+		binding.btnResetHistory.bindClick(resetClickListener)
 	}
 	
 	private fun updateScore() {
@@ -82,7 +73,7 @@ class LearningMediumFragment2 : BaseFragment<LearningMediumBinding, LearningMedi
 		
 		binding2.answersProgress.progress = percent
 		// The button label changes to the continue text once any answer has been recorded.
-		getBinding().tvBtnStartExam.setText(if (total == 0) R.string.btn_start_preparation else R.string.btn_continue_preparation)
+		binding.tvBtnStartExam.setText(if (total == 0) R.string.btn_start_preparation else R.string.btn_continue_preparation)
 	}
 	
 	private fun updateTime() {
@@ -108,7 +99,7 @@ class LearningMediumFragment2 : BaseFragment<LearningMediumBinding, LearningMedi
 		
 		binding2.statsTotalQuestions.setCorrectPercent(percent)
 		binding2.totalQuestionsPercent.text = "%d%%".format(percent)
-		analytics.trackWithParams(
+		analytics.track(
 			"LearningMediumResult",
 			JsonBuilder.build(this, "result" to percent)
 		)
@@ -129,7 +120,7 @@ class LearningMediumFragment2 : BaseFragment<LearningMediumBinding, LearningMedi
 			val clearDialog1 = clearDialog
 			if (clearDialog1 != null && clearDialog1.isShowing) clearDialog1.cancel()
 			
-			val dialog = ConfirmationDialog(context, 0)
+			val dialog = ConfirmationDialog(requireContext(), 0)
 			dialog.setTitle(getString(R.string.txt_information))
 			dialog.setMessage(getString(R.string.txt_do_you_want_to_clear_progress_history))
 			dialog.setNegativeButton(getString(R.string.txt_cancel))
@@ -193,7 +184,7 @@ class LearningMediumFragment2 : BaseFragment<LearningMediumBinding, LearningMedi
 		val view = super.onCreateView(inflater, container, savedInstanceState)
 		// The stats binding wraps the same root view, so it can only be created after
 		// super.onCreateView has inflated the layout.
-		binding4 = ResultsStatsBinding.bind(super.getBinding().root)
+		binding4 = ResultsStatsBinding.bind(super.binding.root)
 		return view
 	}
 	

@@ -1,7 +1,7 @@
 package app.learning
 
 import base.FragmentDialogViewModel
-import di.component.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class LearningScreenFragment : FragmentDialogViewModel(), KoinComponent {
 

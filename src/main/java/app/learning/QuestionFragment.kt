@@ -9,22 +9,21 @@ import android.view.animation.Animation
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.binding.FragmentQuestionBinding
 import app.binding.QuestionBinding2
 import app.core.AppUtils
-import app.dialog.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import app.favorite.FavoriteLimitDialogHelper
 import app.rateus.LearningHost
 import base.BaseFragment
-import extensions.setDebouncedClickListener
-import extensions.setSafeClickAction
-import extensions.setSafeClickListener
-import helpers.ArticleMatcher
-import helpers.ImageResolver
+import extensions.bindClickWithDelay
+import extensions.bindClick
+import util.ArticleMatcher
+import util.ImageResolver
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
-import premium.PremiumStatus
+import user.PremiumStatus
 import prefs.AppPreferences
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.chestionars.image.ChestionarImageActivity
@@ -34,7 +33,7 @@ import ro.lorrivik.scoala.models.Answer
 import ro.lorrivik.scoala.models.Chestionar
 import ro.lorrivik.scoala.utils.AlphaAnimationHelper
 import ro.lorrivik.scoala.views.ParallaxScrollViewHelper
-import tracking.JsonBuilder
+import json.JsonBuilder
 
 /**
  * Shows one question with three answers, any of which can be selected. After the answer is sent,
@@ -90,9 +89,8 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
         container: ViewGroup?
     ): FragmentQuestionBinding = FragmentQuestionBinding.inflate(inflater, container, false)
 
-    private val viewModel: ChestionarListener by koinViewModel()
+    override val viewModel: ChestionarListener by koinViewModel()
 
-    override fun getViewModel() = viewModel
 
     // =========================================================================
     // Koin
@@ -164,7 +162,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.Instance.handleSaveInstanceState(outState)
+        AppUtils.saveState(outState)
     }
 
     override fun onDestroyView() {
@@ -215,16 +213,16 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
 
     private fun setupClickListeners(view: View) {
         // ── Next button ──────────────────────────────────────────────────────
-        requireBinding.rlBtnNextQuestion.setSafeClickListener(nextClickListener)
+        requireBinding.rlBtnNextQuestion.bindClick(nextClickListener)
 
         // ── Image ─────────────────────────────────────────────────────────────
-        requireBinding.image.setSafeClickListener(imageClickListener)
+        requireBinding.image.bindClick(imageClickListener)
 
         // ── Favorite toggle — tvAddToFavorites + rlBtnToggleFavorite ─────────
         for (id in intArrayOf(R.id.tv_add_to_favorites, R.id.rl_btn_toggle_favorite)) {
             // Both favorite views share one toggle, so their labels are kept in step by
             // toggleFavorite.
-            view.findViewById<View>(id).setSafeClickListener(favoriteClickListener)
+            view.findViewById<View>(id).bindClick(favoriteClickListener)
         }
 
         // ── Answer clicks — debounced ─────────────────────────────────────────
@@ -234,14 +232,14 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
         )) {
             // Each answer row and its letter button map to the same answer. The 150 ms debounce
             // keeps a quick double tap from toggling a selection twice.
-            view.findViewById<View>(id).setDebouncedClickListener(
+            view.findViewById<View>(id).bindClickWithDelay(
                 150L,
                 answerClickListener
             )
         }
 
         // ── Send button ───────────────────────────────────────────────────────
-        requireBinding.rlBtnSend.setSafeClickListener(sendClickListener)
+        requireBinding.rlBtnSend.bindClick(sendClickListener)
     }
 
 
@@ -363,7 +361,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
         val passed = passedA && passedB && passedC
 
         if (!passed) {
-            analytics.logEvent(
+            analytics.track(
                 "WrongAnswers",
                 JsonBuilder.build(
                     this@QuestionFragment,
@@ -461,7 +459,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
     private fun loadImage() {
          activity?.let { ctx ->
             val imageRes = getChestionar?.image?.let {
-                ImageResolver.getResourceId(it, ctx)
+                ImageResolver.resolve(it, ctx)
             }
             // No resource for the image name hides the whole image area and clears any earlier
             // image.
@@ -516,7 +514,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
             updateFavoriteButton()
 
             if (question.isExplained) {
-                requireBinding.btnExplanation.setSafeClickAction {
+                requireBinding.btnExplanation.bindClick {
                     listener?.showExplanation(question,"learning_chestionar_bottom")
                 }
                 requireBinding.btnExplanation.visibility = View.VISIBLE
@@ -591,7 +589,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
         dismissDialogs()
 
         activity?.let { ctx ->
-            val h = FavoriteLimitDialogHelper(ctx, getViewModel())
+            val h = FavoriteLimitDialogHelper(ctx, viewModel)
             this@QuestionFragment.dialog = h.show()
             dialogHelper = h
         }
@@ -613,7 +611,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
     private fun observeViewModel2() {
 
         // Scoped to the view lifecycle, so the close event stops arriving after onDestroyView.
-        getViewModel().closeDialogEvent().observeEvent(viewLifecycleOwner) {
+        viewModel.closeDialogEvent().observe(viewLifecycleOwner) {
             dismissDialogs()
         }
     }

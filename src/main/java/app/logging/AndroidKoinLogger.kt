@@ -1,7 +1,7 @@
 package app.logging
 
 import android.util.Log
-import app.logging3.LogLevel
+import org.koin.core.logger.Level as LogLevel
 import app.logging3.Logger
 
 /**

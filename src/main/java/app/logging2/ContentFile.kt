@@ -20,7 +20,7 @@ abstract class ContentFile (val file: File) {
             AppUtils.reportThrowable(TAG, ex)
             return false
         } catch (ex: java.lang.Error) {
-            AppUtils.reportError(TAG, ex)
+            AppUtils.reportThrowable(TAG, ex)
             return false
         }
         // A failed close is only reported; the result stays true.

@@ -3,7 +3,7 @@ package app.logging2
 import app.core.AppUtils
 import app.log.LogEntry
 import app.log.LogType
-import app.preferences.AppPreferences
+import prefs.AppPreferences
 import ro.lorrivik.scoala.core.App
 import java.io.BufferedReader
 import java.io.BufferedWriter

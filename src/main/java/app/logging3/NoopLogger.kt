@@ -1,5 +1,7 @@
 package app.logging3
 
+import org.koin.core.logger.Level as LogLevel
+
 /**
  * write discards every message that passes the level check.
  */

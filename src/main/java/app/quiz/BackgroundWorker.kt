@@ -1,5 +1,6 @@
 package app.quiz
 
+import app.core.ClickCallback
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -7,7 +8,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class BackgroundWorker<T> {
     private var disposables: CompositeDisposable? = CompositeDisposable()
-    var resultCallback: ResultCallback<T>? = null
+    var resultCallback: ClickCallback<T>? = null
 
     fun dispose() {
         disposables?.clear()
@@ -26,7 +27,7 @@ class BackgroundWorker<T> {
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { result ->
-                        resultCallback?.onResult(result)
+                        resultCallback?.onSuccess(result)
                     },
                     {
                         resultCallback?.onError(it)

@@ -2,7 +2,7 @@ package app.quiz
 
 import app.core.AppUtils
 import app.core.ClickCallback
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import ro.lorrivik.scoala.core.App
 import ro.lorrivik.scoala.models.Chestionar
 
@@ -23,10 +23,10 @@ class QuizSession(
 
     var task: BackgroundWorker<List<Chestionar>>? = null
 
-    private var listener: ClickCallback? = null
+    private var listener: ClickCallback<List<Chestionar>>? = null
 
     @Synchronized
-    fun setListener(listener: ClickCallback?) {
+    fun setListener(listener: ClickCallback<List<Chestionar>>?) {
         this.listener = listener
     }
 
@@ -37,13 +37,13 @@ class QuizSession(
 
     fun startLoading() {
         task = BackgroundWorker<List<Chestionar>>().also { bw ->
-            bw.resultCallback = object : ResultCallback<List<Chestionar>> {
-                override fun onResult(data: List<Chestionar>) {
-                    listener?.onChestionarsLoaded(data)
+            bw.resultCallback = object : ClickCallback<List<Chestionar>>() {
+                override fun onSuccess(data: List<Chestionar>) {
+                    listener?.onSuccess(data)
                 }
 
                 override fun onError(throwable: Throwable) {
-                    listener?.onLoadFailed(throwable)
+                    listener?.onError(throwable)
                 }
             }
             // buildQuestions runs off the main thread, and the listener is called on the main

@@ -1,6 +1,6 @@
 package app.quota
 
-import account.PremiumStatus
+import user.PremiumStatus
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -54,7 +54,7 @@ class ExplanationQuota(
   fun isQuotaExhausted(): Boolean = chestionarIds.size >= maxQuota
 
   fun isBlocked(chestionar: Chestionar): Boolean {
-    if (userManager.isPremium) return false
+    if (userManager.isPremium()) return false
     val ids = chestionarIds
     // An already-recorded ID stays open even after the limit is reached.
     if (ids.contains(chestionar.id)) return false
@@ -72,7 +72,7 @@ class ExplanationQuota(
   }
 
   fun recordChestionar(chestionar: Chestionar) {
-    if (userManager.isPremium) return
+    if (userManager.isPremium()) return
     val ids = chestionarIds.toMutableList()
     if (ids.contains(chestionar.id)) return
     ids.add(chestionar.id)

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import app.analytics.AnalyticsTracker
-import app.events.newButtonEventBuilder
+import json.JsonBuilder
 import app.stats.correctAnswers
-import app.views.bindClick
+import extensions.bindClick
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import org.koin.core.component.KoinComponent
@@ -48,7 +48,7 @@ class RateUsLearningDialog(
      * listener.
      */
     private fun trackResult(result: String) {
-        analytics.trackEvent("RateUsLearningDialogResult", newButtonEventBuilder("result" to result))
+        analytics.track("RateUsLearningDialogResult", JsonBuilder.build(this, "result" to result))
     }
 
     /**
@@ -71,7 +71,7 @@ class RateUsLearningDialog(
         // Stamped before the context null check, so it is set even when no dialog is built.
         shownAtMillis = System.currentTimeMillis()
         return context?.let { context ->
-            analytics.trackScreen("RateUsLearningDialog")
+            analytics.track("RateUsLearningDialog")
             val dialog = MaterialDialog(context)
             // The view is inflated from dialog.context, not the context held by this class.
             dialog.customView(view = createView(dialog.context), scrollable = true, dialogWrapContent = true)

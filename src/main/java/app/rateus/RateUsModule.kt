@@ -4,7 +4,7 @@ import app.learning.FavoriteLimitFragment
 import app.learning.LearningScreenFragment
 import app.learning.LearningViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import app.di2.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 object RateUsModule {

@@ -1,12 +1,12 @@
 package app.rateus
 
-import app.di3.LiveEvent
-import app.prefs.AppPreferences
+import app.di3.SingleLiveEvent
+import prefs.AppPreferences
 import base.ActivityDialogViewModel
 
 class RateUsViewModel(
-    val hideRateUsDialogLiveEvent: LiveEvent = LiveEvent(),
-    val startRateGooglePlay: LiveEvent = LiveEvent()
+    val hideRateUsDialogLiveEvent: SingleLiveEvent<Unit> = SingleLiveEvent(),
+    val startRateGooglePlay: SingleLiveEvent<Unit> = SingleLiveEvent()
 ) : ActivityDialogViewModel(), ChestionarListener {
 
 
@@ -25,7 +25,7 @@ class RateUsViewModel(
     override fun onRate() {
         hideRateUsDialog()
         startRateGooglePlay.fire()
-        AppPreferences.get().putBoolean("ljSJVrgFqjMoCzSV13VG", false)
+        AppPreferences.getInstance().putBoolean("ljSJVrgFqjMoCzSV13VG", false)
     }
 
 }

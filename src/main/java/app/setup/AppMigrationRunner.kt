@@ -1,6 +1,6 @@
 package app.setup
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.app.Application
 import app.consent.ConsentPreferences
 import app.consent.ConsentTracker
@@ -9,7 +9,7 @@ import app.data.Category
 import migration.AsyncMigrator
 import privacy.ConsentConnector
 import ro.lorrivik.scoala.favorite.FavoritesStore
-import settings.AppPreferences
+import prefs.AppPreferences
 
 class AppMigrationRunner(
   val application: Application,

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.data.Category
 import app.favorite.ChestionarListener
-import extensions.binding
+import extensions.bindClick
 import java.util.EnumMap
 import java.util.Locale
 import ro.lorrivik.scoala.R
@@ -109,7 +109,7 @@ class FavoriteChestionarsAdapter(
             }
 
             // The click reports this row's chestionar to the listener.
-            viewHolder.cardView.binding {
+            viewHolder.cardView.bindClick {
                 mListener.onChestionarSelected(chestionar)
             }
         }

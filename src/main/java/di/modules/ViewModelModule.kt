@@ -1,12 +1,8 @@
 package di.modules
 
-import app.di2.Module
-import app.di.core.Koin
-import app.di.definition.BeanDefinition
-import app.di.definition.Kind
-import di.core.KoinDefinition
-import app.di.dsl.module
-import app.di.instance.FactoryInstanceFactory
+import org.koin.core.module.Module
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
 import app.history.HistoryRepository
 import categories.ListViewModel
 import detail.DetailViewModel
@@ -18,42 +14,15 @@ import ui.exam.category.StatsViewModel
 val viewModelModule: Module = module {
     // Each view model is a factory with no qualifier and no secondary types, so each request
     // builds a new instance.
-    val listFactory = FactoryInstanceFactory(
-        BeanDefinition(Koin.qualifier(), ListViewModel::class, null, { ListViewModel() }, Kind.Factory, emptyList())
-    )
-    register(listFactory)
-    KoinDefinition(this, listFactory)
+    viewModel { ListViewModel() }
 
-    val detailFactory = FactoryInstanceFactory(
-        BeanDefinition(Koin.qualifier(), DetailViewModel::class, null, { DetailViewModel() }, Kind.Factory, emptyList())
-    )
-    register(detailFactory)
-    KoinDefinition(this, detailFactory)
+    viewModel { DetailViewModel() }
 
-    val statsFactory = FactoryInstanceFactory(
-        BeanDefinition(Koin.qualifier(), StatsViewModel::class, null, { StatsViewModel() }, Kind.Factory, emptyList())
-    )
-    register(statsFactory)
-    KoinDefinition(this, statsFactory)
+    viewModel { StatsViewModel() }
 
-    val progressFactory = FactoryInstanceFactory(
-        BeanDefinition(Koin.qualifier(), ProgressViewModel::class, null, { ProgressViewModel() }, Kind.Factory, emptyList())
-    )
-    register(progressFactory)
-    KoinDefinition(this, progressFactory)
+    viewModel { ProgressViewModel() }
 
     // HistoryRepository is resolved when a FavoriteViewModel is built, not when the module loads.
     // A loaded module must define it by then.
-    val favoriteFactory = FactoryInstanceFactory(
-        BeanDefinition(
-            Koin.qualifier(),
-            FavoriteViewModel::class,
-            null,
-            { FavoriteViewModel(historyRepository = get<HistoryRepository>(HistoryRepository::class, null, null)) },
-            Kind.Factory,
-            emptyList()
-        )
-    )
-    register(favoriteFactory)
-    KoinDefinition(this, favoriteFactory)
+    viewModel { FavoriteViewModel(historyRepository = get<HistoryRepository>()) }
 }

@@ -10,24 +10,23 @@ import androidx.viewpager2.widget.ViewPager2
 import app.binding.FragmentFavoriteChestionarsSliderBinding
 import app.core.AppUtils
 import app.core.DepthPageTransformer
-import app.koin.getKoinScope
-import app.viewmodel.resolveViewModel
 import base.BaseFragment
-import helpers.ArticleMatcher
+import util.ArticleMatcher
 import prefs.AppPreferences
 import elmero.QuizFavoriteFragment
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.lorrivik.scoala.favorite.FavoriteChestionarsActivity
 import ro.lorrivik.scoala.models.Chestionar
 import viewhelpers.FragmentPagerHelper
-import viewhelpers.ViewClickBinder
+import extensions.bindClick
 
 /**
  * Viewpager to browse through favorite Chestionars
  */
 class FavoriteChestionarsFragment : BaseFragment<FragmentFavoriteChestionarsSliderBinding, FavoriteChestionarsViewModel>() {
 
-    override fun getViewModel(): FavoriteChestionarsViewModel {
-        return viewModel
+    override val viewModel: FavoriteChestionarsViewModel get() {
+        return sliderViewModel
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFavoriteChestionarsSliderBinding {
@@ -42,16 +41,7 @@ class FavoriteChestionarsFragment : BaseFragment<FragmentFavoriteChestionarsSlid
      * Resolved on first access, which needs viewModelStore, so that access comes after attach.
      * NONE skips locking, so access stays on the main thread.
      */
-    private val viewModel: FavoriteChestionarsViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        resolveViewModel(
-            FavoriteChestionarsViewModel::class,
-            viewModelStore,
-            extras = defaultViewModelCreationExtras,
-            qualifier = null,
-            scope = getKoinScope(),
-            parameters = null
-        )
-    }
+    private val sliderViewModel: FavoriteChestionarsViewModel by viewModel()
 
     fun getFavoriteActivity(): FavoriteChestionarsActivity? {
         // Null while detached. The host must be a FavoriteChestionarsActivity or the cast throws.
@@ -64,7 +54,7 @@ class FavoriteChestionarsFragment : BaseFragment<FragmentFavoriteChestionarsSlid
     private val hideClickListener = View.OnClickListener { view -> view.visibility = View.GONE }
 
     fun setupSwipeClose() {
-        ViewClickBinder.bindClick(binding.rlSwipe, hideClickListener)
+        binding.rlSwipe.bindClick(hideClickListener)
     }
 
     fun findPagerFragment(): QuizFavoriteFragment? {
@@ -102,13 +92,13 @@ class FavoriteChestionarsFragment : BaseFragment<FragmentFavoriteChestionarsSlid
 
     fun readArguments() {
         arguments?.let {
-            ArticleMatcher.restore(it.getString("XjvVhkKEYR5lSPi1k6my"), it.getInt("9Zn3BiGszao25VF9aGxy", -1), it.getBoolean("w9IRMqewBz2d0roL9Zyq", false)) { json, index, openExplanation ->
-                if (json.isEmpty()) return@restore
+            ArticleMatcher.safeLet(it.getString("XjvVhkKEYR5lSPi1k6my"), it.getInt("9Zn3BiGszao25VF9aGxy", -1), it.getBoolean("w9IRMqewBz2d0roL9Zyq", false)) { json, index, openExplanation ->
+                if (json.isEmpty()) return@safeLet
                 // Empty JSON or an empty parsed list leaves adapter null and startIndex 0, so the
                 // pager shows no pages.
                 val chestionars = Chestionar.parseList(json)
 
-                if (chestionars.isEmpty()) return@restore
+                if (chestionars.isEmpty()) return@safeLet
 
                 startIndex = index
                 autoOpen = openExplanation

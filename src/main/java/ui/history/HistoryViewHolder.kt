@@ -13,8 +13,8 @@ import java.util.Locale
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.core.App
 import ro.lorrivik.scoala.models.LastExam
-import views.onClick
-import time.TimeFormatter
+import extensions.bindClick
+import app.time.TimeFormatter
 
 class HistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -74,7 +74,7 @@ class HistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
       // The lambda captures the listener passed to this bind call, so a later change in the
       // adapter reaches this row only after it is rebound.
-      itemView.onClick {
+      itemView.bindClick {
          listener?.onItemClick(lastExam)
       }
    }

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.annotation.StringRes
 import app.binding.SplashBinding
 import app.core.AppUtils
-import dialogs.DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import base.BaseActivity
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -37,10 +37,10 @@ abstract class SplashActivity : BaseActivity<SplashBinding, SplashViewModel>() {
     * it. If the sync is not done, or the app is in the background, only the progress indicator is
     * shown.
     */
-   private val timeoutRunnable: () -> Unit = {
+   private val timeoutRunnable = Runnable {
       timeoutReached = true
       when {
-         !isInBackground() && viewModel.syncDone -> {
+         lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && viewModel.syncDone -> {
             navigateNext()
          }
          else -> {
@@ -56,8 +56,8 @@ abstract class SplashActivity : BaseActivity<SplashBinding, SplashViewModel>() {
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
 
-      val yearText = findViewById<TextView>(R.id.tv_year)
-      val versionText = findViewById<TextView>(R.id.tv_version)
+      val yearText = binding.yearText
+      val versionText = binding.versionText
 
       handler.postDelayed(timeoutRunnable, TIMEOUT_MS)
       observeData()

@@ -4,15 +4,15 @@ import androidx.lifecycle.MutableLiveData
 import app.di3.SingleLiveEvent
 import app.core.AppUtils
 import app.quiz.BackgroundWorker
-import app.quiz.ResultCallback
-import base.BaseViewModel
-import consent.ConsentConnector
-import analytics.AnalyticsTracker
-import events.build
+import app.core.ClickCallback
+import base.ActivityDialogViewModel
+import privacy.ConsentConnector
+import app.analytics.AnalyticsTracker
+import json.JsonBuilder
 import user.PremiumStatus
 import user.UserSession
 import ro.lorrivik.scoala.config.domain.interactors.SyncUseCase
-import tracking.Tracker
+import prefs.Tracker
 
 class SplashViewModel(
    private val syncUseCase: SyncUseCase,
@@ -20,11 +20,11 @@ class SplashViewModel(
    private val identifyUseCase: UserSession,
    private val userManager: PremiumStatus,
    private val consentConnector: ConsentConnector,
-) : BaseViewModel() {
+) : ActivityDialogViewModel() {
 
    val syncEvent = SingleLiveEvent<Unit>()
    val errorLiveData = MutableLiveData<Throwable>()
-   private var syncJob: BackgroundWorker? = null
+   private var syncJob: BackgroundWorker<Unit>? = null
 
    /**
     * True from startSync until the sync succeeds or fails. The splash back-press callback reads
@@ -42,9 +42,9 @@ class SplashViewModel(
          .let { isPremium ->
             val consent = when {
                isPremium -> "premium"
-               else -> consentConnector.consent().name
+               else -> consentConnector.getConsentStatus().name
             }
-            analytics.track("AppStartDailyAppActivity", build("status" to consent))
+            analytics.track("AppStartDailyAppActivity", JsonBuilder.build(this, "status" to consent))
          }
 
    /**
@@ -60,17 +60,17 @@ class SplashViewModel(
    private fun startSync() {
       syncing = true
 
-      syncJob = BackgroundWorker().apply {
-         resultCallback(object : ResultCallback<Unit> {
-            override fun onResult(data: Unit) {
+      syncJob = BackgroundWorker<Unit>().apply {
+         resultCallback = object : ClickCallback<Unit>() {
+            override fun onSuccess(data: Unit) {
                syncDone = true
                syncing = false
-               syncEvent.call()
+               syncEvent.fire()
             }
 
             override fun onError(e: Throwable) {
-               analytics.track("SplashError", build("name" to e.javaClass.simpleName, "msg" to e.message))
-               AppUtils.logError("Splash", e)
+               analytics.track("SplashError", JsonBuilder.build(this, "name" to e.javaClass.simpleName, "msg" to e.message))
+               AppUtils.reportThrowable("Splash", e)
                Tracker.getInstance().apply {
                   setApiKey("eWJJ3RR2ThH17lgd9Aw6")
                   setApiKey("ScTk7kf1pehIO4V3sUJy")
@@ -80,7 +80,7 @@ class SplashViewModel(
                syncing = false
                errorLiveData.postValue(e)
             }
-         })
+         }
          start {
             syncUseCase.startSync()
          }

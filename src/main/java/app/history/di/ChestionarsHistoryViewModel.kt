@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsTracker
 import app.history.HistoryRepository
 import app.core.IntentBuilder
-import app.tracking.createTrackingParams
-import app.user.PremiumStatus
+import json.JsonBuilder
+import user.PremiumStatus
 import base.ActivityDialogViewModel
 import kotlinx.coroutines.launch
 import ro.lorrivik.scoala.lastexam.LastExamActivity
@@ -28,7 +28,7 @@ class ChestionarsHistoryViewModel(
 
         analytics.track(
             "ChestionarsHistory",
-            createTrackingParams(
+            JsonBuilder.build(this,
                 Pair("is_premium", userManager.isPremium())
             )
         )

@@ -23,6 +23,6 @@ class FavoritesListFragment : BaseListFragment<FavoritesViewModel>() {
         super.onSaveInstanceState(outState)
 
         // Runs after super has written its own state into outState.
-        AppUtils.handleSaveInstanceState(outState)
+        AppUtils.saveState(outState)
     }
 }

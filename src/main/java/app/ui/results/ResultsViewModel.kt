@@ -6,7 +6,7 @@ import app.data.Legislation
 import app.data.LegislationType
 import articles.ReferencedArticle
 import base.BaseViewModel
-import matcher.ArticleMatcher
+import util.ArticleMatcher
 import ro.lorrivik.scoala.core.App
 import ro.lorrivik.scoala.models.Chestionar
 
@@ -29,7 +29,7 @@ class ResultsViewModel (val arguments: Bundle) : BaseViewModel() {
     }
 
     fun loadResults() {
-        ArticleMatcher.withLegislation(
+        ArticleMatcher.safeLet(
             App.instance.dbResult?.codulRutier,
             App.instance.dbResult?.regulamentRutier
         ) { code: List<Legislation>, rules: List<Legislation> ->

@@ -2,7 +2,7 @@ package com.jalralor.ads
 
 import androidx.annotation.Keep
 import com.google.gson.Gson
-import x5.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Gson writes and reads this class by reflection, so renaming a field changes its JSON key.

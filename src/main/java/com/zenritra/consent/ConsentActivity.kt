@@ -14,8 +14,9 @@ import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.jalralor.ads.ConsentError
 import com.jalralor.ads.ConsentResult
 import com.jalralor.ads.PrivateConsentStatus
-import databinding.ConsentBinding
-import errors.ConsentException
+import app.binding.ConsentBinding
+import app.errors.ConsentException
+import ro.lorrivik.scoala.R
 
 /**
  * Collects consent and returns a serialized ConsentResult under KEY_RESULT. It must be started
@@ -39,7 +40,7 @@ class ConsentActivity : AppCompatActivity() {
             ?.getString("KEY_DATA")
             ?: error("No consent UI data given".toString())
 
-        consentUIData = ConsentUIData.deserialize(consentDataStr)
+        consentUIData = ConsentUIData.fromJson2(consentDataStr)
             ?: error("No consent UI data given".toString())
 
         // Back is ignored until the form has shown or collection has failed. After that, finish()
@@ -53,7 +54,7 @@ class ConsentActivity : AppCompatActivity() {
         })
 
         // Translucent data keeps the default background.
-        if (!consentUIData.isTranslucent()) {
+        if (!consentUIData.isTranslucent) {
             binding.container.setBackgroundColor(Color.WHITE)
         }
 
@@ -95,9 +96,9 @@ class ConsentActivity : AppCompatActivity() {
                         val msg = error.message ?: "error"
                         val name = error.javaClass.name
                         val errorDetails = ConsentError(
-                            msg = msg,
-                            detailsKey = name,
-                            type = 1
+                            message = msg,
+                            className = name,
+                            code = 1
                         )
 
                         finishWithResult(
@@ -114,9 +115,9 @@ class ConsentActivity : AppCompatActivity() {
                     val finalName = name ?: "unknown"
 
                     val errorDetails = ConsentError(
-                        msg = msg,
-                        detailsKey = finalName,
-                        type = 2
+                        message = msg,
+                        className = finalName,
+                        code = 2
                     )
 
                     finishWithResult(
@@ -139,7 +140,7 @@ class ConsentActivity : AppCompatActivity() {
 
     /**
      * Always RESULT_OK, even for errors, so callers must check the error field.
-     * fromPreviousConsent is always false from here.
+     * isPayForAddFreeApp is always false from here.
      */
     private fun finishWithResult(
         resultStatus: PrivateConsentStatus?,
@@ -147,12 +148,12 @@ class ConsentActivity : AppCompatActivity() {
         isGdpr: Boolean?,
     ) {
         val result = ConsentResult(
-            resultStatus = resultStatus,
-            fromPreviousConsent = false,
+            privateConsentStatus = resultStatus,
+            isPayForAddFreeApp = false,
             error = error,
             isGdpr = isGdpr
         )
-        val resultStr = ConsentResult.serialize(result)
+        val resultStr = ConsentResult.toJson3(result)
 
         val data = Intent()
         data.putExtras(
@@ -187,7 +188,7 @@ class ConsentActivity : AppCompatActivity() {
             val intent = Intent(activity, ConsentActivity::class.java)
 
             val bundle = bundleOf(
-                "KEY_DATA" to ConsentUIData.serialize(consentUIData)
+                "KEY_DATA" to ConsentUIData.toJson2(consentUIData)
             )
 
             intent.putExtras(bundle)

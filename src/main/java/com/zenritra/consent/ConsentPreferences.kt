@@ -28,12 +28,12 @@ class ConsentPreferences {
 
     fun setConsentStatus(value: PrivateConsentStatus) {
         // commit writes synchronously, so the status is stored when this returns.
-        preferences!!.edit().putInt("KEY_CONSENT_STATUS", value.getId()).commit()
+        preferences!!.edit().putInt("KEY_CONSENT_STATUS", value.id).commit()
     }
 
-    fun getConsentStatus(): PrivateConsentStatus? {
+    fun getConsentStatus(): PrivateConsentStatus {
         // A missing key reads as UNKNOWN's id.
-        val i = preferences!!.getInt("KEY_CONSENT_STATUS", PrivateConsentStatus.UNKNOWN.getId())
+        val i = preferences!!.getInt("KEY_CONSENT_STATUS", PrivateConsentStatus.UNKNOWN.id)
         return PrivateConsentStatus.fromId(i)
     }
 }

@@ -11,7 +11,7 @@ import app.core.AppUtils
 import app.data.Category
 import base.BaseActivity
 import base.BaseFragment
-import common.ViewClickBinder
+import extensions.bindClick
 import di.modules.ExamCategoryListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.lorrivik.scoala.R
@@ -45,7 +45,7 @@ class ExamCategoryFragment : BaseFragment<StartExamBinding, ExamCategoryViewMode
         StartExamBinding.inflate(layoutInflater, container, false)
 
     private fun setupToolbar() {
-        (activity as BaseActivity?)?.let { baseAct ->
+        (activity as BaseActivity<*, *>?)?.let { baseAct ->
             baseAct.setSupportActionBar(toolbar)
 
             baseAct.supportActionBar?.let { actionBar ->
@@ -86,13 +86,13 @@ class ExamCategoryFragment : BaseFragment<StartExamBinding, ExamCategoryViewMode
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveInstanceState(outState)
+        AppUtils.saveState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar()
-        ViewClickBinder.bindTo(binding.ivStartExam, startExamClickListener)
+        binding.ivStartExam.bindClick(startExamClickListener)
         binding.tvExamCategory.text = getString(R.string.txt_examinare_category, category)
         binding.tvExamDetails1.text = getString(R.string.txt_exam_details_1, category.testCount, category.duration)
         binding.tvExamDetails2.text = getString(R.string.txt_exam_details_2, category.questionCount, category.duration)

@@ -24,13 +24,18 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppSession {
     private lateinit var activity: Activity
+    private lateinit var launcher: Class<*>
+    /** The activities beneath the current one, each with the intent and request code it started the next with. */
+    private val beneath = ArrayDeque<Triple<Activity, android.content.Intent, Int>>()
 
     @Test fun run() {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
-        activity = start(Class.forName(launch.component!!.className), launch)
+        launcher = Class.forName(launch.component!!.className)
+        activity = start(launcher, launch)
         println("started ${activity.javaClass.name}")
+        settle()
         val cmds = System.getProperty("app.commands")?.takeIf { it.isNotBlank() && it != "-" }
         val lines = cmds?.split(';')?.asSequence() ?: generateSequence { print("> "); System.out.flush(); readLine() }
         for (raw in lines) {
@@ -55,12 +60,31 @@ class AppSession {
     private fun start(cls: Class<*>, intent: android.content.Intent): Activity =
         Robolectric.buildActivity(cls.asSubclass(Activity::class.java), intent).setup().get()
 
-    /** Runs pending main-looper work and follows any activity the current one started. */
+    /**
+     * Runs pending main-looper work and follows the app: into any activity the current one starts, and back to the
+     * one beneath (with its result) when the current one finishes. While the launcher activity is on screen, time
+     * passes, since it moves on by itself once its background work and its delay are over.
+     */
     private fun settle() {
-        shadowOf(Looper.getMainLooper()).idle()
-        val next = shadowOf(activity).nextStartedActivity ?: return
-        activity = start(Class.forName(next.component!!.className), next)
-        println("started ${activity.javaClass.name}")
+        val deadline = System.currentTimeMillis() + 20_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(activity).nextStartedActivityForResult
+            if (next != null && next.intent.component == null) {
+                println("sent out of the app: ${next.intent}")
+            } else if (next != null) {
+                beneath.addLast(Triple(activity, next.intent, next.requestCode))
+                activity = start(Class.forName(next.intent.component!!.className), next.intent)
+                println("started ${activity.javaClass.name}")
+            } else if (activity.isFinishing && beneath.isNotEmpty()) {
+                val (parent, request, requestCode) = beneath.removeLast()
+                if (requestCode >= 0) shadowOf(parent).receiveResult(request, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+                activity = parent
+            } else if (activity.javaClass == launcher && !activity.isFinishing && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            } else return
+        }
     }
 
     private fun view(idName: String): View {

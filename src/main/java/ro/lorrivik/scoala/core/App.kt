@@ -9,25 +9,25 @@ import app.data.Category
 import app.data.DBResult
 import billing.BillingManager
 import billing.BillingUpdateListener
-import billing.ProductDetail
+import billing.InAppProductDetail as ProductDetail
 import ads.AdsInitEvent
 import ads.AdsInitState
 import app.core.DebugFlags
-import log.LogCategory
+import app.log.LogCategory
 import log.Settings
 import app.network.NetworkMonitor
 import app.setup.AppMigrationRunner
 import consent.ConsentChanged
-import purchase.PremiumInfo
+import shop.PremiumInfo
 import org.koin.core.component.KoinComponent
 import messaging.Messaging
 import privacy.ConsentConnector
-import analytics.AnalyticsTracker
-import premium.PremiumStatus
+import app.analytics.AnalyticsTracker
+import user.PremiumStatus
 import ro.lorrivik.scoala.worker.BillingWorker
 import prefs.AppPreferences
 import prefs.Tracker
-import logging.Logger
+import utils.AppLogger
 import device.DeviceId
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -38,7 +38,7 @@ import org.koin.core.context.startKoin
 import java.util.Calendar
 import java.util.Objects
 
-class App : n1.b_2(), KoinComponent {
+class App : android.app.Application(), KoinComponent {
     var dbResult: DBResult? = null
 
     lateinit var questionIndexes: SparseIntArray
@@ -74,7 +74,7 @@ class App : n1.b_2(), KoinComponent {
      * early, and a later event retries.
      */
     fun initAds() {
-        val consentStatus = consent.status
+        val consentStatus = consent.getConsentStatus()
 
         // Ads stay off while consent status is UNKNOWN. A ConsentChanged event re-enters here once
         // the status changes.
@@ -84,16 +84,16 @@ class App : n1.b_2(), KoinComponent {
 
         // The flag is set only in the completion callback. A second call made before
         // initialization finishes passes this check.
-        if (AdsInitState.getInstance().isInitialized) {
+        if (AdsInitState.getInstance().initialized) {
             return
         }
         // Skip ads for premium users.
-        if (adConsent.isPremium) {
+        if (adConsent.isPremium()) {
             return
         }
 
         val builder = RequestConfiguration.Builder()
-        if (DebugFlags.isDebug) {
+        if (DebugFlags.isDebug()) {
             builder.setTestDeviceIds(
                 listOf("B3EEABB8EE11C2BE770B684D95219ECB", "DBF0914530735FEEB58E9AD632AF5D2F")
             )
@@ -106,9 +106,9 @@ class App : n1.b_2(), KoinComponent {
         MobileAds.initialize(this) {
             // The shared flag and AdsInitEvent mark completion, which makes later calls return
             // early.
-            AdsInitState.getInstance().isInitialized = true
+            AdsInitState.getInstance().initialized = true
             EventBus.getDefault().post(AdsInitEvent())
-            if (DebugFlags.isDebug) {
+            if (DebugFlags.isDebug()) {
                 val adapterStatusMap = it.adapterStatusMap
                 if (adapterStatusMap != null) {
                     // Debug builds only read each adapter's status.
@@ -169,7 +169,7 @@ class App : n1.b_2(), KoinComponent {
         startKoin {
             androidLogger()
             androidContext(instance)
-            modules(ModuleRegistry.modules())
+            modules(ModuleRegistry.getAllModules())
         }
     }
 
@@ -188,9 +188,9 @@ class App : n1.b_2(), KoinComponent {
 
         preferences.init(this)
 
-        analytics.logEvent("AppLaunch")
+        analytics.track("AppLaunch")
 
-        Logger.log(this, LogCategory.LIFECYCLE,"Application onCreate()" )
+        AppLogger.d(this, LogCategory.LIFECYCLE,"Application onCreate()" )
 
         session.refresh()
 
@@ -212,11 +212,11 @@ class App : n1.b_2(), KoinComponent {
 
         sync.migrate()
 
-        BillingManager.getInstance()
+        BillingManager.instance
             .init(
                 this,
                 listOf(
-                    ProductDetail(PremiumInfo.productId(), false)
+                    ProductDetail(PremiumInfo.PREMIUM_SKU_NAME_IN_APP, false)
                 )
             )
 
@@ -224,7 +224,7 @@ class App : n1.b_2(), KoinComponent {
         // starts.
         BillingUpdateListener(this, adConsent).registerListener()
 
-        BillingManager.getInstance().startConnection()
+        BillingManager.instance.startConnection()
 
         scheduleBillingWorker()
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import state.AppStateChanged
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -1,6 +1,6 @@
 package ro.lorrivik.scoala.core
 
-import app.di2.Module
+import org.koin.core.module.Module
 
 /**
  * Groups the DI modules into named lists that getAllModules concatenates. A group's name does not
@@ -12,56 +12,41 @@ abstract class ModuleRegistry {
          * Each getter builds a new list and calls every getModule() again on each call.
          */
         fun getCoreModules(): List<Module> = listOf(
-            feedback.getModule(),
-            app.chestionar.di.ChestionarModules.getModule(),
-            app.exam.di.getModule(),
-            app.core.AppModules.getAppModule()
+            feedback.feedbackModule,
+            app.exam.di.examViewModelModule,
         )
 
         fun getSyncModules(): List<Module> = listOf(
-            di.modules.ViewModelModule.getViewModelModule(),
-            app.di.AppModules.getModule(),
-            app.rateus.RateUsModule.getModule(),
-            app.history.di.HistoryModules.getModule()
+            di.modules.viewModelModule,
+            app.di.module,
+            app.rateus.RateUsModule.module,
+            app.history.di.historyModule
         )
 
         fun getSettingsModules(): List<Module> = listOf(
-            app.di.modules.UseCaseModules.getModule(),
-            app.sync.di.SyncModules.getModule(),
-            app.config.di.getModule()
+            app.di.modules.useCaseModule,
+            app.config.di.configModule
         )
 
-        fun getStatsModules(): List<Module> = listOf(consent.ConsentModule.getModule())
+        fun getStatsModules(): List<Module> = listOf(consent.module)
 
         fun getQuizModules(): List<Module> = listOf(
-            app.di3.CoreModule.getModule(),
-            app.premium.BillingModules.getModule(),
-            app.log.LogModule.getLogModule(),
-            app.stats.di.StatsModules.getModule(),
-            dialogs.DiModules.getDiModule(),
-            app.notification.di.NotificationModules.getModule()
+            dialogs.diModule,
         )
 
         fun getBillingModules(): List<Module> = listOf(
-            app.search.di.SearchModules.getModule(),
-            app.review.di.ReviewModules.getModule()
         )
 
-        fun getSearchModules(): List<Module> = listOf(app.favorite.FavoriteModule.getFavoriteModule())
+        fun getSearchModules(): List<Module> = listOf(app.favorite.favoriteModule)
 
         fun getNotificationModules(): List<Module> = listOf(
-            app.quiz.di.QuizModules.getModule(),
-            app.practice.di.PracticeModules.getModule()
+            app.practice.di.practiceModule
         )
 
         fun getAnalyticsModules(): List<Module> = listOf(
-            app.analytics.events.EventsModule.getModule(),
-            app.analytics.screens.ScreensModule.getModule(),
-            app.analytics.sessions.SessionsModule.getModule(),
-            app.analytics.reports.ReportsModule.getModule()
         )
 
-        fun getExamModules(): List<Module> = listOf(app.setup.AppModules.getModule())
+        fun getExamModules(): List<Module> = listOf(app.setup.appModule)
 
         /**
          * Every group getter is added exactly once, in the order below. Duplicates are not
@@ -86,10 +71,10 @@ abstract class ModuleRegistry {
             return modules
         }
 
-        fun getReviewModules(): List<Module> = listOf(app.network.NetworkModuleHolder.getAppModule())
+        fun getReviewModules(): List<Module> = listOf(app.network.appModule)
 
-        fun getAdsModules(): List<Module> = listOf(premium.DiModules.getModule())
+        fun getAdsModules(): List<Module> = listOf(premium.premiumModule)
 
-        fun getLoggingModules(): List<Module> = listOf(ui.splash.getModule())
+        fun getLoggingModules(): List<Module> = listOf(ui.splash.module)
     }
 }

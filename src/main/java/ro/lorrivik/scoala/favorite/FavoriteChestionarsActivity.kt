@@ -5,12 +5,12 @@ import android.view.MenuItem
 import android.view.View
 import app.analytics.AnalyticsTracker
 import app.core.AppUtils
-import app.events.EventBusHelper
+import app.util.EventBusHelper
 import app.favorite.FavoriteChestionarsFragment
 import app.favorite.FavoriteListener
 import app.favorite.FavoriteViewModel
-import app.tracking.FavoritesChangedEvent
-import app.ui.bind
+import adsupport.RewardGrantedEvent
+import extensions.bindClick
 import ads.RewardedAdManager
 import base.BaseActivity
 import favorite.ui.FavoriteChestionarDetailFragment
@@ -56,7 +56,7 @@ class FavoriteChestionarsActivity : BaseActivity<FavoriteBinding, FavoriteViewMo
     }
 
     override fun getFavoriteId(): Long? {
-        return rewardedAdManager.lastLoadTime
+        return rewardedAdManager.getLastLoadTime()
     }
 
     override fun warnIfOffline() {
@@ -103,7 +103,7 @@ class FavoriteChestionarsActivity : BaseActivity<FavoriteBinding, FavoriteViewMo
         // Stays hidden until a detail calls setupExplanationButton with an explained
         // questionnaire.
         binding.btnExplanationHeader.setVisibility(View.GONE)
-        binding.ivBack.bind {
+        binding.ivBack.bindClick {
             // Back on the listing closes the activity. From a detail it pops back and hides the
             // explanation button.
             if (isListingShown()) {
@@ -129,13 +129,13 @@ class FavoriteChestionarsActivity : BaseActivity<FavoriteBinding, FavoriteViewMo
         } else {
             binding.btnExplanationHeader.visibility = View.VISIBLE
             // The click handler is bound again on every call that shows the button.
-            binding.btnExplanationHeader.bind {
+            binding.btnExplanationHeader.bindClick {
                 getDetailFragment()?.markHeaderExplained()
             }
         }
     }
 
-    override fun getViewModel(): FavoriteViewModel {
+    override val viewModel: FavoriteViewModel get() {
         return presenter
     }
 
@@ -166,7 +166,7 @@ class FavoriteChestionarsActivity : BaseActivity<FavoriteBinding, FavoriteViewMo
      * Delivered on the main thread because it touches the detail fragment's views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: FavoritesChangedEvent) {
+    fun onEvent(event: RewardGrantedEvent) {
         getDetailFragment()?.refreshDetail()
     }
 
@@ -194,7 +194,7 @@ class FavoriteChestionarsActivity : BaseActivity<FavoriteBinding, FavoriteViewMo
         super.onSaveInstanceState(outState)
         // Whatever the superclass wrote is emptied. A recreated instance is closed in onCreate
         // anyway.
-        AppUtils.clearBundle(outState)
+        AppUtils.saveState(outState)
     }
 
     companion object {

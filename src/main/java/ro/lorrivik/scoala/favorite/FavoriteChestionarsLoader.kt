@@ -5,7 +5,6 @@ import app.core.ClickCallback
 import app.data.Category
 import app.data.DBResult
 import app.quiz.BackgroundWorker
-import app.quiz.ResultCallback
 import ro.lorrivik.scoala.models.Chestionar
 import ro.lorrivik.scoala.models.FavoriteChestionarsResult
 import java.util.EnumMap
@@ -14,7 +13,7 @@ import java.util.EnumMap
  * Loads favorite questionnaires on a BackgroundWorker and reports to the current listener.
  */
 class FavoriteChestionarsLoader(private val dbResult: DBResult) {
-    private var listener: ClickCallback? = null
+    private var listener: ClickCallback<Any?>? = null
     private var loadTask: BackgroundWorker<FavoriteChestionarsResult>? = null
 
     fun cancelLoad() {
@@ -25,8 +24,8 @@ class FavoriteChestionarsLoader(private val dbResult: DBResult) {
 
     fun startLoad() {
         val worker = BackgroundWorker<FavoriteChestionarsResult>()
-        worker.setResultCallback(object : ResultCallback<FavoriteChestionarsResult> {
-            override fun onResult(result: FavoriteChestionarsResult) {
+        worker.setResultCallback(object : ClickCallback<FavoriteChestionarsResult>() {
+            override fun onSuccess(result: FavoriteChestionarsResult) {
                 // The listener is read at delivery time, so setListener after startLoad still
                 // receives the result.
                 listener?.onSuccess(result)
@@ -44,7 +43,7 @@ class FavoriteChestionarsLoader(private val dbResult: DBResult) {
 
     fun getListener() = listener
 
-    fun setListener(listener: ClickCallback?) {
+    fun setListener(listener: ClickCallback<Any?>?) {
         this.listener = listener
     }
 

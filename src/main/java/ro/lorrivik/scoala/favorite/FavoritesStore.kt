@@ -4,8 +4,8 @@ import android.text.TextUtils
 import app.core.AppUtils
 import app.core.DebugFlags
 import app.data.Category
-import app.prefs.AppPreferences
-import app.premium.PremiumStatus
+import prefs.AppPreferences
+import user.PremiumStatus
 import ro.lorrivik.scoala.models.Chestionar
 import java.util.Locale
 
@@ -21,13 +21,13 @@ class FavoritesStore private constructor() {
         ids.add(chestionar.id)
         val string = TextUtils.join(",", ids)
         val key = getStorageKey(chestionar.category)
-        AppPreferences.get().putString(key, string)
+        AppPreferences.getInstance().putString(key, string)
     }
 
     fun canAddFavorite(userManager: PremiumStatus, category: Category): Boolean {
         // Premium users are unlimited. Otherwise, with maxFavorites() = 20, a 20th id is accepted
         // but a 21st is not.
-        return userManager.isPremiumUser || getFavoriteIds(category).size < DebugFlags.maxFavorites()
+        return userManager.isPremium() || getFavoriteIds(category).size < DebugFlags.maxFavorites()
     }
 
     /**
@@ -36,7 +36,7 @@ class FavoritesStore private constructor() {
     fun getFavoriteIds(category: Category): ArrayList<Long> {
         var chestionarIds = ArrayList<Long>(30)
         val key = getStorageKey(category)
-        val value = AppPreferences.get().getString(key, null)
+        val value = AppPreferences.getInstance().getString(key, null)
         if (!TextUtils.isEmpty(value)) {
             // Trailing empties are dropped, so "5,7," gives [5, 7]. An empty middle piece or a
             // non-numeric one makes Long.valueOf throw.
@@ -79,10 +79,10 @@ class FavoritesStore private constructor() {
         val key = getStorageKey(category)
         if (AppUtils.isEmptyList(ids)) {
             // Storing null after the last id is removed makes getFavoriteIds return an empty list.
-            AppPreferences.get().putString(key, null)
+            AppPreferences.getInstance().putString(key, null)
         } else {
             val string = TextUtils.join(",", ids)
-            AppPreferences.get().putString(key, string)
+            AppPreferences.getInstance().putString(key, string)
         }
     }
 

@@ -10,8 +10,8 @@ import app.analytics.AnalyticsTracker
 import app.binding.FeedbackBinding
 import app.core.AppUtils
 import app.core.ClickCallback
-import app.json.JsonBuilder
-import app.view.ViewClickBinder
+import json.JsonBuilder
+import extensions.bindClick
 import base.BaseActivity
 import dialogs.FeedbackDialog
 import feedback.FeedbackViewModel
@@ -67,7 +67,7 @@ class ActivityFeedback : BaseActivity<FeedbackBinding, FeedbackViewModel>() {
     private fun showFeedbackDialog(@Suppress("UNUSED_PARAMETER") view: View) {
         feedbackDialog = FeedbackDialog(this)
             .show(object : ClickCallback<Int>() {
-                override fun onNext(t: Int) {
+                override fun onSuccess(t: Int) {
                     onButtonClick(t)
                 }
 
@@ -78,11 +78,11 @@ class ActivityFeedback : BaseActivity<FeedbackBinding, FeedbackViewModel>() {
     }
 
     private fun setupClickListeners() {
-        ViewClickBinder.bindClickListener(binding.tvSendFeedback, sendListener)
-        ViewClickBinder.bindClickListener(binding.tvRateGooglePlay, rateListener)
-        ViewClickBinder.bindClickListener(binding.tvFollowUsOnFacebook, facebookListener)
-        ViewClickBinder.bindClickListener(binding.llInviteYourFriends, inviteListener)
-        ViewClickBinder.bindClickListener(binding.tvPrivacyPolicy, privacyListener)
+        binding.tvSendFeedback.bindClick(sendListener)
+        binding.tvRateGooglePlay.bindClick(rateListener)
+        binding.tvFollowUsOnFacebook.bindClick(facebookListener)
+        binding.llInviteYourFriends.bindClick(inviteListener)
+        binding.tvPrivacyPolicy.bindClick(privacyListener)
     }
 
     private fun observeEvents() {
@@ -107,7 +107,7 @@ class ActivityFeedback : BaseActivity<FeedbackBinding, FeedbackViewModel>() {
             startActivity(Intent.createChooser(intent, "Send email..."))
             trackAction("email")
         } catch (t: ActivityNotFoundException) {
-            AppUtils.logThrowable(TAG, t)
+            AppUtils.reportThrowable(TAG, t)
             showToastRes(R.string.txt_error)
         }
     }
@@ -122,7 +122,7 @@ class ActivityFeedback : BaseActivity<FeedbackBinding, FeedbackViewModel>() {
 
     private fun trackAction(action: String) {
         analytics.track("FeedbackAction",
-            JsonBuilder.create(this, "action" to action))
+            JsonBuilder.build(this, "action" to action))
     }
 
     /**
@@ -199,7 +199,7 @@ class ActivityFeedback : BaseActivity<FeedbackBinding, FeedbackViewModel>() {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.clearBundle(outState)
+        AppUtils.saveState(outState)
     }
 
     companion object {

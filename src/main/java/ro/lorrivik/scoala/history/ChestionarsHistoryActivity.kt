@@ -8,17 +8,17 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ChestionarsHistoryBinding
-import app.billing.PremiumStatus
+import user.PremiumStatus
 import app.blur.BlurHelper
 import app.core.DebugFlags
 import app.core.IntentBuilder
 import app.history.di.ChestionarsHistoryViewModel
-import app.premium.PremiumInfo
-import app.text.TextSpanUtils
-import app.util.DelayedTask
-import app.view.FontSpan
-import app.view.FontWeight
-import app.view.ViewClickBinder
+import shop.PremiumInfo
+import util.applySpan
+import tasks.DelayedTask
+import ui.FontSpan
+import ui.FontWeight
+import extensions.bindClick
 import base.BaseActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -80,7 +80,7 @@ class ChestionarsHistoryActivity : BaseActivity<ChestionarsHistoryBinding,
             // Without premium the list is frozen and covered by the upgrade prompt
             if (!premiumManager.isPremium()) {
                 binding.rvHistory.suppressLayout(true)
-                suppressLayoutTask.schedule()
+                suppressLayoutTask.start()
             }
         }
     }
@@ -108,14 +108,14 @@ class ChestionarsHistoryActivity : BaseActivity<ChestionarsHistoryBinding,
      * payment text.
      */
     private fun bindPaymentInfo() {
-        val price = PremiumInfo.price()
+        val price = PremiumInfo.formattedPrice()
         val currencyShort = PremiumInfo.currency()
 
         val info = getString(R.string.txt_payment_info, price)
         val sb = SpannableStringBuilder(info)
 
-        TextSpanUtils.applySpan(sb, info, price, FontSpan(FontWeight.LATO_BOLD))
-        TextSpanUtils.applySpan(
+        applySpan(sb, info, price, FontSpan(FontWeight.LATO_BOLD))
+        applySpan(
             sb, info,
             currencyShort, RelativeSizeSpan(0.8f)
         )
@@ -132,7 +132,7 @@ class ChestionarsHistoryActivity : BaseActivity<ChestionarsHistoryBinding,
         bindPaymentInfo()
 
         // The premium screen is requested through the view model, and this screen then finishes.
-        ViewClickBinder.bindClickAction(binding.btnSeePremium) {
+        binding.btnSeePremium.bindClick {
             val premiumBundle = ActivityPremium.createBundle("history")
             viewModel.startActivityLiveData.value = IntentBuilder.setTarget(
                 ActivityPremium::class.java,

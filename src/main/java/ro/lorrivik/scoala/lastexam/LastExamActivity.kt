@@ -1,7 +1,7 @@
 package ro.lorrivik.scoala.lastexam
 
 import ads.RewardedAdManager
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -10,10 +10,10 @@ import androidx.core.os.bundleOf
 import androidx.viewpager2.widget.ViewPager2
 import base.BaseActivity
 import app.binding.LastExamBinding
-import consent.ConsentEvent
+import adsupport.RewardGrantedEvent
 import app.core.AppUtils
-import core.SwipePageTransformer
-import events.EventBusHelper
+import app.core.DepthPageTransformer
+import app.util.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.get
@@ -28,10 +28,10 @@ import ro.lorrivik.scoala.favorite.FavoritesStore
 import ro.lorrivik.scoala.models.Chestionar
 import ro.lorrivik.scoala.models.LastExam
 import app.ui.ChestionarPagerAdapter
-import view.FragmentPagerHelper
-import view.onClick
+import viewhelpers.FragmentPagerHelper
+import extensions.bindClick
 
-class LastExamActivity : BaseActivity(), ChestionarListener {
+class LastExamActivity : BaseActivity<LastExamBinding, LastExamViewModel>(), ChestionarListener {
     private val repository: AnalyticsTracker by inject()
     override val viewModel: LastExamViewModel by viewModel()
     private val presenter: RewardedAdManager by lazy {
@@ -85,7 +85,7 @@ class LastExamActivity : BaseActivity(), ChestionarListener {
 
     @Suppress("UNUSED_PARAMETER")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ConsentEvent) {
+    fun onEvent(event: RewardGrantedEvent) {
         // The event is dropped when no page fragment is found.
         val currentFragment = getCurrentPage() ?: return
 
@@ -93,7 +93,7 @@ class LastExamActivity : BaseActivity(), ChestionarListener {
     }
 
     private fun setupSwipe() {
-        binding.rlSwipe.onClick(hideOnClick)
+        binding.rlSwipe.bindClick(hideOnClick)
         // shouldShowSwipeHint writes preferences, so each call counts as one opening. Call it once
         // per screen.
         binding.rlSwipe.visibility = (View.VISIBLE.takeIf { shouldShowSwipeHint() } ?: View.GONE)
@@ -111,8 +111,8 @@ class LastExamActivity : BaseActivity(), ChestionarListener {
             binding.btnExplanationHeader.visibility = View.VISIBLE
             // This replaces any earlier listener on each page change. The click acts on the
             // fragment shown at click time.
-            binding.btnExplanationHeader.onClick {
-                val currentFragment = getCurrentPage() ?: return@onClick
+            binding.btnExplanationHeader.bindClick {
+                val currentFragment = getCurrentPage() ?: return@bindClick
 
                 currentFragment.openExplanation("last_exam_chestionar_header")
             }
@@ -129,13 +129,13 @@ class LastExamActivity : BaseActivity(), ChestionarListener {
         )
         with(binding.viewPager) {
             this.adapter = adapter
-            setPageTransformer(SwipePageTransformer())
+            setPageTransformer(DepthPageTransformer())
             registerOnPageChangeCallback(pageChangeListener)
         }
     }
 
     private fun showExam(exam: LastExam) {
-        binding.ivBack.onClick { finish() }
+        binding.ivBack.bindClick { finish() }
         val chestionars = exam.chestionars
         setupPager(chestionars)
         setupSwipe()
@@ -143,7 +143,7 @@ class LastExamActivity : BaseActivity(), ChestionarListener {
         // The list must be non-empty, since first() throws on an empty list. This sets the header
         // for page 0 directly.
         showExplanation(chestionars.first())
-        repository.trackEvent("LatestExam")
+        repository.track("LatestExam")
     }
 
     // The swipe hint is shown on the first few openings, then switched off for good.

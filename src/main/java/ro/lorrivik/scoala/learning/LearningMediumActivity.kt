@@ -8,21 +8,21 @@ import app.binding.LearningMediumBinding
 import app.core.AppUtils
 import app.core.DebugFlags
 import app.data.Category
-import app.events.RewardEvent
+import adsupport.RewardGrantedEvent
 import app.explanation.ExplanationLimitFragment
 import app.explanation.ExplanationListener
 import app.explanation.ExplanationNavigator
 import app.explanation.QuizQuestionSheet
 import app.learning.LearningInfoFragment
 import app.learning.LearningMediumFragment
-import app.prefs.AppPreferences
-import app.premium.PremiumStatus
+import prefs.AppPreferences
+import user.PremiumStatus
 import app.rateus.LearningHost
 import app.rateus.RateUsLearningDialog
 import app.rateus.RateUsViewModel
 import app.session.LearningSessionManager
 import app.util.DialogUtils
-import app.util.EventBusRegistry
+import app.util.EventBusHelper
 import base.BaseActivity
 import consent.ConsentGate
 import consent.ConsentLauncher
@@ -38,7 +38,7 @@ import ro.lorrivik.scoala.favorite.FavoritesList
 import ro.lorrivik.scoala.models.Chestionar
 import ro.lorrivik.scoala.premium.ActivityPremium
 
-class LearningMediumActivity : BaseActivity(), LearningHost {
+class LearningMediumActivity : BaseActivity<LearningMediumBinding, RateUsViewModel>(), LearningHost {
 
     private var questions: List<Chestionar>? = null
     private var lastAnswerCorrect = false
@@ -111,7 +111,7 @@ class LearningMediumActivity : BaseActivity(), LearningHost {
             finish()
             return
         }
-        EventBusRegistry.register(this)
+        EventBusHelper.register(this)
         supportFragmentManager.beginTransaction()
             .replace(R.id.fl_content, LearningInfoFragment(), TAG_FRAGMENT_LEARNING_INFO)
             .commit()
@@ -139,7 +139,7 @@ class LearningMediumActivity : BaseActivity(), LearningHost {
         try {
             AppUtils.openPlayStore(this@LearningMediumActivity)
         } catch (e: Exception) {
-            AppUtils.logThrowable(TAG, e)
+            AppUtils.reportThrowable(TAG, e)
         }
     }
 
@@ -214,7 +214,7 @@ class LearningMediumActivity : BaseActivity(), LearningHost {
     }
 
     private fun showRatingDialog() {
-        rateUsHelper = RateUsLearningDialog(this, getViewModel())
+        rateUsHelper = RateUsLearningDialog(this, viewModel)
         rateUsDialog = rateUsHelper?.show()
         // The timestamp is written even if show() returns no dialog, which still starts the
         // 48-hour wait.
@@ -265,7 +265,7 @@ class LearningMediumActivity : BaseActivity(), LearningHost {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: RewardEvent) {
+    fun onEvent(event: RewardGrantedEvent) {
         // The reward applies to the question currently in the player. If no fragment or question
         // is present, nothing happens.
         getLearningFragment()?.getPlayerFragment()?.getChestionar()?.let { onRewardQuestion(it) }
@@ -273,7 +273,7 @@ class LearningMediumActivity : BaseActivity(), LearningHost {
 
 
     fun openLoginOrPremium() {
-        consentLauncher.launchPremium("learning", this@LearningMediumActivity, premiumLauncher)
+        consentLauncher.launchConsent("learning", this@LearningMediumActivity, premiumLauncher)
     }
 
     private fun onPremiumResult(result: ActivityResult) {
@@ -293,7 +293,7 @@ class LearningMediumActivity : BaseActivity(), LearningHost {
     }
 
     private fun openLoginScreen() {
-        consentLauncher.launchLogin(this@LearningMediumActivity, loginLauncher)
+        consentLauncher.launchPremium(this@LearningMediumActivity, loginLauncher)
     }
 
     override fun showLearningInfo() {
@@ -341,18 +341,18 @@ class LearningMediumActivity : BaseActivity(), LearningHost {
 
     fun getQuestions(): List<Chestionar>? = questions
 
-    override fun getViewModel(): RateUsViewModel = learningViewModel
+    override val viewModel: RateUsViewModel get() = learningViewModel
 
     override fun createBinding() = LearningMediumBinding.inflate(layoutInflater)
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.clearBundle(outState)
+        AppUtils.saveState(outState)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusRegistry.unregister(this)
+        EventBusHelper.unregister(this)
         // The rating dialog is dismissed so it does not outlive its window.
         dismissAll()
     }

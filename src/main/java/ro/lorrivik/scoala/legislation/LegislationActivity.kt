@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import binding.LegislationBinding
 import app.core.AppUtils
 import viewmodel.LegislationViewModel
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.ui.StartPagerAdapter
 import base.BaseActivity
 import com.google.android.material.tabs.TabLayout
@@ -63,7 +63,7 @@ class LegislationActivity : BaseActivity<LegislationBinding, LegislationViewMode
 
         setupViewPager()
 
-        analytics.trackScreen("Legislation")
+        analytics.track("Legislation")
     }
 
     override fun onDestroy() {

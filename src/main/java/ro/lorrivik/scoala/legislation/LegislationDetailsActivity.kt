@@ -12,11 +12,11 @@ import app.binding.ArticlesBinding
 import app.core.AppUtils
 import app.data.Legislation
 import app.data.LegislationType
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.ui.ArticleAdapter
 import viewmodel.LegislationDetailsViewModel
 import base.BaseActivity
-import tracking.JsonBuilder
+import json.JsonBuilder
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -65,7 +65,7 @@ class LegislationDetailsActivity : BaseActivity<ArticlesBinding, LegislationDeta
         }
     }
 
-    private val itemMaxHeight by lazy { AppUtils.toPx(300) }
+    private val itemMaxHeight by lazy { AppUtils.dpToPx(300) }
 
     override val viewModel by viewModel<LegislationDetailsViewModel>()
 
@@ -116,7 +116,7 @@ class LegislationDetailsActivity : BaseActivity<ArticlesBinding, LegislationDeta
         }
 
         // Every type other than ROAD_CODE is reported under the second label.
-        analytics.logEvent("LegislationDetails", JsonBuilder.build(this,
+        analytics.track("LegislationDetails", JsonBuilder.build(this,
             "result" to if (legislation.type == LegislationType.ROAD_CODE) "Codul rutier" else "Regulament rutier"
         ))
     }

@@ -17,13 +17,13 @@ import app.binding.PaymentInfoBinding
 import app.core.AppUtils
 import app.network.NetworkUtils
 import base.BaseActivity
-import billing.PremiumStatus
+import user.PremiumStatus
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import premium.PaymentInfoViewModel
 import ro.lorrivik.scoala.R
 
-class ActivityPaymentInfo : BaseActivity<PaymentInfoBinding>() {
+class ActivityPaymentInfo : BaseActivity<PaymentInfoBinding, PaymentInfoViewModel>() {
 
     companion object {
         val TAG = ActivityPaymentInfo::class.java.simpleName
@@ -60,13 +60,13 @@ class ActivityPaymentInfo : BaseActivity<PaymentInfoBinding>() {
         } catch (e: ActivityNotFoundException) {
             // With no app to handle the mail link, the failure is only logged and the screen stays
             // open.
-            AppUtils.logThrowable(TAG, e)
+            AppUtils.reportThrowable(TAG, e)
         }
     }
 
     private fun openInBrowser(link: String) {
         try { AppUtils.openLink(this, link) }
-        catch (e: ActivityNotFoundException) { AppUtils.logThrowable(TAG, e) }
+        catch (e: ActivityNotFoundException) { AppUtils.reportThrowable(TAG, e) }
     }
 
     override fun createBinding(): PaymentInfoBinding {

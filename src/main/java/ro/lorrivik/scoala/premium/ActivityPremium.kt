@@ -12,17 +12,17 @@ import app.binding.PremiumBinding
 import com.android.billingclient.api.ProductDetails
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import payment.PremiumInfo
+import shop.PremiumInfo
 import premium.PremiumViewModel
-import purchase.PurchaseMessage
-import purchase.PurchaseMessageType
-import quiz.QuizDatabase
+import dialog.DialogData as PurchaseMessage
+import dialog.DialogType as PurchaseMessageType
+import app.core.DebugFlags
 import ro.lorrivik.scoala.R
-import spans.applySpan
+import util.applySpan
 import ui.FontSpan
 import ui.FontWeight
 import ui.applyStyle
-import ui.clicks
+import extensions.bindClick
 
 class ActivityPremium : BaseActivity<PremiumBinding, PremiumViewModel>() {
 
@@ -30,7 +30,7 @@ class ActivityPremium : BaseActivity<PremiumBinding, PremiumViewModel>() {
         @JvmField
         val TAG: String = ActivityPremium::class.java.simpleName
 
-        fun createArgs(referrer: String): Bundle {
+        fun createBundle(referrer: String): Bundle {
             return bundleOf(
                 "referrer" to referrer
             )
@@ -41,7 +41,7 @@ class ActivityPremium : BaseActivity<PremiumBinding, PremiumViewModel>() {
          */
         fun createIntent(activity: Activity, referrer: String): Intent {
             val intent = Intent(activity, ActivityPremium::class.java)
-            intent.putExtras(createArgs(referrer))
+            intent.putExtras(createBundle(referrer))
             return intent
         }
     }
@@ -68,18 +68,18 @@ class ActivityPremium : BaseActivity<PremiumBinding, PremiumViewModel>() {
 
     fun setupViews() {
         with(binding) {
-            ivClose.clicks {
+            closeIcon.bindClick {
                 finish()
             }
-            btnPurchasePremium.clicks {
+            purchasePremiumButton.bindClick {
                 viewModel.onUpgradeClicked()
             }
             updatePaymentInfo()
             // The history count is read once when the screen is built and is not refreshed
             // afterwards.
-            historyText.text = getString(R.string.txt_history_chestionars_text, QuizDatabase.historyCount())
-            paymentInfoAbout.applyStyle()
-            paymentInfoAbout.clicks {
+            historyText.text = getString(R.string.txt_history_chestionars_text, DebugFlags.historyLimit())
+            paymentInfoAboutText.applyStyle()
+            paymentInfoAboutText.bindClick {
                 startActivity(Intent(this@ActivityPremium, ActivityPaymentInfo::class.java))
             }
             // Scroll to the bottom once the layout has been laid out.
@@ -91,8 +91,8 @@ class ActivityPremium : BaseActivity<PremiumBinding, PremiumViewModel>() {
     }
 
     fun updatePaymentInfo() {
-        val priceText = PremiumInfo.priceText
-        val hintText = PremiumInfo.hintText
+        val priceText = PremiumInfo.formattedPrice()
+        val hintText = PremiumInfo.currency()
         val message = getString(
             R.string.txt_payment_info,
             priceText
@@ -100,24 +100,24 @@ class ActivityPremium : BaseActivity<PremiumBinding, PremiumViewModel>() {
         // The price and hint are located inside the formatted message. The price is set bold and
         // the hint is drawn at 80% of the surrounding text size.
         val spanString = SpannableStringBuilder(message)
-        spanString.applySpan(message, priceText, FontSpan(FontWeight.LATO_BOLD))
-        spanString.applySpan(message, hintText, RelativeSizeSpan(0.8f))
-        binding.paymentInfo.text = spanString
+        applySpan(spanString, message, priceText, FontSpan(FontWeight.LATO_BOLD))
+        applySpan(spanString, message, hintText, RelativeSizeSpan(0.8f))
+        binding.paymentInfoText.text = spanString
     }
 
     fun observeViewModel() {
         // PremiumInfo is read directly rather than from the emitted value, so each emission simply
         // redraws the payment text.
-        viewModel.premiumLiveData.observe(this) {
+        viewModel.getPremiumLiveData().observe(this) {
             updatePaymentInfo()
         }
 
-        viewModel.launchPurchaseFlow.observe(this) {
-            startPurchase(it)
+        viewModel.getLaunchPurchaseFlow().observe(this) {
+            it?.let(::startPurchase)
         }
 
-        viewModel.onPurchaseShowDialog.observe(this) {
-            showPurchaseMessage(it)
+        viewModel.getOnPurchaseShowDialog().observe(this) {
+            it?.let(::showPurchaseMessage)
         }
     }
 

@@ -19,14 +19,14 @@ import app.binding.SettingsBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import preferences.AppPreferences
-import premium.PremiumStatus
+import prefs.AppPreferences
+import user.PremiumStatus
 import privacy.ConsentConnector
 import ro.lorrivik.scoala.R
-import tracking.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.core.AppUtils
 import viewmodel.SettingsViewModel
-import views.ViewClickBinder
+import extensions.bindClick
 
 class SettingsActivity: BaseActivity<SettingsBinding, SettingsViewModel>() {
 
@@ -176,9 +176,9 @@ class SettingsActivity: BaseActivity<SettingsBinding, SettingsViewModel>() {
         // The data-protection row shows only for non-premium users whose consent status is still
         // UNKNOWN. Tapping it starts the consent flow.
         dataProtectionLayout.visibility = if (!adsHelper.isPremium() &&
-            consentStatus.getStatus() == PrivateConsentStatus.UNKNOWN
+            consentStatus.getConsentStatus() == PrivateConsentStatus.UNKNOWN
         ) {
-            ViewClickBinder.setClickAction(dataProtectionLayout) {
+            dataProtectionLayout.bindClick {
                 launchSettingsFlow()
             }
             View.VISIBLE
@@ -188,9 +188,9 @@ class SettingsActivity: BaseActivity<SettingsBinding, SettingsViewModel>() {
     }
 
     private fun setupRowClicks() {
-        ViewClickBinder.setClickListener(binding.llLearningMediumAutomaticLoad, autoLoadRowClick)
-        ViewClickBinder.setClickListener(binding.llShowWrongAnswers, wrongRowClick)
-        ViewClickBinder.setClickListener(binding.llShowRandomAnswers, randomRowClick)
+        binding.llLearningMediumAutomaticLoad.bindClick(autoLoadRowClick)
+        binding.llShowWrongAnswers.bindClick(wrongRowClick)
+        binding.llShowRandomAnswers.bindClick(randomRowClick)
     }
 
     val toolbar: Toolbar
@@ -204,12 +204,12 @@ class SettingsActivity: BaseActivity<SettingsBinding, SettingsViewModel>() {
         setupToolbar(toolbar)
         setToolbarTitleRes(R.string.txt_settings)
         setupViews()
-        analytics.trackScreen("Settings")
+        analytics.track("Settings")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.handleSaveInstanceState(outState)
+        AppUtils.saveState(outState)
     }
 
 }

@@ -5,14 +5,14 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseActivity
 import app.binding.SignDetailsBinding
-import eventparams.build
+import json.JsonBuilder
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.core.App
-import tracking.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import app.ui.SignsAdapter
-import utils.StateUtils
+import app.core.AppUtils
 import app.practice.di.SignDetailsViewModel
 
 class SignDetailsActivity : BaseActivity<SignDetailsBinding, SignDetailsViewModel>() {
@@ -86,12 +86,12 @@ class SignDetailsActivity : BaseActivity<SignDetailsBinding, SignDetailsViewMode
         binding.signsList.adapter = SignsAdapter(signs)
 
         // Report to analytics
-        analytics.trackEvent("SignsDetail", build("result" to title))
+        analytics.track("SignsDetail", JsonBuilder.build(this, "result" to title))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        StateUtils.saveState(outState)
+        AppUtils.saveState(outState)
     }
 
     companion object {

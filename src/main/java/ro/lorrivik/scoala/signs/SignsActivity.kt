@@ -8,12 +8,12 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import base.BaseActivity
 import app.binding.SignsBinding
-import extensions.ViewClickBinder
+import extensions.bindClick
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.lorrivik.scoala.R
-import tracking.AnalyticsTracker
-import utils.StateUtils
+import app.analytics.AnalyticsTracker
+import app.core.AppUtils
 import app.practice.di.SignsViewModel
 
 class SignsActivity : BaseActivity<SignsBinding, SignsViewModel>() {
@@ -47,7 +47,7 @@ class SignsActivity : BaseActivity<SignsBinding, SignsViewModel>() {
             R.id.ll_info_turistic, R.id.ll_panouri_aditionale)
         for (id in cardIds) {
             val card = findViewById<View>(id)
-            ViewClickBinder.bind(card, clickListener)
+            card.bindClick(clickListener)
         }
     }
 
@@ -73,12 +73,12 @@ class SignsActivity : BaseActivity<SignsBinding, SignsViewModel>() {
         val actionBar = supportActionBar
         // Alpha 00 makes the action bar background fully transparent.
         actionBar?.setBackgroundDrawable(ColorDrawable(Color.parseColor("#00FFFFFF")))
-        analytics.trackScreen("Signs")
+        analytics.track("Signs")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        StateUtils.saveState(outState)
+        AppUtils.saveState(outState)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package ro.lorrivik.scoala.splash
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import app.premium.PremiumStatus
+import user.PremiumStatus
 import consent.ConsentGate
 import consent.ConsentLauncher
 import consent.ConsentResultHandler
@@ -49,7 +49,7 @@ class GoogleSplashActivity : SplashActivity() {
      * goes straight to the menu.
      */
     override fun navigateNext() {
-        if (!sessionChecker.isPremium() && configChecker.isConsentReady) {
+        if (!sessionChecker.isPremium() && configChecker.isConsentReady()) {
             loadSplashAd()
         } else {
             openMenu()

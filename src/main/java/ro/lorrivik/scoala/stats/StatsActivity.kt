@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.analytics.AnalyticsTracker
-import app.analytics.JsonBuilder
+import json.JsonBuilder
 import app.binding.ActivityStatsBinding
 import app.core.AppUtils
 import app.exam.di.ExamViewModel
-import app.prefs.AppPreferences
-import app.view.ViewClickBinder
+import prefs.AppPreferences
+import extensions.bindClick
 import base.BaseActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -17,7 +17,7 @@ import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.lastexam.LastExamActivity
 import ro.lorrivik.scoala.models.LastExam
 
-class StatsActivity : BaseActivity<ActivityStatsBinding>() {
+class StatsActivity : BaseActivity<ActivityStatsBinding, ExamViewModel>() {
     private var lastExam: LastExam? = null
     private val statsViewModel: ExamViewModel by viewModel()
     private val analytics: AnalyticsTracker by inject()
@@ -75,9 +75,9 @@ class StatsActivity : BaseActivity<ActivityStatsBinding>() {
     }
 
     private fun bindButtons() {
-        ViewClickBinder.bind(binding.btnResetQuestionsStats, resetQuestionsListener)
-        ViewClickBinder.bind(binding.btnResetExamsStats, resetExamsListener)
-        ViewClickBinder.bind(binding.btnShowLastExam, showLastExamListener)
+        binding.btnResetQuestionsStats.bindClick(resetQuestionsListener)
+        binding.btnResetExamsStats.bindClick(resetExamsListener)
+        binding.btnShowLastExam.bindClick(showLastExamListener)
     }
 
     private fun loadLastExam(): LastExam? {
@@ -126,7 +126,7 @@ class StatsActivity : BaseActivity<ActivityStatsBinding>() {
 
         // Tracking
         if (totalExams > 0) {
-            analytics.logEvent(
+            analytics.track(
                 "ReportsDetails",
                 JsonBuilder.build(
                     this,
@@ -190,7 +190,7 @@ class StatsActivity : BaseActivity<ActivityStatsBinding>() {
         setupToolbar(toolbar)
         setToolbarTitleRes(R.string.txt_reports)
         refreshStats()
-        analytics.logScreen("Reports")
+        analytics.track("Reports")
     }
 
     override fun onDestroy() {
@@ -199,7 +199,7 @@ class StatsActivity : BaseActivity<ActivityStatsBinding>() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveInstanceState(outState)
+        AppUtils.saveState(outState)
     }
 
     private fun refreshStats() {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import base.BaseActivity
 import app.binding.ChestionarImageBinding
 import json.JsonBuilder
@@ -16,7 +16,7 @@ import util.ArticleMatcher
 import util.ImageResolver
 import viewmodel.QuizDetailViewModel
 
-class ChestionarImageActivity : BaseActivity<ChestionarImageBinding>() {
+class ChestionarImageActivity : BaseActivity<ChestionarImageBinding, QuizDetailViewModel>() {
     private val cache: AnalyticsTracker by inject()
     private val toolbar: Toolbar get() =  binding.toolbar.toolbar
     override val viewModel: QuizDetailViewModel by viewModel()
@@ -34,7 +34,7 @@ class ChestionarImageActivity : BaseActivity<ChestionarImageBinding>() {
         // Bundle.getLong returns 0 when the key is absent, so the id alone never leaves this block
         // null.
         bundle?.let { b ->
-            ArticleMatcher.letAll(b.getString("q6gD5uR1NKKfm2wKWF38"),
+            ArticleMatcher.safeLet(b.getString("q6gD5uR1NKKfm2wKWF38"),
                 b.getString("referrer"),
                 b.getLong("xPtWT2VlPfqx5iu1BYHD")
             ) { imageRes, _referrer, idFromBundle ->
@@ -49,7 +49,7 @@ class ChestionarImageActivity : BaseActivity<ChestionarImageBinding>() {
         if (image != null && referrer != null && id != null) {
             image?.let { showImage(it) }
 
-            cache.logEvent("ChestionarImage",
+            cache.track("ChestionarImage",
                 JsonBuilder.build(this,Pair("id",id),Pair("referrer",referrer)))
             return
         }

@@ -12,16 +12,16 @@ import ads.InterstitialAdManager
 import ads.RewardedAdManager
 import base.BaseActivity
 import base.BaseFragment
-import billing.PremiumStatus
-import bus.EventBusHelper
+import user.PremiumStatus
+import app.util.EventBusHelper
 import categories.CategoryFragment
 import consent.ConsentGate
 import consent.ConsentLauncher
 import consent.ConsentResultHandler
 import databinding.ActivityChestionarBinding
-import dialogs.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import events.EventLogger
-import events.RefreshEvent
+import adsupport.RewardGrantedEvent
 import di.modules.ExamCategoryListener
 import exam.ExitType
 import app.data.Category
@@ -31,22 +31,22 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import prefs.Prefs
+import prefs.AppPreferences as Prefs
 import premium.PremiumDialogListener
 import premium.UpgradeToPremiumDialog
 import questions.QuestionPicker
-import app.quiz.QuizSession
+import app.analytics.AnalyticsTracker
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.core.App
 import ro.lorrivik.scoala.lastexam.LastExamActivity
 import ro.lorrivik.scoala.models.Chestionar
 import ro.lorrivik.scoala.premium.ActivityPremium
 import startexam.StartExamFragment
-import timing.DelayedTask
+import tasks.DelayedTask
 import app.core.DebugFlags
 import utils.Logger
-import utils.NetworkMonitor
-import utils.ResultCallback
+import app.core.RotatingList
+import app.core.ClickCallback
 import viewmodels.ChestionarViewModel
 import java.util.EnumMap
 
@@ -59,7 +59,7 @@ import java.util.EnumMap
  */
 class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarViewModel>(), ExamCategoryListener {
 
-    private val quizSession: QuizSession by inject()
+    private val quizSession: AnalyticsTracker by inject()
     private val subscriptionStatus: PremiumStatus by inject()
     private val consentGate: ConsentGate by inject()
     private val consentResultHandler: ConsentResultHandler by inject {
@@ -77,13 +77,13 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
     private val firstConsentResult = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
-        consentResultHandler.handle(result, { launchConsentNext() }, { launchConsent() })
+        consentResultHandler.handleResult(result, { launchConsentNext() }, { launchConsent() })
     }
 
     private val secondConsentResult = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
-        consentResultHandler.handle(result, { launchConsentNext() }, { launchConsent() })
+        consentResultHandler.handleResult(result, { launchConsentNext() }, { launchConsent() })
     }
 
     /**
@@ -104,7 +104,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
         RewardedAdManager(
             this,
             quizSession,
-            get<NetworkMonitor>(),
+            get<RotatingList>(),
             "chestionar",
             subscriptionStatus,
             get<EventLogger>()
@@ -121,7 +121,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
     private var questions: MutableList<Chestionar>? = null
     private var hideLoadingTask: DelayedTask? = null
     private var upgradeDialog: UpgradeToPremiumDialog? = null
-    private var shownDialog: AppDialog? = null
+    private var shownDialog: MaterialDialog? = null
 
     companion object {
         val TAG = ChestionarActivity::class.java.simpleName
@@ -155,7 +155,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
                 }
                 val count = category.questionCount
                 val startTime = System.currentTimeMillis()
-                pickQuestions(getPickDelay(false), count, list, object : ResultCallback<List<Chestionar>>() {
+                pickQuestions(getPickDelay(false), count, list, object : ClickCallback<List<Chestionar>>() {
                     override fun onSuccess(data: List<Chestionar>) {
                         var delay = 0L
                         onQuestionsLoaded(data, startTime, true, category)
@@ -195,7 +195,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
         }
         val count = category.questionCount
         val startTime = System.currentTimeMillis()
-        pickQuestions(getPickDelay(true), count, list, object : ResultCallback<List<Chestionar>>() {
+        pickQuestions(getPickDelay(true), count, list, object : ClickCallback<List<Chestionar>>() {
             override fun onSuccess(data: List<Chestionar>) {
                 // On first selection the exam is not opened here; onStartExam opens it from the
                 // stored questions once the user taps start.
@@ -237,8 +237,8 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
         return null
     }
 
-    private fun findFragment(tag: String): BaseFragment? =
-        supportFragmentManager.findFragmentByTag(tag) as BaseFragment?
+    private fun findFragment(tag: String): BaseFragment<*, *>? =
+        supportFragmentManager.findFragmentByTag(tag) as BaseFragment<*, *>?
 
     private fun currentActivity(): ChestionarActivity = this
 
@@ -275,7 +275,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
         delay: Long,
         count: Int,
         source: List<Chestionar>,
-        callback: ResultCallback<List<Chestionar>>
+        callback: ClickCallback<List<Chestionar>>
     ) {
         // Cancel any running pick so a stale callback cannot overwrite questions or open an exam
         // for another category.
@@ -286,7 +286,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
         questionPicker = picker
     }
 
-    override fun getRewardedAdTime(): Long? = videoAdManager.remainingTime()
+    override fun getRewardedAdTime(): Long? = videoAdManager.getLastLoadTime()
 
     private fun onQuestionsLoaded(data: List<Chestionar>, startTime: Long, openExam: Boolean, category: Category) {
         // The pick completes asynchronously and may arrive after finish().
@@ -305,7 +305,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
 
     override fun onWatchVideo() {
         // show() returns false when no video can be played; the user is told instead.
-        if (!videoAdManager.show()) {
+        if (!videoAdManager.showAd()) {
             showToast(R.string.txt_cant_play_video_connected_to_the_internet)
         }
     }
@@ -389,11 +389,11 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
     }
 
     private fun launchConsent() {
-        consentLauncher.launch("chestionars", this, firstConsentResult)
+        consentLauncher.launchConsent("chestionars", this, firstConsentResult)
     }
 
     private fun launchConsentNext() {
-        consentLauncher.launchNext(this, secondConsentResult)
+        consentLauncher.launchPremium(this, secondConsentResult)
     }
 
     private fun openPremium() {
@@ -419,7 +419,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: RefreshEvent) {
+    fun onEvent(event: RewardGrantedEvent) {
         findChestionarFragment()?.refresh()
     }
 
@@ -468,8 +468,8 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
                     transaction.commit()
 
                     // Preload the ads
-                    interstitialAdManager.load()
-                    videoAdManager.load()
+                    interstitialAdManager.loadAd()
+                    videoAdManager.loadAd()
                 }
             } ?: finish()
         } else {
@@ -481,7 +481,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
         super.onDestroy()
         EventBusHelper.unregister(this)
         interstitialAdManager.destroy()
-        videoAdManager.destroy()
+        videoAdManager.release()
         // Stops a pending pick so its callback does not run after destruction.
         questionPicker?.cancel()
         questionPicker = null

@@ -1,6 +1,6 @@
 package ro.lorrivik.scoala.chestionars.ui
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -24,20 +24,19 @@ import app.explanation.ExplanationLimitFragment
 import app.explanation.ExplanationNavigator
 import app.explanation.QuizQuestionSheet
 import extensions.bindClick
-import extensions.bindClickAction
 import extensions.bindClickWithDelay
 import extensions.clearClick
 import app.favorite.FavoriteLimitDialogHelper
-import helpers.ImageResolver
+import util.ImageResolver
 import helpers.isShowing
-import helpers.safeLet
+import util.ArticleMatcher
 import host.ExamCategoryAction
 import di.modules.ExamCategoryListener
 import java.util.Locale
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import popup.DialogBuilder
-import prefs.Preferences
+import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
+import prefs.AppPreferences as Preferences
 import app.quota.ExplanationQuota
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.chestionars.image.ChestionarImageActivity
@@ -47,8 +46,8 @@ import ro.lorrivik.scoala.models.Answer
 import ro.lorrivik.scoala.models.AnswerStatus
 import ro.lorrivik.scoala.models.Chestionar
 import ro.lorrivik.scoala.premium.ActivityPremium
-import subscription.PremiumStatus
-import tracking.eventParams
+import user.PremiumStatus
+import json.JsonBuilder
 import app.core.AppUtils
 import app.core.ClickCallback
 import app.core.CountdownTimer
@@ -92,7 +91,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
         }
     }
 
-    private val viewModel: ChestionarViewModel by viewModel()
+    override val viewModel: ChestionarViewModel by viewModel()
     private val chestionarRepository: ExplanationQuota by inject()
     private val favoriteRepository: PremiumStatus by inject()
     private val analytics: AnalyticsTracker by inject()
@@ -168,7 +167,6 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentChestionarBinding =
         FragmentChestionarBinding.inflate(inflater, container, false)
 
-    override fun getViewModel(): ChestionarViewModel = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -182,9 +180,9 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
         activityListener = activity as ExamCategoryListener?
         showExplanationOnWrong = Preferences.getInstance().getBoolean("MQss8bwwtHlzXWyJ6y6P", true)
         category?.let { cat ->
-            analytics.logEvent(
+            analytics.track(
                 "ChestionarExam",
-                eventParams("category" to cat.name.lowercase())
+                JsonBuilder.build(this, "category" to cat.name.lowercase())
             )
         }
     }
@@ -225,14 +223,14 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.clearBundle(outState)
+        AppUtils.saveState(outState)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         timer?.restart()
         // Drops a pending exam-end dialog so it cannot fire after the fragment is destroyed.
-        safeLet(examEndHandler, examEndRunnable) { handler, runnable ->
+        ArticleMatcher.safeLet(examEndHandler, examEndRunnable) { handler, runnable ->
             handler.removeCallbacks(runnable)
         }
         dismissDialogs()
@@ -554,9 +552,9 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
                     status.correct++
                 } else {
                     status.wrong++
-                    analytics.logEvent(
+                    analytics.track(
                         "WrongAnswers",
-                        eventParams(
+                        JsonBuilder.build(this,
                             "question_id" to chestionar.id,
                             "category" to chestionar.category.name,
                             "source" to "chestionar"
@@ -713,7 +711,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
         findExplanationSheet()?.let { if (it.isShowing) it.dismissAllowingStateLoss() }
         findExplanationLimitSheet()?.let { if (it.isShowing) it.dismissAllowingStateLoss() }
 
-        safeLet(category, answerStatus) { cat, status ->
+        ArticleMatcher.safeLet(category, answerStatus) { cat, status ->
             when (reason) {
                 EXAM_END_REASON_SUCCESS -> isExamPassed = true
                 EXAM_END_REASON_TIME -> {
@@ -732,7 +730,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
         val currentCount = Preferences.getInstance().getInt(statKey, 0)
         Preferences.getInstance().putInt(statKey, currentCount + 1)
 
-        safeLet(answerStatus, chestionars) { status, list ->
+        ArticleMatcher.safeLet(answerStatus, chestionars) { status, list ->
             viewModel.finishExam(
                 status,
                 footerBinding.tvTimeLeft.text.toString(),
@@ -751,9 +749,9 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
         footerBinding.btnExplanationHeader.clearClick()
 
         val status = if (isExamPassed) "success" else "failed"
-        analytics.logEvent(
+        analytics.track(
             "ChestionarExamEnd",
-            eventParams("category" to category, "status" to status)
+            JsonBuilder.build(this, "category" to category, "status" to status)
         )
 
         contentBinding.llHorizontalAnswersWrapper.alpha = 0.5f
@@ -785,7 +783,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
         isTimeExpired: Boolean
     ) {
         // The delayed runnable may fire after the fragment is no longer usable.
-        if (isUnavailable()) return
+        if (isUnavailable) return
 
         // An open exit dialog is closed so it does not stack with the result dialogs.
         val ed = exitDialog
@@ -825,7 +823,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
         }
 
         // Show exam finished dialog
-        safeLet(activity, answerStatus) { act, status ->
+        ArticleMatcher.safeLet(activity, answerStatus) { act, status ->
             examEndDialog = ExamFinishedDialog(act, isExamPassed, isTimeExpired, status)
         }
         examEndDialog?.show(object : ClickCallback<Int>() {
@@ -891,7 +889,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
         prefs.putLong("ekqmwYTNuEjSBuysCOsA", System.currentTimeMillis())
         rateDialog = RateUsDialog()
         activity?.let { rateDialog?.show(it, callback) }
-        analytics.logSimpleEvent("ShowRateDialog")
+        analytics.track("ShowRateDialog")
         return true
     }
 
@@ -908,17 +906,17 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
             } catch (e: Exception) {
                 AppUtils.reportThrowable(TAG, e)
             }
-            analytics.logEvent(
+            analytics.track(
                 "RateDialogResult",
-                eventParams("result" to "Rate play store")
+                JsonBuilder.build(this, "result" to "Rate play store")
             )
         }
     }
 
     private fun sendRateDialogResult() {
-        analytics.logEvent(
+        analytics.track(
             "RateDialogResult",
-            eventParams("result" to "Rate dialog closed")
+            JsonBuilder.build(this, "result" to "Rate dialog closed")
         )
     }
 
@@ -926,7 +924,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
 
     private fun updateScore() {
         val size = chestionars?.size
-        safeLet(size, answerStatus) { total, status ->
+        ArticleMatcher.safeLet(size, answerStatus) { total, status ->
             footerBinding.tvLeftQuestionsCount.text = (total - status.answered).toString()
             footerBinding.tvWrongAnswerCount.text = status.wrong.toString()
             footerBinding.tvCorrectAnswerCount.text = status.correct.toString()
@@ -957,8 +955,8 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
             // actions are rebound on each load so they open the current question.
             val btnVisibility = if (it.isExplained) View.VISIBLE else View.GONE
             if (it.isExplained) {
-                footerBinding.btnExplanationHeader.bindClickAction { showExplanationSheet("chestionar_header") }
-                contentBinding.btnExplanation.bindClickAction { showExplanationSheet("chestionar_detail_bottom") }
+                footerBinding.btnExplanationHeader.bindClick { showExplanationSheet("chestionar_header") }
+                contentBinding.btnExplanation.bindClick { showExplanationSheet("chestionar_detail_bottom") }
             }
             footerBinding.btnExplanationHeader.visibility = btnVisibility
             contentBinding.btnExplanation.visibility = btnVisibility
@@ -966,7 +964,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
     }
 
     private fun showExplanationSheet(source: String) {
-        safeLet(activity?.supportFragmentManager, currentChestionar) { fm, chestionar ->
+        ArticleMatcher.safeLet(activity?.supportFragmentManager, currentChestionar) { fm, chestionar ->
             ExplanationNavigator().showExplanation(
                 quota = chestionarRepository,
                 listener = explanationListener,

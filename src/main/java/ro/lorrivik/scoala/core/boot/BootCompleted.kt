@@ -3,7 +3,7 @@ package ro.lorrivik.scoala.core.boot
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.log.Logger
+import log.Logger
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ro.lorrivik.scoala.worker.BillingWorker
@@ -17,7 +17,7 @@ class BootCompleted : BroadcastReceiver(), KoinComponent {
     private val logger: Logger by inject()
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        logger.debug("boot completed")
+        logger.log("boot completed")
         // The signature allows a null context. In that case only the log line runs and nothing is
         // scheduled.
         if (context != null) {

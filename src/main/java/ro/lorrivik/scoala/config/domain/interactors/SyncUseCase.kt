@@ -53,12 +53,12 @@ class SyncUseCase(
 
         val sigValidSignature = preSync.verify()
         val envReliability = postSync.check()
-        val debugEnabled = DebugFlags.get()
+        val debugEnabled = DebugFlags.isDebug()
 
         // Both stored strings must be present and non-empty; otherwise a new key exchange runs and
         // stores fresh values through storeCredentials.
         Tracker.getInstance().let { t ->
-            ArticleMatcher.letBoth(t.getString("ScHq4mu4yoxQJ3S1zIBq", null),t.getString("eWZL9BT0TmE84aps2Jd3", null)) {
+            ArticleMatcher.safeLet(t.getString("ScHq4mu4yoxQJ3S1zIBq", null),t.getString("eWZL9BT0TmE84aps2Jd3", null)) {
                 checkedDbFolder, dbName ->
 
                 if (checkedDbFolder.isNotEmpty() && dbName.isNotEmpty()) {
@@ -196,7 +196,7 @@ class SyncUseCase(
         val configJSON = JSONObject(decryptedJsonConfig)
         // getString throws JSONException when either field is missing, so nothing is stored from a
         // partial config.
-        ArticleMatcher.letBoth(configJSON.getString("i9hUEWPImp"), configJSON.getString("dGtOO6BQ0C")) { folderData, nameData ->
+        ArticleMatcher.safeLet(configJSON.getString("i9hUEWPImp"), configJSON.getString("dGtOO6BQ0C")) { folderData, nameData ->
             val checkedDbFolder = absolute(folderData)
             val dbName = relative(nameData)
 
@@ -216,7 +216,7 @@ class SyncUseCase(
     }
 
     private fun recordEvent(checkedDbFolder: String, dbName: String) {
-        val debugEnabled = DebugFlags.get()
+        val debugEnabled = DebugFlags.isDebug()
         val callTime = System.currentTimeMillis()
 
         val dbResult = QuizRepository().loadQuiz(checkedDbFolder, dbName)
@@ -224,7 +224,7 @@ class SyncUseCase(
         App.getInstance().setDbResult(dbResult)
         asyncMigration.migrate(dbResult.questionnaires)
 
-        DebugFlags.get()
+        DebugFlags.isDebug()
     }
 
     companion object

@@ -1,0 +1,8 @@
+package consent
+
+interface UserConsentPreparednessCheckerInterface {
+
+    fun isPrepared(): Boolean
+
+    fun isConsentPrepared(): Boolean
+}

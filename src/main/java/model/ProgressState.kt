@@ -1,0 +1,6 @@
+package model
+
+/**
+ * Any non-null value shows the loading dialog; null hides it.
+ */
+class ProgressState
