@@ -49,7 +49,7 @@ class ExitExamDialog(
         this.dialog = dialog
     }
 
-    fun isShowing(): Boolean {
+    val isShowing: Boolean get() {
         // False before show() and after dismiss().
         return dialog?.isShowing ?: false
     }

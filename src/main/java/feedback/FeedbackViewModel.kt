@@ -39,7 +39,7 @@ class FeedbackViewModel(
      * Any failure while querying or granting is only logged, and the URI is still returned.
      */
     private fun createFileUri(file: File, intent: Intent): Uri {
-        val context = App.appContext
+        val context = App.instance
         val uri = FileProvider.getUriForFile(context, "ro.lorrivik.scoala.fileprovider", file)
         try {
             // From API 33 the ResolveInfoFlags overload is used; older levels take the int flag.

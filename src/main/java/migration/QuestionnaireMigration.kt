@@ -1,10 +1,9 @@
 package migration
 
 import app.core.AppUtils
-import asyncmigration.AsyncMigrator
 import app.data.Category
 import ro.lorrivik.scoala.models.Chestionar
-import json.JsonArrayUtils
+import app.json.forEachObject
 import prefs.AppPreferences
 import java.util.EnumMap
 import org.json.JSONArray
@@ -57,8 +56,7 @@ class QuestionnaireMigration(
             }
 
             for (chapterIndex in 0 until chestionarArr.length()) {
-                JsonArrayUtils.forEachObject(
-                    arr = chestionarArr.getJSONObject(chapterIndex).getJSONArray("chestionars"),
+                chestionarArr.getJSONObject(chapterIndex).getJSONArray("chestionars").forEachObject(
                     callback = arrCallback@{ questionnaireJson ->
 
                         val questionnaireId = questionnaireJson.getLong("id")

@@ -5,6 +5,7 @@ import app.core.RotatingList
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import user.PremiumStatus
+import user.UserSession
 
 val premiumModule = module {
 
@@ -22,6 +23,7 @@ val premiumModule = module {
     }
 
     single { PremiumStatus() }
+    single { UserSession(get(), get()) }
     // Each rewarded ad manager sets and rotates its own ad ids.
     factory { RotatingList() }
 }

@@ -1,8 +1,8 @@
 package app.consent
 
 import app.core.AppUtils
-import extensions.forEachObject
-import extensions.optStringOrNull
+import app.json.forEachObject
+import app.json.optStringOrNull
 import migration.AsyncMigrator
 import org.json.JSONArray
 import prefs.AppPreferences

@@ -1,11 +1,10 @@
 package app.core
 
 import android.util.Base64
-import ta.c_2
 
 class Base64Codec {
     companion object {
-        private val CHARSET = c_2.b
+        private val CHARSET = Charsets.UTF_8
     }
 
     fun decodeString(string: String): String {

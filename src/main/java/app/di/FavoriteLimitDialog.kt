@@ -20,14 +20,14 @@ class FavoriteLimitDialog(
         getState().fire()
     }
 
-    override fun onDismiss() {
+    override fun onCancel() {
         hideDialog()
     }
 
     /**
      * Hides the dialog before opening the premium screen, tagged with its own source.
      */
-    override fun onUpgradeClicked() {
+    override fun onPremiumClick() {
         hideDialog()
         val bundle = ActivityPremium.createBundle("latest_exam_favorite")
         val intent = IntentBuilder.setTarget(ActivityPremium::class.java, bundle)

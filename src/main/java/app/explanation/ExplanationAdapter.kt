@@ -45,7 +45,7 @@ class ExplanationAdapter(
 
     fun bindArticle(holder: ArticleViewHolder, article: ArticleExplanation) {
         // For example, initials "AB" and title "Xyz" give "AB - Xyz".
-        val legislationInitials = (article.legislation.initials.toString() + " - " + article.legislation.title)
+        val legislationInitials = (article.legislation.chapterAbbreviation + " - " + article.legislation.chapter)
         holder.chapterView.text = legislationInitials
         holder.articleNameView.setText(article.article.name)
         holder.textSwitcher.setText(ImageResolver.resolveImages(article.summary))

@@ -209,7 +209,7 @@ class QuizQuestionSheet : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         arguments?.let { args ->
             question = arguments?.getString(QUESTION)?.let {
-                Chestionar.deserialize(it)
+                Chestionar.parseChestionar(it)
             }
             answers = args.getString(ANSWERS, null)?.let { Answer.deserializeList(it) }
 
@@ -298,7 +298,7 @@ class QuizQuestionSheet : BottomSheetDialogFragment() {
             // Arguments are the only state that survives recreation. The no-arg constructor must
             // stay for the framework to rebuild the fragment.
             fragment.arguments = bundleOf(
-                QUESTION to Chestionar.serialize(question),
+                QUESTION to Chestionar.chestionarToJson(question),
                 ANSWERS to Answer.serializeList(answers),
                 REFERRER to referrer
             )

@@ -18,7 +18,7 @@ class FavoriteLimitFragment(
 	 * The dialog is hidden before the premium screen starts; "learning_favorite" is passed into
 	 * that screen's bundle.
 	 */
-	override fun onUpgrade() {
+	override fun onPremiumClick() {
 		hideDialog()
 		
 		val bundle = ActivityPremium.createBundle("learning_favorite")

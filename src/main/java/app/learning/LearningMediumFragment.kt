@@ -195,10 +195,10 @@ class LearningMediumFragment :
         setupSwipeListeners(view)
         setupContent()
         // Back closes the screen unless the ad panel is showing
-        setOnBackPressed {
+        addBackPressedCallback {
             // While the ad panel is visible, back is ignored. The user must use the panel's own
             // buttons.
-            if (isVideoVisible()) return@setOnBackPressed
+            if (isVideoVisible()) return@addBackPressedCallback
             activity?.finish()
         }
     }
@@ -311,7 +311,7 @@ class LearningMediumFragment :
         // Integer division truncates. For example, 29 999 ms shows as 29.
         val seconds = (millisUntilFinished / 1000).toInt()
         val timeText = String.format("(%d)...", seconds)
-        learningBinding.tvCountdown.text = getString(R.string.we_continue_in, timeText)
+        learningBinding.tvLoadingAdvert.text = getString(R.string.we_continue_in, timeText)
     }
 
     private fun setupSwipeListeners(view: View) {
@@ -373,7 +373,7 @@ class LearningMediumFragment :
             RelativeSizeSpan(0.8f)
         )
 
-        learningBinding.tvPremiumDesc.text = spannable
+        learningBinding.tvDescription1.text = spannable
     }
 
     private fun showAdFreeText() {
@@ -390,7 +390,7 @@ class LearningMediumFragment :
             FontSpan(FontWeight.LATO_BOLD)
         )
 
-        learningBinding.tvAdFreeDesc.text = spannable
+        learningBinding.tvDescription2.text = spannable
     }
 
     /**
@@ -462,7 +462,7 @@ class LearningMediumFragment :
 
 
     private fun showExplanation(h: Chestionar) {
-        if (h.isExplained) {
+        if (h.isExplained()) {
             binding.btnExplanationHeader.visibility = View.VISIBLE
             binding.btnExplanationHeader.bindClick {
                 hostListener?.showExplanation(h, "learning_chestionar_header")
@@ -492,11 +492,11 @@ class LearningMediumFragment :
 
     @Suppress("UNCHECKED_CAST")
     private fun loadChestionare() {
-        val dbRes = App.getInstance().dbResult
+        val dbRes = App.instance.dbResult
         // Only category B questions are used. If the database result is missing or empty, the list
         // stays null and no rewarded ad is preloaded.
-        if (dbRes != null && dbRes.questionsByCategory.isNotEmpty()) {
-            val ansMap = dbRes.questionsByCategory
+        if (dbRes != null && dbRes.questionnaires.isNotEmpty()) {
+            val ansMap = dbRes.questionnaires
             chestionarList = ansMap[Category.B] as List<Chestionar>?
             loadAdvert()
         }
@@ -540,9 +540,9 @@ class LearningMediumFragment :
     private val resultsBinding: ResultBinding
         get() = bottomBinding!!
 
-    private val playerFragment: LearningScreenFragment?
+    val playerFragment: QuestionFragment?
         get() = FragmentPagerHelper.findFragment(binding.viewPager, childFragmentManager)
-                as LearningScreenFragment?
+                as QuestionFragment?
 
     val currentPosition: Int
         get() = binding.viewPager.currentItem
@@ -594,7 +594,7 @@ class LearningMediumFragment :
     }
 
     private fun hideControlsForAd() {
-        learningBinding.tvCountdown.visibility = View.VISIBLE
+        learningBinding.tvLoadingAdvert.visibility = View.VISIBLE
         learningBinding.btnSeePremium.visibility = View.INVISIBLE
         learningBinding.tvSkip.visibility = View.INVISIBLE
     }
@@ -617,12 +617,12 @@ class LearningMediumFragment :
         // Results come from stored counters, not from this list.
         val totalQuestions = passedCount + failedCount
 
-        resultsBinding.tvCorrect.text = passedCount.toString()
-        resultsBinding.tvWrong.text = failedCount.toString()
+        resultsBinding.tvCorrectAnswersCount.text = passedCount.toString()
+        resultsBinding.tvWrongAnswersCount.text = failedCount.toString()
 
         val viewTimer =
             AppPreferences.getInstance().getLong("G1stjQJPvvHcO1klzxVJ", 0L)
-        resultsBinding.tvTime.text = TimeFormatter.format(viewTimer)
+        resultsBinding.tvTimeSpentValue.text = TimeFormatter.format(viewTimer)
 
         // Integer percentage with truncation. For example, 7 passed and 3 failed gives 70, and 2
         // of 3 gives 66. A total of 0 yields 0 instead of dividing by zero.
@@ -631,7 +631,7 @@ class LearningMediumFragment :
         } else {
             0
         }
-        resultsBinding.tvPercent.text = String.format("%d%%", successRate)
+        resultsBinding.tvRatioValue.text = String.format("%d%%", successRate)
 
         val description = getString(
             R.string.learning_medium_completed_description,
@@ -661,7 +661,7 @@ class LearningMediumFragment :
     }
 
     private fun showPremiumOffer() {
-        learningBinding.tvCountdown.visibility = View.GONE
+        learningBinding.tvLoadingAdvert.visibility = View.GONE
         learningBinding.btnSeePremium.visibility = View.VISIBLE
         learningBinding.tvSkip.visibility = View.VISIBLE
 
@@ -745,7 +745,7 @@ class LearningMediumFragment :
         playerFragment?.resume()
     }
 
-    fun stopProgressIndicator() {
+    fun hideProgress() {
         binding.progressIndicator.stop()
     }
 

@@ -13,6 +13,7 @@ import app.core.AppUtils
 import dialog.AppDialog as ConfirmationDialog
 import prefs.AppPreferences
 import app.rateus.LearningHost
+import app.learning.LearningViewModel as LearningMediumViewModel
 import app.time.TimeFormatter
 import json.JsonBuilder
 import extensions.bindClick
@@ -71,14 +72,14 @@ class LearningMediumFragment2 : BaseFragment<LearningMediumBinding, LearningMedi
 		val percent = if (total != 0) correct * 100 / total else 0
 		binding2.answersPercent.text = "%d%%".format(percent)
 		
-		binding2.answersProgress.progress = percent
+		binding2.answersProgress.progress = percent.toFloat()
 		// The button label changes to the continue text once any answer has been recorded.
 		binding.tvBtnStartExam.setText(if (total == 0) R.string.btn_start_preparation else R.string.btn_continue_preparation)
 	}
 	
 	private fun updateTime() {
-		val milis = AppPreferences.getInstance().getLong("G1stjQJPvvHcO1klzxVJ", 0L)
-		binding2.timeSpent.text = TimeFormatter.format(milis)
+		val seconds = AppPreferences.getInstance().getLong("G1stjQJPvvHcO1klzxVJ", 0L)
+		binding2.timeSpent.text = TimeFormatter.format(seconds)
 	}
 	
 	/**

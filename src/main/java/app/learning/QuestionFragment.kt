@@ -16,6 +16,7 @@ import app.core.AppUtils
 import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import app.favorite.FavoriteLimitDialogHelper
 import app.rateus.LearningHost
+import app.learning.FavoriteLimitFragment as ChestionarListener
 import base.BaseFragment
 import extensions.bindClickWithDelay
 import extensions.bindClick
@@ -179,8 +180,17 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
         listener = null
     }
 
-    fun cancelAnimation() {
+    fun pause() {
         fadeAnimation.cancel()
+    }
+
+    /**
+     * Starts again the auto-advance fade that pause() stopped, once the answer has been checked.
+     */
+    fun resume() {
+        if (!answered || !fadeAnimation.isCanceled() || fadeAnimation.duration == 0L) return
+        fadeAnimation.setCanceled(false)
+        _binding2?.rlBtnNextQuestion?.startAnimation(fadeAnimation)
     }
 
     // =========================================================================
@@ -199,7 +209,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
 
     private fun initContent() {
         binding.scrollView.setOnScrollListener(object : ParallaxScrollViewHelper.ScrollListener {
-            override fun onScrollChanged(scrolled: Boolean) {
+            override fun onScroll(scrolled: Boolean) {
                 getParentListener?.run {
                     // While scrolled, the parent hides its progress indicator. It is restored once
                     // the scroll returns.
@@ -284,7 +294,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
     }
 
     private val sendClickListener = View.OnClickListener {
-        submitAnswer()
+        sendAnswer()
     }
 
     /**
@@ -317,14 +327,14 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
         answerObj.isSelected = !answerObj.isSelected
         llAnswer.setBackgroundColor(
             ContextCompat.getColor(
-                App.getInstance(),
+                App.instance,
                 if (answerObj.isSelected) R.color.txt_row_answer_selected else android.R.color.white
             )
         )
         tvAnswer.setBackgroundResource(if (answerObj.isSelected) R.drawable.btn_answer_checked else R.drawable.btn_answer)
         tvAnswer.setTextColor(
             ContextCompat.getColor(
-                App.getInstance(),
+                App.instance,
                 if (answerObj.isSelected) android.R.color.white else R.color.color_green
             )
         )
@@ -334,7 +344,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
      * Returns true when the answer was taken, or when there is no question. Returns false when it
      * was rejected because it was already answered or nothing was selected.
      */
-    private fun submitAnswer(): Boolean {
+    fun sendAnswer(): Boolean {
         if (answered) return false
 
         val answerA = requireBinding.llAnswerA.tag as Answer
@@ -376,9 +386,9 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
         val llAnswers = arrayOf(requireBinding.llAnswerA, requireBinding.llAnswerB, requireBinding.llAnswerC)
         val tvAnswers = arrayOf(requireBinding.tvAnswerA, requireBinding.tvAnswerB, requireBinding.tvAnswerC)
 
-        val colorAnswer = ContextCompat.getColor(App.getInstance(), R.color.txt_color_answer)
-        val colorRed = ContextCompat.getColor(App.getInstance(), R.color.color_red)
-        val colorYellow = ContextCompat.getColor(App.getInstance(), R.color.color_yellow)
+        val colorAnswer = ContextCompat.getColor(App.instance, R.color.txt_color_answer)
+        val colorRed = ContextCompat.getColor(App.instance, R.color.color_red)
+        val colorYellow = ContextCompat.getColor(App.instance, R.color.color_yellow)
 
         // Restyles each row. A selected answer is shown green if it passed, otherwise red. An
         // unselected correct answer, which was missed, is shown yellow. Unselected wrong answers
@@ -432,7 +442,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
             fadeAnimation.setFillAfter(false)
             fadeAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationEnd(animation: Animation) {
-                    // A cancelled fade, from the next button, cancelAnimation or onDestroy, must
+                    // A cancelled fade, from the next button, pause or onDestroy, must
                     // not advance.
                     if (!fadeAnimation.isCanceled()) listener?.goToNextQuestion()
                 }
@@ -482,8 +492,8 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
 
             requireBinding.tvQuestion.text = question.question
             val lls = arrayOf(requireBinding.llAnswerA, requireBinding.llAnswerB, requireBinding.llAnswerC)
-            val colorTextGray = ContextCompat.getColor(App.getInstance(), R.color.color_gray_text)
-            val colorTextGreen = ContextCompat.getColor(App.getInstance(), R.color.color_green)
+            val colorTextGray = ContextCompat.getColor(App.instance, R.color.color_gray_text)
+            val colorTextGreen = ContextCompat.getColor(App.instance, R.color.color_green)
 
             requireBinding.tvAnswerA.setBackgroundResource(R.drawable.btn_answer)
             requireBinding.tvAnswerA.setTextColor(colorTextGreen)
@@ -493,7 +503,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
             requireBinding.tvAnswerC.setTextColor(colorTextGreen)
 
             val tvs = arrayOf(requireBinding.tvAnswerA, requireBinding.tvAnswerB, requireBinding.tvAnswerC)
-            val txtAnswerColor = ContextCompat.getColor(App.getInstance(), R.color.color_green)
+            val txtAnswerColor = ContextCompat.getColor(App.instance, R.color.color_green)
 
             for (i in 0 until 3) {
                 val answer = question.answers[i]
@@ -513,7 +523,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
 
             updateFavoriteButton()
 
-            if (question.isExplained) {
+            if (question.isExplained()) {
                 requireBinding.btnExplanation.bindClick {
                     listener?.showExplanation(question,"learning_chestionar_bottom")
                 }
@@ -584,7 +594,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
     // Favorites limit dialog
     // =========================================================================
 
-    private fun showFeedbackDialog() {
+    fun showFeedbackDialog() {
         // Closes any earlier dialog and helper so only one limit dialog is tracked at a time.
         dismissDialogs()
 
@@ -611,7 +621,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
     private fun observeViewModel2() {
 
         // Scoped to the view lifecycle, so the close event stops arriving after onDestroyView.
-        viewModel.closeDialogEvent().observe(viewLifecycleOwner) {
+        viewModel.hideFavoriteLimitDialog.observe(viewLifecycleOwner) {
             dismissDialogs()
         }
     }

@@ -2,7 +2,7 @@ package app.logging2
 
 import app.core.AppUtils
 import app.log.LogEntry
-import app.log.LogType
+import app.log.LogCategory as LogType
 import prefs.AppPreferences
 import ro.lorrivik.scoala.core.App
 import java.io.BufferedReader
@@ -126,7 +126,7 @@ class LogWriter(private val fileLock: Any = Object(), private val logTypeCache: 
     }
 
     fun listLogFiles(): List<File>? {
-        return App.getInstance().filesDir.listFiles()
+        return App.instance.filesDir.listFiles()
             ?.filter {
                 // Matches the main file and every numbered part.
                 it.isFile && it.name.startsWith("scoala_log")
@@ -134,7 +134,7 @@ class LogWriter(private val fileLock: Any = Object(), private val logTypeCache: 
     }
 
     fun resolveFile(name: String): File {
-        return File(App.getInstance().filesDir, name)
+        return File(App.instance.filesDir, name)
     }
 
     /**

@@ -56,7 +56,7 @@ val appModule: Module = module {
         Retrofit.Builder()
             .client(client)
             .addConverterFactory(config.asLenient())
-            .baseUrl("https://backend.example/")
+            .baseUrl(getProperty("config_base_url", "https://backend.example/"))
             .build()
     }
 

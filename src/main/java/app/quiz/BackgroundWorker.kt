@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-class BackgroundWorker<T> {
+class BackgroundWorker<T : Any> {
     private var disposables: CompositeDisposable? = CompositeDisposable()
     var resultCallback: ClickCallback<T>? = null
 

@@ -7,9 +7,9 @@ import app.data.Category
 import app.data.DBResult
 import app.data.Legislation
 import app.data.LegislationType
-import app.json.forEach
+import app.json.forEachObject
 import app.json.getJsonArrayOrNull
-import app.json.getStringOrNull
+import app.json.optStringOrNull
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.BufferedReader
@@ -128,8 +128,8 @@ class QuizRepository {
         for (index in 0 until data.length()) {
             val element = data.getJSONObject(index)
             val question = element.getString("question")
-            val image = element.getStringOrNull("image")
-            val explanation = element.getStringOrNull("explanation")
+            val image = element.optStringOrNull("image")
+            val explanation = element.optStringOrNull("explanation")
             val questionId = element.getLong("id")
 
             val answers = parseAnswers(element)
@@ -160,7 +160,7 @@ class QuizRepository {
     ): List<ArticleReference>? =
         element.getJsonArrayOrNull("article_ref")?.let {
             val list = ArrayList<ArticleReference>()
-            it.forEach { json ->
+            it.forEachObject { json ->
                 val text = json.getString("ids")
                 val articleInfo = json.getString("text")
                 // "1-3-12" gives type id 1, chapter 3 and article 12. Fewer than three parts
@@ -175,11 +175,11 @@ class QuizRepository {
                 val article = textParts[2].toInt()
                 list.add(
                     ArticleReference(
-                        parentQuestionServerId = parentId,
-                        legislationType = type,
-                        chapterId = chapter,
+                        chestionarId = parentId,
+                        legislation = type,
+                        articleCategoryId = chapter,
                         articleId = article,
-                        articleInfo = articleInfo,
+                        text = articleInfo,
                     )
                 )
             }
@@ -197,7 +197,7 @@ class QuizRepository {
             val answerText = answerParsed.getString("answer")
             val answerValue = answerParsed.getBoolean("isCorrect")
             val answer = Answer(
-                answer = answerText,
+                text = answerText,
                 isCorrect = answerValue,
                 isSelected = false,
             )
@@ -253,8 +253,8 @@ class QuizRepository {
                     articles.add(
                         Article(
                             id = articleId,
-                            chapterId = chapterId,
-                            legislationType = legislationType,
+                            legislationId = chapterId,
+                            type = legislationType,
                             name = articleName,
                             texts = texts,
                         )
@@ -262,11 +262,11 @@ class QuizRepository {
                 }
                 val chapter = Legislation(
                     id = chapterId,
-                    legislationType = legislationType,
+                    type = legislationType,
                     articles = articles,
-                    uaName = chapterName,
+                    chapter = chapterName,
                     name = App.instance.getString(R.string.txt_chapter, index + 1),
-                    shortName = App.instance.getString(R.string.txt_chapter_abbr, index + 1)
+                    chapterAbbreviation = App.instance.getString(R.string.txt_chapter_abbr, index + 1)
                 )
                 it.add(chapter)
             }

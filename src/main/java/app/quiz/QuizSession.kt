@@ -64,7 +64,7 @@ class QuizSession(
         }
 
         if (needsReload())
-            App.instance.messaging.clear()
+            App.instance.questionIndexes.clear()
 
         // pick distinct indices that were not used in previous sessions
         val rand = mutableListOf<Int>()
@@ -72,8 +72,8 @@ class QuizSession(
         // still unused.
         while (rand.size != count) {
             val index = AppUtils.randomInt(0, chestionars.size - 1)
-            if (App.instance.messaging.get(index, -1) == -1) {
-                App.instance.messaging.put(index, 1)
+            if (App.instance.questionIndexes.get(index, -1) == -1) {
+                App.instance.questionIndexes.put(index, 1)
                 rand.add(index)
             }
         }
@@ -100,6 +100,6 @@ class QuizSession(
         if (categ != category) return true
         // With 100 questions, 100 - 100/4 = 75, so the used set resets once 75 or more are marked.
         // With 10 questions the threshold is 10 - 2 = 8.
-        return chestionars.size - chestionars.size /4 <= App.instance.messaging.size()
+        return chestionars.size - chestionars.size /4 <= App.instance.questionIndexes.size()
     }
 }

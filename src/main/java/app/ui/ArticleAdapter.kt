@@ -17,7 +17,7 @@ class ArticleAdapter(
      * The article's own id is used, so the id follows the item rather than its position when
      * stable ids are enabled.
      */
-    override fun getItemId(position: Int) = articles[position].id
+    override fun getItemId(position: Int) = articles[position].id.toLong()
 
     override fun onBindViewHolder(vh: ArticleViewHolder, position: Int) {
         with(articles[position]) {

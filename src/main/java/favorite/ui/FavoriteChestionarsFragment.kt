@@ -182,7 +182,7 @@ class FavoriteChestionarsFragment : BaseFragment<FragmentFavoriteChestionarsSlid
                 // The list travels as JSON and is parsed back in readArguments. These keys must
                 // match the ones read there.
                 arguments = bundleOf(
-                    "XjvVhkKEYR5lSPi1k6my" to Chestionar.toJson(chestionars),
+                    "XjvVhkKEYR5lSPi1k6my" to Chestionar.listToJson(chestionars),
                     "9Zn3BiGszao25VF9aGxy" to startIndex,
                     "w9IRMqewBz2d0roL9Zyq" to autoOpen
                 )

@@ -1,7 +1,7 @@
 package app.config.di
 
 import app.core.DeviceNameProvider
-import app.device.DeviceId
+import device.DeviceId
 import app.network.toResult
 import app.security.StringCipher
 import ro.lorrivik.scoala.config.service.ConfigAPIService
@@ -41,7 +41,7 @@ class ConfigRemoteDataSource(
             "x",
             "android",
             deviceId.getId(),
-            deviceNameProvider.getSafeDeviceName()
+            deviceNameProvider.safeDeviceName
         ).let { request ->
             configAPIService.x(totallyNotHardcodedKey, request).toResult()
         }

@@ -56,7 +56,7 @@ abstract class BaseListFragment<VM : ListViewModel> : BaseFragment<LegislationBi
     override fun onDestroyView() {
         // Removes the tag and child-attach listener that addTo() put on this list, before the base
         // class tears the view down.
-        ItemClickSupport.removeFrom(binding.rvLegislation)
+        ItemClickSupport.removeFrom(binding.recyclerView)
         super.onDestroyView()
     }
 
@@ -71,23 +71,23 @@ abstract class BaseListFragment<VM : ListViewModel> : BaseFragment<LegislationBi
         activity?.let {
             val layoutManager = LinearLayoutManager(it)
             layoutManager.orientation = LinearLayoutManager.VERTICAL
-            binding.rvLegislation.layoutManager = layoutManager
+            binding.recyclerView.layoutManager = layoutManager
 
             val dividerItemDecoration =
                 DividerItemDecoration(it, layoutManager.orientation)
-            binding.rvLegislation.addItemDecoration(dividerItemDecoration)
+            binding.recyclerView.addItemDecoration(dividerItemDecoration)
 
             // Tells RecyclerView that adapter changes never change the list's own size, so it can
             // skip a full re-layout.
-            binding.rvLegislation.setHasFixedSize(true)
+            binding.recyclerView.setHasFixedSize(true)
 
             val adapter = LegislationAdapter(loadItems())
-            binding.rvLegislation.adapter = adapter
+            binding.recyclerView.adapter = adapter
 
 
             // addTo() reuses any instance already stored on this list, so repeated setup replaces
             // the listener instead of adding a second one.
-            ItemClickSupport.addTo(binding.rvLegislation)
+            ItemClickSupport.addTo(binding.recyclerView)
                 .setOnItemClickListener(object : ItemClickSupport.OnItemClickListener {
                     override fun onItemClick(
                         recyclerView: RecyclerView,

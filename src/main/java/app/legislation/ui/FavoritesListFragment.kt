@@ -16,7 +16,7 @@ class FavoritesListFragment : BaseListFragment<FavoritesViewModel>() {
 
     override fun loadItems(): List<Legislation>? {
         // Reads the trafficRegulation list of dbResult, or null when dbResult is null.
-        return App.getInstance().dbResult?.trafficRegulation
+        return App.instance.dbResult?.trafficRegulation
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -16,7 +16,7 @@ class LegislationListFragment : BaseListFragment<LegislationViewModel>() {
 
     override fun loadItems(): List<Legislation>? {
         // Null when App has no dbResult yet, and the list then gets a null item source.
-        return App.getInstance().dbResult?.roadCode
+        return App.instance.dbResult?.roadCode
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -21,7 +21,7 @@ class ResultsViewModel (val arguments: Bundle) : BaseViewModel() {
      * The bundle must carry the serialized Chestionar; a missing entry makes !! throw during
      * construction.
      */
-    private var chestionar = Chestionar.fromJson(arguments.getString("u8MzYHwzJOsYfAILFL16", null)!!)
+    private var chestionar = Chestionar.parseChestionar(arguments.getString("u8MzYHwzJOsYfAILFL16", null)!!)
     val resultLiveData: MutableLiveData<Pair<Chestionar, List<ReferencedArticle>>> = MutableLiveData()
 
     init {
@@ -30,8 +30,8 @@ class ResultsViewModel (val arguments: Bundle) : BaseViewModel() {
 
     fun loadResults() {
         ArticleMatcher.safeLet(
-            App.instance.dbResult?.codulRutier,
-            App.instance.dbResult?.regulamentRutier
+            App.instance.dbResult?.roadCode,
+            App.instance.dbResult?.trafficRegulation
         ) { code: List<Legislation>, rules: List<Legislation> ->
 
             val answers = mutableListOf<ReferencedArticle>()

@@ -49,10 +49,10 @@ class ExamCategoryFragment : BaseFragment<StartExamBinding, ExamCategoryViewMode
             baseAct.setSupportActionBar(toolbar)
 
             baseAct.supportActionBar?.let { actionBar ->
-                actionBar.u(true)
-                actionBar.t(true)
-                actionBar.s(true)
-                actionBar.w(R.string.txt_exam)
+                actionBar.setDisplayShowTitleEnabled(true)
+                actionBar.setDisplayHomeAsUpEnabled(true)
+                actionBar.setDisplayShowHomeEnabled(true)
+                actionBar.setTitle(R.string.txt_exam)
             }
         }
     }
@@ -94,7 +94,7 @@ class ExamCategoryFragment : BaseFragment<StartExamBinding, ExamCategoryViewMode
         setupToolbar()
         binding.ivStartExam.bindClick(startExamClickListener)
         binding.tvExamCategory.text = getString(R.string.txt_examinare_category, category)
-        binding.tvExamDetails1.text = getString(R.string.txt_exam_details_1, category.testCount, category.duration)
+        binding.tvExamDetails1.text = getString(R.string.txt_exam_details_1, category.questionCount, category.duration)
         binding.tvExamDetails2.text = getString(R.string.txt_exam_details_2, category.questionCount, category.duration)
     }
 

@@ -15,7 +15,8 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The app as a program: starts the launcher activity from the manifest and runs commands against it.
+ * The app as a program: sets up the phone around it ([Phone]: keystore, certificate, config server), starts the
+ * launcher activity from the manifest and runs commands against it.
  * Not a test (no *Test name, so surefire skips it); run by [Launcher]. Commands, from -Dapp.commands
  * (";"-separated) or else one per line on stdin:
  *   tree | click <id> | text <id> | shot <file.png> | back | wait <ms> | quit
@@ -30,6 +31,7 @@ class AppSession {
 
     @Test fun run() {
         val app = RuntimeEnvironment.getApplication()
+        val server = Phone.setUp(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no MAIN/LAUNCHER activity in the manifest")
         launcher = Class.forName(launch.component!!.className)
@@ -55,6 +57,7 @@ class AppSession {
                 else -> println("unknown command: ${parts[0]}")
             }
         }
+        server.stop()
     }
 
     private fun start(cls: Class<*>, intent: android.content.Intent): Activity =

@@ -212,7 +212,7 @@ class App : android.app.Application(), KoinComponent {
 
         sync.migrate()
 
-        BillingManager.instance
+        BillingManager.getInstance()
             .init(
                 this,
                 listOf(
@@ -224,7 +224,7 @@ class App : android.app.Application(), KoinComponent {
         // starts.
         BillingUpdateListener(this, adConsent).registerListener()
 
-        BillingManager.instance.startConnection()
+        BillingManager.getInstance().startConnection()
 
         scheduleBillingWorker()
 

@@ -94,7 +94,7 @@ class FavoriteChestionarsActivity : BaseActivity<FavoriteBinding, FavoriteViewMo
     }
 
     override fun removeFromFavorites(chestionar: Chestionar) {
-        FavoritesStore.instance.removeFavorite(chestionar)
+        FavoritesStore.getInstance().removeFavorite(chestionar)
         // Leaves the detail at once so the listing shows the updated favorites.
         supportFragmentManager.popBackStackImmediate()
     }

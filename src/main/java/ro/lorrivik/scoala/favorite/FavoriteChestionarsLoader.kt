@@ -63,7 +63,7 @@ class FavoriteChestionarsLoader(private val dbResult: DBResult) {
         val map = EnumMap<Category, List<Chestionar>>(Category::class.java)
 
         for (category in categories) {
-            val favoriteIds = FavoritesStore.instance.getFavoriteIds(category)
+            val favoriteIds = FavoritesStore.getInstance().getFavoriteIds(category)
             if (AppUtils.isEmptyList(favoriteIds)) continue
 
             // The !! requires the questionnaires map to hold every category that has stored

@@ -94,7 +94,9 @@ class FavoritesStore private constructor() {
         /**
          * The single instance holds no state. All reads and writes go through preferences.
          */
+        private val INSTANCE: FavoritesStore = FavoritesStore()
+
         @JvmStatic
-        val instance: FavoritesStore = FavoritesStore()
+        fun getInstance(): FavoritesStore = INSTANCE
     }
 }

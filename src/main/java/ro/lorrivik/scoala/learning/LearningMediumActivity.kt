@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import app.binding.LearningMediumBinding
+import app.binding.LearningMediumBinding2
 import app.core.AppUtils
 import app.core.DebugFlags
 import app.data.Category
@@ -13,14 +13,14 @@ import app.explanation.ExplanationLimitFragment
 import app.explanation.ExplanationListener
 import app.explanation.ExplanationNavigator
 import app.explanation.QuizQuestionSheet
-import app.learning.LearningInfoFragment
+import app.learning.LearningMediumFragment2 as LearningInfoFragment
 import app.learning.LearningMediumFragment
 import prefs.AppPreferences
 import user.PremiumStatus
 import app.rateus.LearningHost
 import app.rateus.RateUsLearningDialog
 import app.rateus.RateUsViewModel
-import app.session.LearningSessionManager
+import app.quota.ExplanationQuota as LearningSessionManager
 import app.util.DialogUtils
 import app.util.EventBusHelper
 import base.BaseActivity
@@ -34,11 +34,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.core.App
-import ro.lorrivik.scoala.favorite.FavoritesList
+import ro.lorrivik.scoala.favorite.FavoritesStore as FavoritesList
 import ro.lorrivik.scoala.models.Chestionar
 import ro.lorrivik.scoala.premium.ActivityPremium
 
-class LearningMediumActivity : BaseActivity<LearningMediumBinding, RateUsViewModel>(), LearningHost {
+class LearningMediumActivity : BaseActivity<LearningMediumBinding2, RateUsViewModel>(), LearningHost {
 
     private var questions: List<Chestionar>? = null
     private var lastAnswerCorrect = false
@@ -67,16 +67,17 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding, RateUsViewMod
 
         override fun onToggleFavorite(chestionar: Chestionar) {
             if (FavoritesList.getInstance().isFavorite(chestionar)) {
-                onFavoriteRemoved(chestionar)
+                removeFavorite(chestionar)
             } else if (FavoritesList.getInstance().canAddFavorite(getPremiumStatus(), chestionar.category)) {
-                onFavoriteAdded(chestionar)
+                addFavorite(chestionar)
             } else {
                 // When the limit blocks the favorite, the open explanation dialogs close and
                 // feedback is shown instead. The early return keeps the player paused.
                 dismissDialogs()
-                getLearningFragment()?.getPlayerFragment()?.showFeedbackDialog()
+                getLearningFragment()?.playerFragment?.showFeedbackDialog()
                 return
             }
+            getLearningFragment()?.playerFragment?.refreshFavorite()
             getLearningFragment()?.resumePlayer()
         }
 
@@ -119,9 +120,9 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding, RateUsViewMod
     }
 
     private fun loadQuestions() {
-        val dbResult = App.getInstance().getDbResult()
+        val dbResult = App.instance.dbResult
         if (dbResult != null) {
-            questions = dbResult.getQuestionnaires()[Category.B]
+            questions = dbResult.questionnaires[Category.B]
         }
     }
 
@@ -129,7 +130,7 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding, RateUsViewMod
         learningViewModel.hideRateUsDialogLiveEvent.observe(this@LearningMediumActivity) {
             dismissAll()
         }
-        learningViewModel.startRateGooglePlayEvent.observe(this@LearningMediumActivity) {
+        learningViewModel.startRateGooglePlay.observe(this@LearningMediumActivity) {
             openRateApp()
         }
     }
@@ -152,12 +153,12 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding, RateUsViewMod
         )
     }
 
-    override fun onNextLearnStep() {
+    override fun goToNextQuestion() {
         getLearningFragment()?.goToNextPage()
     }
 
 
-    override fun onQuestionSelected(chestionar: Chestionar, source: String) {
+    override fun showExplanation(chestionar: Chestionar, source: String) {
         showExplanation(source, chestionar)
     }
 
@@ -170,13 +171,13 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding, RateUsViewMod
             explanationListener,
             chestionar,
             supportFragmentManager,
-            getLearningFragment()?.getVideoTime(),
+            getLearningFragment()?.videoTime,
             source
         )
     }
 
 
-    override fun onAnswered(correct: Boolean) {
+    override fun onAnswerChecked(correct: Boolean) {
         // Correct and wrong answers keep separate persisted counters that grow across sessions.
         val key = if (correct) "ROCyMznbYC7dJqO9shgp" else "Xjgx9ipLMwd5WfrvDXlu"
         val count = AppPreferences.getInstance().getInt(key, 0)
@@ -197,11 +198,11 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding, RateUsViewMod
         lastAnswerCorrect = correct
     }
 
-    override fun onFavoriteAdded(chestionar: Chestionar) {
+    override fun addFavorite(chestionar: Chestionar) {
         FavoritesList.getInstance().addFavorite(chestionar)
     }
 
-    override fun onFavoriteRemoved(chestionar: Chestionar) {
+    override fun removeFavorite(chestionar: Chestionar) {
         FavoritesList.getInstance().removeFavorite(chestionar)
     }
 
@@ -231,7 +232,7 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding, RateUsViewMod
 
     private fun shouldShowRating(): Boolean {
         val totalQuestions = questions?.size ?: 0
-        val currentNumber = getLearningFragment()?.getCurrentPosition() ?: -1
+        val currentNumber = getLearningFragment()?.currentPosition ?: -1
         // The check fails on the last page, before position 25, with fewer than 10 answers, after
         // a wrong answer, or while the rating dialog is up. It also fails for premium users,
         // before consent is ready, and within reshowIntervalMs of the previous showAdContainer
@@ -250,7 +251,7 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding, RateUsViewMod
                 || System.currentTimeMillis() - lastRatingShownAt >= reshowIntervalMs)
     }
 
-    override fun onExplanationClosed(remainingRewards: Int) {
+    override fun onPageChanged(position: Int) {
         if (shouldShowRating()) {
             showAdContainer()
         }
@@ -268,7 +269,7 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding, RateUsViewMod
     fun onEvent(event: RewardGrantedEvent) {
         // The reward applies to the question currently in the player. If no fragment or question
         // is present, nothing happens.
-        getLearningFragment()?.getPlayerFragment()?.getChestionar()?.let { onRewardQuestion(it) }
+        getLearningFragment()?.playerFragment?.getChestionar?.let { onRewardQuestion(it) }
     }
 
 
@@ -296,7 +297,7 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding, RateUsViewMod
         consentLauncher.launchPremium(this@LearningMediumActivity, loginLauncher)
     }
 
-    override fun showLearningInfo() {
+    override fun onStartPreparation() {
         // The swap happens only while the info fragment is attached, so repeated calls add no
         // second learning fragment.
         getLearningInfoFragment()?.let {
@@ -343,7 +344,7 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding, RateUsViewMod
 
     override val viewModel: RateUsViewModel get() = learningViewModel
 
-    override fun createBinding() = LearningMediumBinding.inflate(layoutInflater)
+    override fun createBinding() = LearningMediumBinding2.inflate(layoutInflater)
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

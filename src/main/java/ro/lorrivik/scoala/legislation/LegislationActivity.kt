@@ -3,7 +3,7 @@ package ro.lorrivik.scoala.legislation
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import binding.LegislationBinding
+import app.binding.LegislationBinding2 as LegislationBinding
 import app.core.AppUtils
 import viewmodel.LegislationViewModel
 import app.analytics.AnalyticsTracker

@@ -69,7 +69,7 @@ class LegislationDetailsActivity : BaseActivity<ArticlesBinding, LegislationDeta
 
     override val viewModel by viewModel<LegislationDetailsViewModel>()
 
-    fun getToolbar(): Toolbar = binding.toolbarLayout.toolbar
+    fun getToolbar(): Toolbar = binding.toolbar.toolbar
     private val analytics by inject<AnalyticsTracker>()
 
     private fun getLegislationFromIntent() = intent?.extras?.getString(EXTRA_SIGNS_CATEGORY, null)?.let {

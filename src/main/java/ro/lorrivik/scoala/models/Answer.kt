@@ -13,9 +13,9 @@ data class Answer(
     @SerializedName("isSelected") var isSelected: Boolean) {
 
     companion object {
-        fun toJson5(answers: List<Answer>): String = Gson().toJson(answers)
+        fun serializeList(answers: List<Answer>): String = Gson().toJson(answers)
 
-        fun fromJson5(json: String): List<Answer> = Gson().fromJson(json, AnswerListTypeToken().type )
+        fun deserializeList(json: String): List<Answer> = Gson().fromJson(json, AnswerListTypeToken().type )
 
         /**
          * The subclass keeps the List<Answer> element type at runtime, so Gson builds Answer

@@ -42,7 +42,7 @@ data class Chestionar(
        answers = answers.shuffled()
     }
 
-    companion object {
+    companion object ChestionarJsonHelper {
         fun chestionarToJson(chestionar: Chestionar)  : String {
             val gson = Gson()
             return gson.toJson(chestionar, Chestionar::class.java)
@@ -58,7 +58,7 @@ data class Chestionar(
          * The TypeToken subclass keeps the element type, so the items come back as Chestionar
          * objects.
          */
-        fun parseChestionarList(json: String) : List<Chestionar> = Gson().fromJson(json, ChestionarListTypeToken().type )
+        fun parseList(json: String) : List<Chestionar> = Gson().fromJson(json, ChestionarListTypeToken().type )
 
         class ChestionarListTypeToken : TypeToken<List<Chestionar>>()
     }

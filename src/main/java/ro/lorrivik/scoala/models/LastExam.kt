@@ -41,10 +41,10 @@ data class LastExam(
          */
         class LastExamListTypeToken : TypeToken<List<LastExam>>()
 
-        fun listToJson(lastExams: List<LastExam>): String = Gson().toJson(lastExams)
-        fun listFromJson(json: String): List<LastExam> = Gson().fromJson(json, LastExamListTypeToken().type)
+        fun serializeList(lastExams: List<LastExam>): String = Gson().toJson(lastExams)
+        fun deserializeList(json: String): List<LastExam> = Gson().fromJson(json, LastExamListTypeToken().type)
 
-        fun toJson6(lastExam: LastExam): String = Gson().toJson(lastExam)
-        fun fromJson6(json: String): LastExam = Gson().fromJson(json, LastExam::class.java)
+        fun serialize(lastExam: LastExam): String = Gson().toJson(lastExam)
+        fun deserialize(json: String): LastExam = Gson().fromJson(json, LastExam::class.java)
     }
 }

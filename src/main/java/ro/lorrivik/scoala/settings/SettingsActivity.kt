@@ -42,11 +42,11 @@ class SettingsActivity: BaseActivity<SettingsBinding, SettingsViewModel>() {
     private val launcherHelper: ConsentLauncher by inject { parametersOf(false, true) }
 
     private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        handleAltResult(it)
+        handleSettingsResult(it)
     }
 
     private val altLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        handleSettingsResult(it)
+        handleAltResult(it)
     }
 
     /**
@@ -188,9 +188,9 @@ class SettingsActivity: BaseActivity<SettingsBinding, SettingsViewModel>() {
     }
 
     private fun setupRowClicks() {
-        binding.llLearningMediumAutomaticLoad.bindClick(autoLoadRowClick)
-        binding.llShowWrongAnswers.bindClick(wrongRowClick)
-        binding.llShowRandomAnswers.bindClick(randomRowClick)
+        binding.learningMediumAutomaticLoadLayout.bindClick(autoLoadRowClick)
+        binding.showWrongAnswersLayout.bindClick(wrongRowClick)
+        binding.showRandomAnswersLayout.bindClick(randomRowClick)
     }
 
     val toolbar: Toolbar

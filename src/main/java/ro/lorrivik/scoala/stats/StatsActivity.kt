@@ -90,7 +90,7 @@ class StatsActivity : BaseActivity<ActivityStatsBinding, ExamViewModel>() {
         // The parsed exam is cached after the first successful parse. Later changes to the stored
         // string are not picked up while this activity lives. A blank or missing string returns
         // null before the cache is checked.
-        return lastExam ?: LastExam.parse(data).let {
+        return lastExam ?: LastExam.deserialize(data).let {
             lastExam = it
             lastExam
         }

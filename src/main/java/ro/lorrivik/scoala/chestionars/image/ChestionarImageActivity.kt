@@ -61,10 +61,10 @@ class ChestionarImageActivity : BaseActivity<ChestionarImageBinding, QuizDetailV
         binding.photoView.setImageResource(image)
         setupToolbar(toolbar)
 
-        q0()?.let { ab ->
-            ab.u(false)
-            ab.t(true)
-            ab.s(true)
+        supportActionBar?.let { ab ->
+            ab.setDisplayShowTitleEnabled(false)
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.setDisplayShowHomeEnabled(true)
         }
     }
 

@@ -18,12 +18,12 @@ import categories.CategoryFragment
 import consent.ConsentGate
 import consent.ConsentLauncher
 import consent.ConsentResultHandler
-import databinding.ActivityChestionarBinding
+import app.binding.ChestionarBinding as ActivityChestionarBinding
 import com.afollestad.materialdialogs.MaterialDialog
-import events.EventLogger
+import privacy.ConsentConnector as EventLogger
 import adsupport.RewardGrantedEvent
 import di.modules.ExamCategoryListener
-import exam.ExitType
+import host.ExamCategoryAction as ExitType
 import app.data.Category
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -34,17 +34,17 @@ import org.koin.core.parameter.parametersOf
 import prefs.AppPreferences as Prefs
 import premium.PremiumDialogListener
 import premium.UpgradeToPremiumDialog
-import questions.QuestionPicker
+import app.quiz.QuizSession as QuestionPicker
 import app.analytics.AnalyticsTracker
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.core.App
 import ro.lorrivik.scoala.lastexam.LastExamActivity
 import ro.lorrivik.scoala.models.Chestionar
 import ro.lorrivik.scoala.premium.ActivityPremium
-import startexam.StartExamFragment
+import ui.exam.category.ExamCategoryFragment as StartExamFragment
 import tasks.DelayedTask
 import app.core.DebugFlags
-import utils.Logger
+import app.core.AppUtils
 import app.core.RotatingList
 import app.core.ClickCallback
 import viewmodels.ChestionarViewModel
@@ -132,11 +132,11 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
         private val PREMIUM_DIALOG_INTERVAL = if (DebugFlags.isDebug()) 2 * 60 * 1000L else 4 * 24 * 60 * 60 * 1000L
     }
 
-    override fun onRetryExam(showPremiumPrompt: Boolean) {
+    override fun startNextExam(showPremiumPrompt: Boolean) {
         // Drop the previous exam's questions before a new set is picked.
         questions?.clear()
         // Retry needs the running exam screen to know its category; without it nothing happens.
-        val category = findChestionarFragment()?.currentCategory() ?: return
+        val category = findChestionarFragment()?.category ?: return
         showPremiumDialogIfNeeded(showPremiumPrompt, object : PremiumDialogListener {
             override fun onGoPremium() {
                 openPremium()
@@ -180,7 +180,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
                     }
 
                     override fun onError(error: Throwable) {
-                        Logger.logError(TAG, error)
+                        AppUtils.reportThrowable(TAG, error)
                     }
                 })
             }
@@ -203,7 +203,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
             }
 
             override fun onError(error: Throwable) {
-                Logger.logError(TAG, error)
+                AppUtils.reportThrowable(TAG, error)
             }
         })
         // Added to the back stack so back or up returns to the category list.
@@ -279,10 +279,10 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
     ) {
         // Cancel any running pick so a stale callback cannot overwrite questions or open an exam
         // for another category.
-        questionPicker?.cancel()
+        questionPicker?.reset()
         val picker = QuestionPicker(delay, count, source)
-        picker.setCallback(callback)
-        picker.start()
+        picker.setListener(callback)
+        picker.startLoading()
         questionPicker = picker
     }
 
@@ -290,7 +290,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
 
     private fun onQuestionsLoaded(data: List<Chestionar>, startTime: Long, openExam: Boolean, category: Category) {
         // The pick completes asynchronously and may arrive after finish().
-        if (isFinishingOrDestroyed()) {
+        if (isFinishing || isDestroyed) {
             return
         }
         questions = data.toMutableList()
@@ -303,10 +303,10 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
         }
     }
 
-    override fun onWatchVideo() {
+    override fun onExplanationDismissed() {
         // show() returns false when no video can be played; the user is told instead.
         if (!videoAdManager.showAd()) {
-            showToast(R.string.txt_cant_play_video_connected_to_the_internet)
+            showToastRes(R.string.txt_cant_play_video_connected_to_the_internet)
         }
     }
 
@@ -371,12 +371,9 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
 
     private fun showChestionarFragment(category: Category) {
         val manager = supportFragmentManager
-        val duration = category.examDuration
+        val duration = category.duration
         val list = questions ?: return
-        // Pass mark derived from the picked list. For example, 26 questions with maxMistakes 4
-        // need 22 correct.
-        val requiredCorrect = list.size - category.maxMistakes
-        val fragment = ChestionarFragment.newInstance(category, list, duration, requiredCorrect)
+        val fragment = ChestionarFragment.newInstance(category, list, duration, category.maxMistakes)
         // Without picked questions or a start screen to replace, no screen changes.
         val startFragment = findStartExamFragment() ?: return
         val transaction = manager.beginTransaction()
@@ -401,7 +398,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
         finish()
     }
 
-    override fun onExit(exitType: ExitType, showPremiumPrompt: Boolean) {
+    override fun handleAction(exitType: ExitType, showPremiumPrompt: Boolean) {
         when (exitType) {
             ExitType.EXAM_END -> showPremiumDialogIfNeeded(showPremiumPrompt, object : PremiumDialogListener {
                 override fun onGoPremium() {
@@ -423,7 +420,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
         findChestionarFragment()?.refresh()
     }
 
-    override fun onExamFinished(showPremiumPrompt: Boolean) {
+    override fun showLastExam(showPremiumPrompt: Boolean) {
         showPremiumDialogIfNeeded(showPremiumPrompt, object : PremiumDialogListener {
             override fun onGoPremium() {
                 openPremium()
@@ -451,9 +448,9 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
             return
         }
 
-        val dbWrapper = App.instance().questionStore()
+        val dbWrapper = App.instance.dbResult
         if (dbWrapper != null) {
-            questionsByCategory = dbWrapper.questionsByCategory()
+            questionsByCategory = dbWrapper.questionnaires
             questionsByCategory?.let { categories ->
                 if (categories.size == 0) {
                     finish()
@@ -483,7 +480,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
         interstitialAdManager.destroy()
         videoAdManager.release()
         // Stops a pending pick so its callback does not run after destruction.
-        questionPicker?.cancel()
+        questionPicker?.reset()
         questionPicker = null
         shownDialog?.let { dialog ->
             if (dialog.isShowing) dialog.dismiss()
@@ -509,6 +506,6 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        Logger.logBundle(outState)
+        AppUtils.saveState(outState)
     }
 }

@@ -28,7 +28,7 @@ import extensions.bindClickWithDelay
 import extensions.clearClick
 import app.favorite.FavoriteLimitDialogHelper
 import util.ImageResolver
-import helpers.isShowing
+import app.util.DialogUtils
 import util.ArticleMatcher
 import host.ExamCategoryAction
 import di.modules.ExamCategoryListener
@@ -371,7 +371,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
         // Marks the question as deferred and clears its selections. It stays unanswered, so the
         // wrap-around search reaches it again.
         currentChestionar?.apply {
-            queued = true
+            isQueued = true
             answers.forEach { it.isSelected = false }
             loadNextQuestion()
         }
@@ -492,7 +492,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
                 if (isFav) R.drawable.ic_favorite_checked else R.drawable.ic_favorite, 0, 0, 0
             )
             val favLabel = cb.rlBtnToggleFavorite.getChildAt(1) as TextView
-            favLabel.setText(if (isFav) R.string.txt_btn_add_to_favorite else R.string.txt_btn_remove_from_favorite)
+            favLabel.setText(if (isFav) R.string.txt_btn_remove_from_favorite else R.string.txt_btn_add_to_favorite)
         }
     }
 
@@ -708,8 +708,8 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
         var isTimeExpired = false
 
         // Dismiss explanation sheets if open
-        findExplanationSheet()?.let { if (it.isShowing) it.dismissAllowingStateLoss() }
-        findExplanationLimitSheet()?.let { if (it.isShowing) it.dismissAllowingStateLoss() }
+        findExplanationSheet()?.let { if (DialogUtils.isShowing(it)) it.dismissAllowingStateLoss() }
+        findExplanationLimitSheet()?.let { if (DialogUtils.isShowing(it)) it.dismissAllowingStateLoss() }
 
         ArticleMatcher.safeLet(category, answerStatus) { cat, status ->
             when (reason) {
@@ -941,7 +941,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
         return activity?.supportFragmentManager?.findFragmentByTag("TAG_FRAGMENT_EXPLANATION_LIMIT") as ExplanationLimitFragment?
     }
 
-    private fun showRewardSheet() {
+    fun refresh() {
         // Any open limit sheet is closed before the explanation sheet opens.
         findExplanationLimitSheet()?.dismissAllowingStateLoss()
         showExplanationSheet("chestionar_reward")
@@ -966,12 +966,12 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
     private fun showExplanationSheet(source: String) {
         ArticleMatcher.safeLet(activity?.supportFragmentManager, currentChestionar) { fm, chestionar ->
             ExplanationNavigator().showExplanation(
-                quota = chestionarRepository,
-                listener = explanationListener,
+                explanationInteractor = chestionarRepository,
+                expHostInteractor = explanationListener,
                 chestionar = chestionar,
-                supportFragmentManager = fm,
-                categoryId = activityListener?.categoryId,
-                source = source
+                fragmentManager = fm,
+                limitStart = activityListener?.getRewardedAdTime(),
+                referrer = source
             )
         }
     }

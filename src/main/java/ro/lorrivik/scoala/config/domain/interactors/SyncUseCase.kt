@@ -8,7 +8,7 @@ import app.core.EnvironmentChecker
 import app.core.SignatureVerifier
 import response.KeyResponse
 import app.response.TextPair
-import migration.AsyncMigrator
+import migration.QuestionnaireMigration
 import app.config.di.ConfigRepository
 import app.quiz.QuizRepository
 import java.security.KeyFactory
@@ -28,7 +28,7 @@ import util.ArticleMatcher
 class SyncUseCase(
     private val base64: Base64Codec,
     private val configRepository: ConfigRepository,
-    private val asyncMigration: AsyncMigrator,
+    private val asyncMigration: QuestionnaireMigration,
     private val preSync: SignatureVerifier,
     private val postSync: EnvironmentChecker
 ) {
@@ -221,7 +221,7 @@ class SyncUseCase(
 
         val dbResult = QuizRepository().loadQuiz(checkedDbFolder, dbName)
 
-        App.getInstance().setDbResult(dbResult)
+        App.instance.dbResult = dbResult
         asyncMigration.migrate(dbResult.questionnaires)
 
         DebugFlags.isDebug()

@@ -1,0 +1,9 @@
+package helpers
+
+import android.widget.ScrollView
+
+object ScrollUtils {
+    fun scrollToTop(scrollView: ScrollView) {
+        scrollView.smoothScrollTo(0, 0)
+    }
+}

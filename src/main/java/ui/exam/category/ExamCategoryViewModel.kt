@@ -1,0 +1,8 @@
+package ui.exam.category
+
+import base.FragmentDialogViewModel
+
+/**
+ * The start screen's model; only the base events are used.
+ */
+class ExamCategoryViewModel : FragmentDialogViewModel()
