@@ -19,7 +19,7 @@ import app.favorite.FavoriteListener
 import app.quota.ExplanationQuota
 import extensions.bindClick
 import util.ArticleMatcher
-import app.utils.DialogUtils
+import app.util.DialogUtils
 import util.ImageResolver
 import base.BaseFragment
 import org.koin.android.ext.android.inject
@@ -38,16 +38,16 @@ class QuizFavoriteFragment :
     private val onFavoriteClick: View.OnClickListener =
         View.OnClickListener { view -> onToggleClick(view) }
     private val explanationListener: ExpHostInteractor = object : ExpHostInteractor {
-        override fun onExplanationShown() {}
-        override fun onExplanationHidden() {}
+        override fun onSheetPaused() {}
+        override fun onSheetResumed() {}
         // The referrer string tells the premium screen where the limit was hit.
-        override fun onLimitReached() {
+        override fun onUpgradeClicked() {
             openPremium("fav_explanation_limit")
         }
 
-        // A dismissed explanation is reported to the listener as a dismissed limit dialog.
-        override fun onExplanationDismissed() { listener?.onLimitDialogDismissed() }
-        override fun onFavoriteRecorded(chestionar: Chestionar) {
+        // The video request goes to the listener, which shows the rewarded ad.
+        override fun onWatchVideoClicked() { listener?.onLimitDialogDismissed() }
+        override fun onFavoriteChanged(chestionar: Chestionar) {
             // Dialogs are dismissed before toggling, and only while the toggle button is visible,
             // so a recorded favorite has no effect otherwise.
             if (binding2.rlBtnToggleFavorite.visibility == View.VISIBLE) {
@@ -77,7 +77,7 @@ class QuizFavoriteFragment :
                     answersLayout[i].run {
                         // set background of item
                         setBackgroundColor(
-                            if (a.isCorrect) ContextCompat.getColor(App.getAppContext(), R.color.txt_color_answer)
+                            if (a.isCorrect) ContextCompat.getColor(App.instance, R.color.txt_color_answer)
                             else Color.WHITE
                         )
 
@@ -124,8 +124,8 @@ class QuizFavoriteFragment :
     private fun dismissDialogs() {
         // Each dialog is dismissed only if found and active; dismissAllowingStateLoss lets this
         // run even after state has been saved.
-        findExplanationDialog()?.takeIf(DialogUtils::isActive)?.dismissAllowingStateLoss()
-        findExplanationLimitDialog()?.takeIf(DialogUtils::isActive)?.dismissAllowingStateLoss()
+        findExplanationDialog()?.takeIf(DialogUtils::isShowing)?.dismissAllowingStateLoss()
+        findExplanationLimitDialog()?.takeIf(DialogUtils::isShowing)?.dismissAllowingStateLoss()
     }
 
     companion object {
@@ -215,7 +215,7 @@ class QuizFavoriteFragment :
         chestionar?.run {
             // The click action is bound only for explained questions; otherwise the button is
             // hidden.
-            if (isExplained) binding2.btnExplanation.apply {
+            if (isExplained()) binding2.btnExplanation.apply {
                 visibility = View.VISIBLE
                 bindClick { showExplanationSheet("fav_chestionar_detail_bottom") }
             } else binding2.btnExplanation.visibility = View.GONE
@@ -236,7 +236,7 @@ class QuizFavoriteFragment :
         ArticleMatcher.safeLet(activity, chestionar, chestionar?.image) { act, ch, image ->
             if (image.length > 0) {
                 val intent =
-                    ChestionarImageActivity.intentFor(act, ch, "fav_chestionar")
+                    ChestionarImageActivity.createIntent(act, ch, "fav_chestionar")
                 startActivity(intent)
             }
         }

@@ -9,7 +9,5 @@ import org.koin.dsl.module
  */
 val module: Module =
     module {
-        viewModel { ChestionarListener() }
-
         viewModel { FavoriteLimitDialog() }
     }

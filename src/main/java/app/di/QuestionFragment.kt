@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import app.explanation.ExpHostInteractor
 import app.explanation.ExplanationLimitFragment
 import app.explanation.ExplanationNavigator
+import quiz.ChestionarListener as QuestionCallbacks
 import app.favorite.FavoriteLimitDialogHelper
 import user.PremiumStatus
 import app.quota.ExplanationQuota
@@ -54,8 +55,8 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
     private var limitDialogHelper: FavoriteLimitDialogHelper? = null
     private var currentDialog: DialogBuilder? = null
 
-    private val favoritesViewModel by inject<ExplanationQuota>()
-    private val categoryRepository by inject<PremiumStatus>()
+    @get:JvmName("favoritesViewModel") private val favoritesViewModel by inject<ExplanationQuota>()
+    @get:JvmName("categoryRepository") private val categoryRepository by inject<PremiumStatus>()
 
     /**
      * The bindings exist only between onCreateView and onDestroyView, so these getters throw
@@ -210,10 +211,10 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
     private fun bindExplanationButton() {
         chestionar?.let { chestionar ->
             getContentBinding().btnExplanation.let { btnExplanation ->
-                btnExplanation.visibility = if (chestionar.isExplained) View.VISIBLE else View.GONE
+                btnExplanation.visibility = if (chestionar.isExplained()) View.VISIBLE else View.GONE
                 // The click action is bound only for explained questions, so a hidden button never
                 // gets one.
-                if (chestionar.isExplained) {
+                if (chestionar.isExplained()) {
                     btnExplanation.bindClick {
                         openExplanation("last_chestionar_detail_bottom")
                     }
@@ -266,7 +267,7 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
     private fun onImageClicked(view: View) {
         ArticleMatcher.safeLet(activity, chestionar, chestionar?.image) { activity, chestionar, image ->
             if (image.isNotEmpty()) {
-                val intent = ChestionarImageActivity.newIntent(
+                val intent = ChestionarImageActivity.createIntent(
                     activity,
                     chestionar,
                     "last_exam"
@@ -335,7 +336,7 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
         }
     }
 
-    private fun openExam() {
+    fun openExam() {
         findExplanationDialog()?.dismissAllowingStateLoss()
         openExplanation("last_exam")
     }
@@ -344,24 +345,24 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
      * The referrer names the entry point. limitStartMillis is null when no host callbacks are
      * attached.
      */
-    private fun openExplanation(referrer: String) {
+    fun openExplanation(referrer: String) {
         ArticleMatcher.safeLet(
             activity?.supportFragmentManager,
             chestionar
         ) { supportFragmentManager, chestionar ->
             ExplanationNavigator().showExplanation(
-                explanationQuota = getFavoritesViewModel(),
-                listener = explanationListener,
+                explanationInteractor = getFavoritesViewModel(),
+                expHostInteractor = explanationListener,
                 chestionar = chestionar,
                 fragmentManager = supportFragmentManager,
-                limitStartMillis = callbacks?.getLimitStartMillis(),
+                limitStart = callbacks?.getLimitStartMillis(),
                 referrer = referrer
             )
         }
     }
 
     private val explanationListener = object : ExpHostInteractor {
-        override fun onLimitReached() = openPremium("last_explanation_limit")
+        override fun onUpgradeClicked() = openPremium("last_explanation_limit")
 
         override fun onFavoriteChanged(chestionar: Chestionar) {
             // Mirrors a favourite change made from the explanation, but only while the toggle is
@@ -371,14 +372,14 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
             }
         }
 
-        override fun onExplanationShown() {
+        override fun onSheetPaused() {
         }
 
-        override fun onExplanationClosed() {
+        override fun onSheetResumed() {
         }
 
-        // Tells the host that the explanation limit dialog was closed.
-        override fun onLimitDialogDismissed() {
+        // Asks the host for the rewarded video.
+        override fun onWatchVideoClicked() {
             callbacks?.onExplanationLimitReached()
         }
     }

@@ -29,10 +29,12 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     }
 
     /**
-     * Sends an event that carries no value.
+     * Sends an event that carries no value. It is sent as Unit, not null: a Kotlin observer of a
+     * SingleLiveEvent<Unit> takes a non-null argument.
      */
+    @Suppress("UNCHECKED_CAST")
     @MainThread
     fun fire() {
-        setValue(null)
+        setValue(Unit as T)
     }
 }

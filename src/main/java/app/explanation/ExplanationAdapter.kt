@@ -40,7 +40,7 @@ class ExplanationAdapter(
     override fun getItemViewType(position: Int): Int {
         // The view type is the ExplanationType id. onCreateViewHolder and onBindViewHolder throw
         // for any id other than HEADER or ARTICLE.
-        return items[position].getType().id
+        return items[position].type.id
     }
 
     fun bindArticle(holder: ArticleViewHolder, article: ArticleExplanation) {

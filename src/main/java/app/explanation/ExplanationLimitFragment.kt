@@ -14,6 +14,7 @@ import app.analytics.AnalyticsTracker
 import app.binding.BottomSheetExplanationLimitBinding
 import app.core.defaultDailyLimit
 import adevents.RewardedAdLoadedEvent
+import adsupport.RewardGrantedEvent
 import app.network.NetworkUtils
 import shop.PremiumInfo
 import app.quota.ExplanationQuota
@@ -191,14 +192,14 @@ class ExplanationLimitFragment : BottomSheetDialogFragment() {
             planName,
             FontSpan(FontWeight.LATO_BLACK)
         )
-        binding.upgradeToPremiumDescriptionLabel.text = spannable
+        binding.tvUpgradeToPremiumDescriptionLabel.text = spannable
     }
 
     private fun bindViews() {
         binding.ivBottomSheetHeader.bindClick {
             dismiss()
         }
-        binding.description.text = getString(R.string.txt_exp_lim_description, defaultDailyLimit())
+        binding.tvDescription.text = getString(R.string.txt_exp_lim_description, defaultDailyLimit())
 
         bindPremiumText()
 
@@ -208,10 +209,10 @@ class ExplanationLimitFragment : BottomSheetDialogFragment() {
             dismissAllowingStateLoss()
         }
 
-        binding.unblockByVideoLabel.text =
+        binding.tvUnblockByVideoLabel.text =
             getString(R.string.txt_unblock_by_video, defaultDailyLimit())
         // The video option is hidden once the quota is exhausted, leaving the upgrade button.
-        binding.llVideoPlayWrapper.isGone = adConfig.isQuotaExhausted
+        binding.llVideoPlayWrapper.isGone = adConfig.isQuotaExhausted()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -222,6 +223,15 @@ class ExplanationLimitFragment : BottomSheetDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RewardedAdLoadedEvent) {
         stopLimitTimer()
+    }
+
+    /**
+     * The video asked for here was watched: the day's limit grows before the host, which hears
+     * the same event at the default priority, opens the explanation again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    fun onEvent(event: RewardGrantedEvent) {
+        adConfig.increaseDailyLimit()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -17,7 +17,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.binding.BottomSheetExplanationBinding
 import dialogs.WasHelpfulDialog
 import explanation.ArticleExplanation
+import articles.ReferencedArticle
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import prompt.FavoriteHelper
 import app.quota.ArticleListBuilder
@@ -36,7 +38,7 @@ import util.ImageResolver
 
 class QuizQuestionSheet : BottomSheetDialogFragment() {
 
-    private val explanationViewModel: ResultsViewModel by inject { parametersOf(arguments) }
+    private val explanationViewModel: ResultsViewModel by viewModel { parametersOf(arguments) }
 
     private fun resetScroll() {
         binding.scrollView.scrollTo(0, 0)
@@ -97,7 +99,7 @@ class QuizQuestionSheet : BottomSheetDialogFragment() {
 
     private fun setupAnswers() {
         ArticleMatcher.safeLet(activity, question, answers) { context, chestionar, answers ->
-            binding.question.text = chestionar.question
+            binding.tvQuestion.text = chestionar.question
             // The answers list needs at least three entries; a shorter list throws here. Any
             // entries past the third are not shown.
             bindAnswerView(context, binding.tvAnswer1, 1, answers[0])
@@ -173,7 +175,7 @@ class QuizQuestionSheet : BottomSheetDialogFragment() {
     }
 
     // Shows the explanation text and the referenced legislation articles.
-    private fun showContent(state: Pair<Chestionar?, List<Any>?>) {
+    private fun showContent(state: Pair<Chestionar?, List<ReferencedArticle>?>) {
         ArticleMatcher.safeLet(
             activity,
             state.first,
@@ -260,12 +262,12 @@ class QuizQuestionSheet : BottomSheetDialogFragment() {
 
     override fun onPause() {
         super.onPause()
-        listener?.onPause()
+        listener?.onSheetPaused()
     }
 
     override fun onResume() {
         super.onResume()
-        listener?.onResume()
+        listener?.onSheetResumed()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

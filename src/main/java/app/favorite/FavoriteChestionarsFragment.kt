@@ -31,7 +31,7 @@ class FavoriteChestionarsFragment :
     private val analytics by inject<AnalyticsTracker>()
     private var listener: FavoriteListener? = null
     private var favoriteLoader: FavoriteChestionarsLoader? = null
-    private var chestionarsByCategory: EnumMap<Category, MutableList<ro.lorrivik.scoala.models.Chestionar>>? =
+    private var chestionarsByCategory: EnumMap<Category, List<ro.lorrivik.scoala.models.Chestionar>>? =
         null
 
     private fun getFavoriteActivity(): FavoriteChestionarsActivity? {
@@ -43,7 +43,7 @@ class FavoriteChestionarsFragment :
      * Returns null until a result map has been stored, and an empty list when the map has no
      * entries.
      */
-    private fun flattenChestionars(): List<ro.lorrivik.scoala.models.Chestionar>? {
+    fun flattenChestionars(): List<ro.lorrivik.scoala.models.Chestionar>? {
         if (chestionarsByCategory == null) {
             return null
         }
@@ -105,7 +105,7 @@ class FavoriteChestionarsFragment :
         super.onViewCreated(view, savedInstanceState)
 
         val layoutManager = StickyHeaderLayoutManager()
-        binding.favoritesList.layoutManager = layoutManager
+        binding.rvFavorites.layoutManager = layoutManager
 
         getFavoriteActivity()?.setupExplanationButton(null)
         loadFavorites()
@@ -117,7 +117,7 @@ class FavoriteChestionarsFragment :
         val startTime = System.currentTimeMillis()
         // When dbResult is null, no load starts and neither the list nor the empty view is
         // updated.
-        App.getInstance().dbResult?.let {
+        App.instance.dbResult?.let {
             favoriteLoader = FavoriteChestionarsLoader(it)
             favoriteLoader?.setListener(object : ClickCallback<Any?>() {
                 override fun onError(error: Throwable) {
@@ -187,9 +187,9 @@ class FavoriteChestionarsFragment :
 
 
         if (categoryCount == 0) {
-            binding.noFavoriteQuestions.visibility = View.VISIBLE
+            binding.tvNoFavoriteQuestions.visibility = View.VISIBLE
         } else {
-            binding.noFavoriteQuestions.visibility = View.GONE
+            binding.tvNoFavoriteQuestions.visibility = View.GONE
             val data = result.map
             // Stored even when null, which makes flattenChestionars return null again.
             chestionarsByCategory = data
@@ -197,7 +197,7 @@ class FavoriteChestionarsFragment :
             // whatever adapter it already had.
             if (data != null) {
                 FavoriteChestionarsAdapter(result.categories, data, this).also {
-                    binding.favoritesList.adapter = it
+                    binding.rvFavorites.adapter = it
                 }
             }
         }

@@ -1,19 +1,18 @@
 package app.favorite
 
-import favorite.ui.ChestionarsDetail
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import elmero.ChestionarsState
+import elmero.QuizDetailViewModel
 
 /**
  * Koin gives each ViewModel owner its own instance of these definitions, not a shared singleton.
  */
 val favoriteModule = module {
     viewModel {
-        ChestionarsViewModel()
+        FavoriteViewModel()
     }
-    viewModel { ChestionarsState() }
-    viewModel { ChestionarsDetail() }
+    viewModel { QuizDetailViewModel() }
+    viewModel { favorite.ui.FavoriteChestionarsViewModel() }
 
     viewModel {
         FavoriteChestionarsViewModel()

@@ -16,7 +16,7 @@ import app.core.AppUtils
 import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
 import app.favorite.FavoriteLimitDialogHelper
 import app.rateus.LearningHost
-import app.learning.FavoriteLimitFragment as ChestionarListener
+import app.di.FavoriteLimitDialog as ChestionarListener
 import base.BaseFragment
 import extensions.bindClickWithDelay
 import extensions.bindClick
@@ -621,7 +621,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
     private fun observeViewModel2() {
 
         // Scoped to the view lifecycle, so the close event stops arriving after onDestroyView.
-        viewModel.hideFavoriteLimitDialog.observe(viewLifecycleOwner) {
+        viewModel.getState().observe(viewLifecycleOwner) {
             dismissDialogs()
         }
     }

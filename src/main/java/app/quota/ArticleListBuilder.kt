@@ -2,7 +2,7 @@ package app.quota
 
 import android.content.Context
 import app.data.LegislationType
-import articles.ArticleEntry
+import articles.ReferencedArticle as ArticleEntry
 import explanation.ArticleExplanation
 import explanation.Explanation
 import explanation.HeaderExplanation

@@ -55,6 +55,8 @@ class ExplanationQuota(
 
   fun isBlocked(chestionar: Chestionar): Boolean {
     if (userManager.isPremium()) return false
+    // The quota is one app-wide instance, so a day that changes while the app runs is seen here.
+    resetIfNewDay()
     val ids = chestionarIds
     // An already-recorded ID stays open even after the limit is reached.
     if (ids.contains(chestionar.id)) return false

@@ -14,14 +14,14 @@ import java.util.Locale
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.models.Chestionar
 import util.ImageResolver
-import org.zakariya.stickyheaders.b_2
+import org.zakariya.stickyheaders.SectioningAdapter
 
 class FavoriteChestionarsAdapter(
         private val mCategories: List<Category>,
         private val mMap: EnumMap<Category, List<Chestionar>>,
         private val mListener: ChestionarListener
-) : b_2() {
-    override fun A(section: Int): Boolean {
+) : SectioningAdapter() {
+    override fun doesSectionHaveHeader(section: Int): Boolean {
         return true
     }
 
@@ -29,7 +29,7 @@ class FavoriteChestionarsAdapter(
      * Returns how many chestionars the section's category holds, or 0 when the map has no entry
      * for it or the list is empty.
      */
-    override fun F(section: Int): Int {
+    override fun getNumberOfItemsInSection(section: Int): Int {
         val category = mCategories[section]
         val chestionars = mMap[category]
 
@@ -40,11 +40,11 @@ class FavoriteChestionarsAdapter(
         return 0
     }
 
-    override fun G(): Int {
+    override fun getNumberOfSections(): Int {
         return mCategories.size
     }
 
-    override fun U(parent: ViewGroup, headerType: Int): HeaderViewHolder {
+    override fun onCreateHeaderViewHolder(parent: ViewGroup, headerType: Int): HeaderViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.view_row_favorite_sticky_header, parent, false)
         return HeaderViewHolder(view)
@@ -53,20 +53,20 @@ class FavoriteChestionarsAdapter(
     /**
      * A plain view that fills the width and wraps its height, so it adds no visible content.
      */
-    override fun T(parent: ViewGroup): b_2.c_2 {
+    override fun onCreateGhostHeaderViewHolder(parent: ViewGroup): SectioningAdapter.GhostHeaderViewHolder {
         // an empty view, full width and wrapped height
         val view = View(parent.context)
         view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        return b_2.c_2(view)
+        return SectioningAdapter.GhostHeaderViewHolder(view)
     }
 
-    override fun V(parent: ViewGroup, itemType: Int): ChestionarViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, itemType: Int): ChestionarViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.view_row_favorite_chestionar, parent, false)
         return ChestionarViewHolder(view)
     }
 
-    override fun P(viewHolder: b_2.d_2, section: Int, headerType: Int) {
+    override fun onBindHeaderViewHolder(viewHolder: SectioningAdapter.HeaderViewHolder, section: Int, headerType: Int) {
         val textView = (viewHolder as HeaderViewHolder).titleView
         val category = mCategories[section]
         val resources = textView.context.resources
@@ -77,7 +77,7 @@ class FavoriteChestionarsAdapter(
     }
 
 
-    override fun Q(viewHolder: b_2.e_2, section: Int, position: Int, itemType: Int) {
+    override fun onBindItemViewHolder(viewHolder: SectioningAdapter.ItemViewHolder, section: Int, position: Int, itemType: Int) {
         val category = mCategories[section]
         val chestionars = mMap[category]
         // When the category has no list in the map, nothing in the row is bound.
@@ -115,7 +115,7 @@ class FavoriteChestionarsAdapter(
         }
     }
 
-    class ChestionarViewHolder(itemView: View) : b_2.e_2(itemView) {
+    class ChestionarViewHolder(itemView: View) : SectioningAdapter.ItemViewHolder(itemView) {
         val cardView: CardView = itemView.findViewById(R.id.card_view)
         val questionView: TextView = itemView.findViewById(R.id.tv_question)
         val imageView: ImageView = itemView.findViewById(R.id.imageView)
@@ -124,7 +124,7 @@ class FavoriteChestionarsAdapter(
         val answerView3: TextView = itemView.findViewById(R.id.tv_answer_3)
     }
 
-    class HeaderViewHolder(view: View) : b_2.d_2(view) {
+    class HeaderViewHolder(view: View) : SectioningAdapter.HeaderViewHolder(view) {
         val titleView: TextView = view.findViewById(R.id.textView)
     }
 }

@@ -23,7 +23,7 @@ import extensions.bindClick
 /**
  * Viewpager to browse through favorite Chestionars
  */
-class FavoriteChestionarsFragment : BaseFragment<FragmentFavoriteChestionarsSliderBinding, FavoriteChestionarsViewModel>() {
+class FavoriteChestionarDetailFragment : BaseFragment<FragmentFavoriteChestionarsSliderBinding, FavoriteChestionarsViewModel>() {
 
     override val viewModel: FavoriteChestionarsViewModel get() {
         return sliderViewModel
@@ -108,9 +108,9 @@ class FavoriteChestionarsFragment : BaseFragment<FragmentFavoriteChestionarsSlid
                     val currentChestionar = chestionars[index]
                     getFavoriteActivity()?.setupExplanationButton(currentChestionar)
 
-                    adapter = ChestionarFragmentAdapter.create(
-                        fragmentManager = childFragmentManager,
-                        lifecycle = lifecycle,
+                    adapter = ChestionarFragmentAdapter(
+                        fm = childFragmentManager,
+                        lifeCycle = lifecycle,
                         chestionars = chestionars
                     )
                 }
@@ -166,7 +166,7 @@ class FavoriteChestionarsFragment : BaseFragment<FragmentFavoriteChestionarsSlid
         val quiz = findPagerFragment()
         // The header explanation opens only for a found page whose chestionar is explained.
         if (quiz != null) {
-            val chestionar = quiz.getChestionar()
+            val chestionar = quiz.chestionar
             if (chestionar != null && chestionar.isExplained()) {
                 quiz.showExplanationSheet("fav_chestionar_detail_header")
             }
@@ -174,11 +174,11 @@ class FavoriteChestionarsFragment : BaseFragment<FragmentFavoriteChestionarsSlid
     }
 
     companion object {
-        private val TAG = FavoriteChestionarsFragment::class.java.simpleName
+        private val TAG = FavoriteChestionarDetailFragment::class.java.simpleName
 
         // Creator
-        fun create(chestionars: List<Chestionar>, startIndex: Int, autoOpen: Boolean): FavoriteChestionarsFragment {
-            return FavoriteChestionarsFragment().apply {
+        fun newInstance(chestionars: List<Chestionar>, startIndex: Int, autoOpen: Boolean): FavoriteChestionarDetailFragment {
+            return FavoriteChestionarDetailFragment().apply {
                 // The list travels as JSON and is parsed back in readArguments. These keys must
                 // match the ones read there.
                 arguments = bundleOf(

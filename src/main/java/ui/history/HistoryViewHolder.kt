@@ -40,7 +40,7 @@ class HistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
          R.color.color_green
       else
          R.color.color_red
-      return ContextCompat.getColor(App.getInstance(), colorRes)
+      return ContextCompat.getColor(App.instance, colorRes)
    }
 
    private fun formatStatus(resources: Resources, lastExam: LastExam) = resources.getString(

@@ -2,6 +2,7 @@ package app.config.di
 
 import app.config.mapper.ConfigMapper
 import app.core.DeviceNameProvider
+import device.DeviceId
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -14,4 +15,5 @@ val configModule = module {
     factory { ConfigMapper() }
     factory { DeviceNameProvider(androidApplication()) }
     single { get<Retrofit>().create(ConfigAPIService::class.java) }
+    single { DeviceId(androidApplication()) }
 }

@@ -3,6 +3,7 @@ package app.di.modules
 import app.core.Base64Codec
 import app.core.EnvironmentChecker
 import app.core.SignatureVerifier
+import migration.QuestionnaireMigration
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 import ro.lorrivik.scoala.config.domain.interactors.SyncUseCase
@@ -30,4 +31,5 @@ val useCaseModule = module {
     factory { EnvironmentChecker(androidApplication()) }
 
     factory { Base64Codec() }
+    factory { QuestionnaireMigration(get()) }
 }

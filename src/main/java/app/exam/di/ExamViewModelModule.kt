@@ -7,6 +7,7 @@ import app.ui.results.ResultsViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import prompt.FavoriteHelper
 
 val examViewModelModule = module {
     // Koin keeps one instance per ViewModelStore owner across configuration changes.
@@ -15,5 +16,6 @@ val examViewModelModule = module {
     single { ExplanationQuota(androidApplication(), get()) }
     factory { ArticleListBuilder() }
     // The explanation sheet passes its arguments Bundle.
-    factory { (arguments: Bundle) -> ResultsViewModel(arguments) }
+    viewModel { (arguments: Bundle) -> ResultsViewModel(arguments) }
+    single { FavoriteHelper(get()) }
 }

@@ -42,7 +42,7 @@ class ChestionarsHistoryViewModel(
         })
     }
 
-    override fun openLastExam(lastExam: LastExam) {
+    override fun onItemClick(lastExam: LastExam) {
         // Non-premium users get no feedback here; the tap is silently ignored.
         if (!userManager.isPremium()) {
             return
@@ -50,7 +50,7 @@ class ChestionarsHistoryViewModel(
 
         val intent = IntentBuilder.setTarget(
             LastExamActivity::class.java,
-            LastExamActivity.createBundle(lastExam)
+            LastExamActivity.bundleFor(lastExam)
         )
 
         startActivity(intent)

@@ -4,6 +4,7 @@ import app.history.HistoryPreferenceDataSource
 import app.history.HistoryRepository
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import quiz.LastExamViewModel
 
 /**
  * Repository and data source are single shared instances; the view model is created per owning
@@ -17,6 +18,7 @@ val historyModule = module {
             userManager = get()
         )
     }
+    viewModel { LastExamViewModel() }
     single { HistoryRepository(get()) }
     single { HistoryPreferenceDataSource() }
 }

@@ -47,7 +47,7 @@ class ResultsViewModel (val arguments: Bundle) : BaseViewModel() {
                 }
             }
 
-            resultLiveData.m(Pair(chestionar, answers))
+            resultLiveData.postValue(Pair(chestionar, answers))
         }
     }
 }

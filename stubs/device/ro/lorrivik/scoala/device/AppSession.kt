@@ -46,7 +46,8 @@ class AppSession {
             when (parts[0]) {
                 "" -> continue
                 "tree" -> print(Screens.tree(activity.window.decorView))
-                "click" -> { view(arg).performClick(); settle() }
+                // A finger needs a moment between taps: the app drops a tap that comes within 250 ms of the last.
+                "click" -> { Thread.sleep(300); view(arg).performClick(); settle() }
                 "text" -> println((view(arg) as? android.widget.TextView)?.text)
                 "shot" -> if (Screens.nativeRuntimeAvailable() && System.getProperty("robolectric.graphicsMode") == "NATIVE") {
                     Screens.capture(activity, File(arg.ifEmpty { "target/screenshots/app.png" })); println("wrote $arg")
@@ -83,6 +84,7 @@ class AppSession {
                 val (parent, request, requestCode) = beneath.removeLast()
                 if (requestCode >= 0) shadowOf(parent).receiveResult(request, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
                 activity = parent
+                println("back to ${activity.javaClass.name}")
             } else if (activity.javaClass == launcher && !activity.isFinishing && System.currentTimeMillis() < deadline) {
                 Thread.sleep(50)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -2,6 +2,7 @@ package ro.lorrivik.scoala.core
 
 import android.util.SparseIntArray
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.Configuration
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.jalralor.ads.PrivateConsentStatus
@@ -38,7 +39,7 @@ import org.koin.core.context.startKoin
 import java.util.Calendar
 import java.util.Objects
 
-class App : android.app.Application(), KoinComponent {
+class App : android.app.Application(), KoinComponent, Configuration.Provider {
     var dbResult: DBResult? = null
 
     lateinit var questionIndexes: SparseIntArray
@@ -156,6 +157,9 @@ class App : android.app.Application(), KoinComponent {
             )
         }
     }
+
+    // WorkManager starts on its first use with the default configuration.
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     fun scheduleBillingWorker() {
         if (BillingWorker.isBillingRequired()) {

@@ -55,11 +55,11 @@ class FavoriteChestionarsActivity : BaseActivity<FavoriteBinding, FavoriteViewMo
         return FavoriteBinding.inflate(layoutInflater)
     }
 
-    override fun getFavoriteId(): Long? {
+    override val startMillis: Long? get() {
         return rewardedAdManager.getLastLoadTime()
     }
 
-    override fun warnIfOffline() {
+    override fun onLimitDialogDismissed() {
         // showAd returns false when no ad can be played. The user then gets the no-internet toast.
         if (!rewardedAdManager.showAd()) {
             showToastRes(R.string.txt_cant_play_video_connected_to_the_internet)
@@ -70,7 +70,7 @@ class FavoriteChestionarsActivity : BaseActivity<FavoriteBinding, FavoriteViewMo
      * The detail opens at the tapped item's position in the flattened listing. It silently does
      * nothing if the listing is missing, empty, or lacks the item.
      */
-    override fun showChestionarDetail(chestionar: Chestionar) {
+    override fun onChestionarSelected(chestionar: Chestionar) {
         val listingFragment = getListingFragment() ?: return
         val chestionarz = listingFragment.flattenChestionars()
         if (AppUtils.isEmptyList(chestionarz)) return
@@ -93,7 +93,7 @@ class FavoriteChestionarsActivity : BaseActivity<FavoriteBinding, FavoriteViewMo
         }
     }
 
-    override fun removeFromFavorites(chestionar: Chestionar) {
+    override fun onFavoriteToggled(chestionar: Chestionar) {
         FavoritesStore.getInstance().removeFavorite(chestionar)
         // Leaves the detail at once so the listing shows the updated favorites.
         supportFragmentManager.popBackStackImmediate()
@@ -124,7 +124,7 @@ class FavoriteChestionarsActivity : BaseActivity<FavoriteBinding, FavoriteViewMo
     }
 
     fun setupExplanationButton(chestionar: Chestionar?) {
-        if (chestionar == null || !chestionar.isExplained) {
+        if (chestionar == null || !chestionar.isExplained()) {
             binding.btnExplanationHeader.visibility = View.GONE
         } else {
             binding.btnExplanationHeader.visibility = View.VISIBLE

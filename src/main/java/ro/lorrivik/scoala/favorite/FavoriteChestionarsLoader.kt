@@ -24,7 +24,7 @@ class FavoriteChestionarsLoader(private val dbResult: DBResult) {
 
     fun startLoad() {
         val worker = BackgroundWorker<FavoriteChestionarsResult>()
-        worker.setResultCallback(object : ClickCallback<FavoriteChestionarsResult>() {
+        worker.resultCallback = object : ClickCallback<FavoriteChestionarsResult>() {
             override fun onSuccess(result: FavoriteChestionarsResult) {
                 // The listener is read at delivery time, so setListener after startLoad still
                 // receives the result.
@@ -34,7 +34,7 @@ class FavoriteChestionarsLoader(private val dbResult: DBResult) {
             override fun onError(throwable: Throwable) {
                 listener?.onError(throwable)
             }
-        })
+        }
         worker.start {
             buildResult()
         }

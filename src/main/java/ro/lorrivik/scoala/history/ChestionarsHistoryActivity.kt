@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ChestionarsHistoryBinding
 import user.PremiumStatus
-import app.blur.BlurHelper
+import jp.wasabeef.blurry.Blurry as BlurHelper
 import app.core.DebugFlags
 import app.core.IntentBuilder
 import app.history.di.ChestionarsHistoryViewModel
@@ -24,6 +24,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.premium.ActivityPremium
+import ro.lorrivik.scoala.models.LastExam
 import ui.history.HistoryAdapter
 
 class ChestionarsHistoryActivity : BaseActivity<ChestionarsHistoryBinding,
@@ -76,7 +77,7 @@ class ChestionarsHistoryActivity : BaseActivity<ChestionarsHistoryBinding,
         if (history == null || history.isEmpty()) {
             showEmptyState()
         } else {
-            setupRecyclerView(history as List<Any>)
+            setupRecyclerView(history as List<LastExam>)
             // Without premium the list is frozen and covered by the upgrade prompt
             if (!premiumManager.isPremium()) {
                 binding.rvHistory.suppressLayout(true)
@@ -86,7 +87,7 @@ class ChestionarsHistoryActivity : BaseActivity<ChestionarsHistoryBinding,
     }
 
     private fun observeHistory() {
-        viewModel.history.observe(this) { history ->
+        viewModel.chestionarsHistory.observe(this) { history ->
             showHistoryList(history)
         }
     }
@@ -145,7 +146,7 @@ class ChestionarsHistoryActivity : BaseActivity<ChestionarsHistoryBinding,
     /**
      * Each new history emission builds a fresh adapter and replaces the previous one.
      */
-    private fun setupRecyclerView(history: List<Any>) {
+    private fun setupRecyclerView(history: List<LastExam>) {
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = RecyclerView.VERTICAL
 

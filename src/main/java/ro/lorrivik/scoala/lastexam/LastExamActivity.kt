@@ -60,19 +60,19 @@ class LastExamActivity : BaseActivity<LastExamBinding, LastExamViewModel>(), Che
         }
     }
 
-    override fun getLastLoadTime(): Long? = presenter.getLastLoadTime()
+    override fun getLimitStartMillis(): Long? = presenter.getLastLoadTime()
 
-    override fun onVideoUnavailable() {
+    override fun onExplanationLimitReached() {
         if (!presenter.showAd()) {
             showToastRes(R.string.txt_cant_play_video_connected_to_the_internet)
         }
     }
 
-    override fun onAddFavorite(chestionar: Chestionar) {
+    override fun onFavoriteAdded(chestionar: Chestionar) {
         FavoritesStore.getInstance().addFavorite(chestionar)
     }
 
-    override fun onRemoveFavorite(chestionar: Chestionar) {
+    override fun onFavoriteRemoved(chestionar: Chestionar) {
         FavoritesStore.getInstance().removeFavorite(chestionar)
     }
 
@@ -107,7 +107,7 @@ class LastExamActivity : BaseActivity<LastExamBinding, LastExamViewModel>(), Che
     override fun createBinding() = LastExamBinding.inflate(layoutInflater)
 
     private fun showExplanation(chestionar: Chestionar) {
-        if (chestionar.isExplained) {
+        if (chestionar.isExplained()) {
             binding.btnExplanationHeader.visibility = View.VISIBLE
             // This replaces any earlier listener on each page change. The click acts on the
             // fragment shown at click time.
@@ -121,7 +121,7 @@ class LastExamActivity : BaseActivity<LastExamBinding, LastExamViewModel>(), Che
         }
     }
 
-    private fun setupPager(items: MutableList<Chestionar>) {
+    private fun setupPager(items: List<Chestionar>) {
         val adapter = ChestionarPagerAdapter(
             supportFragmentManager,
             lifecycle,

@@ -10,7 +10,7 @@ import app.core.DebugFlags
 import app.data.Category
 import adsupport.RewardGrantedEvent
 import app.explanation.ExplanationLimitFragment
-import app.explanation.ExplanationListener
+import app.explanation.ExpHostInteractor as ExplanationListener
 import app.explanation.ExplanationNavigator
 import app.explanation.QuizQuestionSheet
 import app.learning.LearningMediumFragment2 as LearningInfoFragment
@@ -59,13 +59,13 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding2, RateUsViewMo
     private val learningSession: LearningSessionManager by inject()
     private val explanationListener = object : ExplanationListener {
 
-        override fun onLimitReached() {
+        override fun onUpgradeClicked() {
             openPremiumScreen("learning_explanation_limit")
         }
 
-        override fun onPaywallClosed() {}
+        override fun onSheetPaused() {}
 
-        override fun onToggleFavorite(chestionar: Chestionar) {
+        override fun onFavoriteChanged(chestionar: Chestionar) {
             if (FavoritesList.getInstance().isFavorite(chestionar)) {
                 removeFavorite(chestionar)
             } else if (FavoritesList.getInstance().canAddFavorite(getPremiumStatus(), chestionar.category)) {
@@ -81,11 +81,11 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding2, RateUsViewMo
             getLearningFragment()?.resumePlayer()
         }
 
-        override fun onRetryVideo() {
+        override fun onWatchVideoClicked() {
             getLearningFragment()?.checkInternetForVideo()
         }
 
-        override fun onDismissed() {}
+        override fun onSheetResumed() {}
     }
 
     private val premiumLauncher = registerForActivityResult(
@@ -336,8 +336,10 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding2, RateUsViewMo
         rateUsHelper?.clear()
     }
 
+    @JvmName("learningSessionOf") // the delegated property already has the getter's JVM name
     private fun getLearningSession() = learningSession
 
+    @JvmName("consentGateOf")
     private fun getConsentGate() = consentGate
 
     fun getQuestions(): List<Chestionar>? = questions
@@ -358,6 +360,7 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding2, RateUsViewMo
         dismissAll()
     }
 
+    @JvmName("premiumStatusOf")
     private fun getPremiumStatus() = premiumStatus
 
     companion object {

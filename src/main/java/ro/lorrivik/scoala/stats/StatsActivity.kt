@@ -22,7 +22,7 @@ class StatsActivity : BaseActivity<ActivityStatsBinding, ExamViewModel>() {
     private val statsViewModel: ExamViewModel by viewModel()
     private val analytics: AnalyticsTracker by inject()
 
-    private val toolbar: Toolbar get() = binding.toolbar.toolbar
+    private val toolbar: Toolbar get() = binding.toolbarLayout.toolbar
     override val viewModel get() = statsViewModel
 
     private val resetQuestionsListener = View.OnClickListener {
@@ -49,7 +49,7 @@ class StatsActivity : BaseActivity<ActivityStatsBinding, ExamViewModel>() {
         if (loadLastExam() != null) {
             val data = AppPreferences.getInstance().getString("1nFdnSv3n2iLI19kvMKx", null)
             if (data != null) {
-                startActivity(LastExamActivity.Launcher.createIntent(this, data))
+                startActivity(LastExamActivity.Launcher.newIntent(this, data))
             }
         }
     }
@@ -112,17 +112,17 @@ class StatsActivity : BaseActivity<ActivityStatsBinding, ExamViewModel>() {
                 else -> ratio
             }
 
-            binding.successRatio.text = "%d%%".format(sanitized)
-            binding.examsSuccessRatio.setCorrectPercent(sanitized)
+            binding.tvSuccessRatio.text = "%d%%".format(sanitized)
+            binding.statsExamsSuccessRatio.setCorrectPercent(sanitized)
         } else {
             // With no exams recorded, the bar is set to 100 while the text reads "0 %".
-            binding.examsSuccessRatio.setCorrectPercent(100)
-            binding.successRatio.text = "0 %"
+            binding.statsExamsSuccessRatio.setCorrectPercent(100)
+            binding.tvSuccessRatio.text = "0 %"
         }
 
-        binding.totalExams.text = totalExams.toString()
-        binding.succeedExams.text = successExams.toString()
-        binding.examsFailed.text = failedExams.toString()
+        binding.tvTotalExams.text = totalExams.toString()
+        binding.tvSucceedExams.text = successExams.toString()
+        binding.tvExamsFailed.text = failedExams.toString()
 
         // Tracking
         if (totalExams > 0) {
@@ -142,15 +142,15 @@ class StatsActivity : BaseActivity<ActivityStatsBinding, ExamViewModel>() {
         val lastExam = loadLastExam()
 
         // Without a stored exam, every field shows zero and the time shows "00:00".
-        val correctAnswers = lastExam?.getCorrectAnswersCount() ?: 0
-        val wrongAnswers = lastExam?.getWrongAnswersCount() ?: 0
-        val questionsLeft = lastExam?.getQuestionsLeft() ?: 0
-        val timeLeft = lastExam?.getTimeLeft() ?: "00:00"
+        val correctAnswers = lastExam?.correctAnswersCount ?: 0
+        val wrongAnswers = lastExam?.wrongAnswersCount ?: 0
+        val questionsLeft = lastExam?.questionsLeft ?: 0
+        val timeLeft = lastExam?.timeLeft ?: "00:00"
 
-        binding.correctAnswerCount.text = "$correctAnswers"
-        binding.wrongAnswerCount.text = "$wrongAnswers"
-        binding.questionsLeft.text = "$questionsLeft"
-        binding.timeLeft.text = timeLeft
+        binding.tvCorrectAnswerCount.text = "$correctAnswers"
+        binding.tvWrongAnswerCount.text = "$wrongAnswers"
+        binding.tvQuestionsLeft.text = "$questionsLeft"
+        binding.tvTimeLeft.text = timeLeft
     }
 
     /**
@@ -171,16 +171,16 @@ class StatsActivity : BaseActivity<ActivityStatsBinding, ExamViewModel>() {
                 }
             }
 
-            binding.questionsRatioText.text = "%d%%".format(ratio)
-            binding.questionsRatio.setCorrectPercent(ratio)
+            binding.tvQuestionsRatio.text = "%d%%".format(ratio)
+            binding.statsQuestionsRatio.setCorrectPercent(ratio)
         } else {
-            binding.questionsRatio.setCorrectPercent(100)
-            binding.questionsRatioText.text = "0 %"
+            binding.statsQuestionsRatio.setCorrectPercent(100)
+            binding.tvQuestionsRatio.text = "0 %"
         }
 
-        binding.correctQuestionCount.text = totalCorrect.toString()
-        binding.wrongQuestionsCount.text = totalWrong.toString()
-        binding.totalQuestions.text = total.toString()
+        binding.tvCorrectQuestionCount.text = totalCorrect.toString()
+        binding.tvWrongQuestionsCount.text = totalWrong.toString()
+        binding.tvTotalChestions.text = total.toString()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

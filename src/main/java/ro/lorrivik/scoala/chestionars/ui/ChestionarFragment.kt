@@ -136,16 +136,16 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
     private val deleteClickListener = View.OnClickListener { onDeleteAnswersClick(it) }
     private val favoriteClickListener = View.OnClickListener { onFavoriteClick(it) }
     private val explanationListener = object : ExpHostInteractor {
-        override fun onPremiumRequested() {
+        override fun onUpgradeClicked() {
             openPremium("explanation_limit")
         }
 
-        override fun pauseTimer() {
+        override fun onSheetResumed() {
             timer?.pause()
         }
 
-        override fun resumeTimer() {
-            // Resuming goes through start, which continues the countdown paused by pauseTimer.
+        override fun onSheetPaused() {
+            // Resuming goes through start, which continues the countdown paused by onSheetResumed.
             timer?.start()
         }
 
@@ -157,7 +157,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
             }
         }
 
-        override fun onExplanationClosed() {
+        override fun onWatchVideoClicked() {
             activityListener?.onExplanationDismissed()
         }
     }
@@ -953,8 +953,8 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
         currentChestionar?.let {
             // Explanation buttons appear only for questions that have an explanation. Their
             // actions are rebound on each load so they open the current question.
-            val btnVisibility = if (it.isExplained) View.VISIBLE else View.GONE
-            if (it.isExplained) {
+            val btnVisibility = if (it.isExplained()) View.VISIBLE else View.GONE
+            if (it.isExplained()) {
                 footerBinding.btnExplanationHeader.bindClick { showExplanationSheet("chestionar_header") }
                 contentBinding.btnExplanation.bindClick { showExplanationSheet("chestionar_detail_bottom") }
             }

@@ -1,0 +1,4 @@
+package app.translation
+
+/** An entry of [EnvironmentTranslatorList]. */
+interface Translator
