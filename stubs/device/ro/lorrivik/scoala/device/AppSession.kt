@@ -84,7 +84,7 @@ class AppSession {
                 val (parent, request, requestCode) = beneath.removeLast()
                 if (requestCode >= 0) shadowOf(parent).receiveResult(request, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
                 activity = parent
-                println("back to ${activity.javaClass.name}")
+                if (!activity.isFinishing) println("back to ${activity.javaClass.name}")
             } else if (activity.javaClass == launcher && !activity.isFinishing && System.currentTimeMillis() < deadline) {
                 Thread.sleep(50)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -172,7 +172,7 @@ class LastExamActivity : BaseActivity<LastExamBinding, LastExamViewModel>(), Che
 
         exam?.apply {
             showExam(this)
-            // Registered after showExam, so consent events only arrive once the pager has an
+            // Registered after showExam, so reward events only arrive once the pager has an
             // adapter.
             EventBusHelper.register(this@LastExamActivity)
             presenter.loadAd()

@@ -18,6 +18,7 @@ import ro.lorrivik.scoala.models.Sign
 
 /** The eight type cards open the details of their type; a type with no signs closes its screen. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(instrumentedPackages = ["app.core.ClickThrottle"])
 class SignsTest {
 
     @After
@@ -35,7 +36,7 @@ class SignsTest {
         val signsScreen = Robolectric.buildActivity(SignsActivity::class.java).setup().get()
         cards.forEachIndexed { index, card ->
             val type = index + 1
-            // taps a user makes, not faster than the click throttle (its clock is shared across tests)
+            // taps a user makes, not faster than the click throttle
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
             signsScreen.findViewById<android.view.View>(card).performClick()
             val intent = shadowOf(signsScreen).nextStartedActivity

@@ -1,0 +1,181 @@
+package ro.lorrivik.scoala.chestionars
+
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.data.Category
+import app.data.DBResult
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import prefs.AppPreferences
+import ro.lorrivik.scoala.R
+import ro.lorrivik.scoala.chestionars.image.ChestionarImageActivity
+import ro.lorrivik.scoala.chestionars.ui.ChestionarActivity
+import ro.lorrivik.scoala.core.App
+import ro.lorrivik.scoala.models.Answer
+import ro.lorrivik.scoala.models.Chestionar
+import ro.lorrivik.scoala.models.LastExam
+import java.time.Duration
+import java.util.EnumMap
+
+/**
+ * J3 and J4: an exam of category B from the category list to its result, and the question image.
+ * ClickThrottle is instrumented so that it reads Robolectric's clock, which each click moves on
+ * past the throttle's window (the exam's timer runs with it).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["app.core.ClickThrottle"])
+class ExamTest {
+
+    private val prefs get() = AppPreferences.getInstance()
+    private lateinit var screen: ChestionarActivity
+
+    @Before
+    fun setUp() {
+        // The question pick runs where it is started, its result still comes through the main looper.
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        stopKoin()
+    }
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun click(id: Int) = click(screen.findViewById(id))
+
+    private fun click(view: View) {
+        idle(300)
+        view.performClick()
+        idle()
+    }
+
+    private fun text(id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    /** 30 questions of category B; the first answer is the right one. */
+    private fun startExam(image: String? = null, explanation: String? = null) {
+        val questions = List(30) {
+            Chestionar(it.toLong(), "Question $it", Category.B,
+                listOf(Answer("Yes", true, false), Answer("No", false, false), Answer("Maybe", false, false)),
+                image, explanation, null, false, false)
+        }
+        App.instance.dbResult = DBResult(
+            questionnaires = EnumMap<Category, List<Chestionar>>(Category::class.java).apply { put(Category.B, questions) }
+        )
+        screen = Robolectric.buildActivity(ChestionarActivity::class.java).setup().get()
+        click(R.id.ll_cat_b)
+        click(R.id.iv_start_exam)
+    }
+
+    private fun answer(right: Boolean) {
+        listOf(R.id.ll_answer_a, R.id.ll_answer_b, R.id.ll_answer_c)
+            .first { (screen.findViewById<View>(it).tag as Answer).isCorrect == right }
+            .let { click(it) }
+        click(R.id.rl_btn_send)
+    }
+
+    private fun lastExam() = prefs.getString("1nFdnSv3n2iLI19kvMKx", null)?.let { LastExam.deserialize(it) }
+
+    private fun history() = prefs.getString("W1i5MbtNGxBgKJ6mFT4p", null)?.let { LastExam.deserializeList(it) }
+
+    @Test
+    fun allAnsweredRightPassesAndKeepsTheResult_answerLaterBringsTheQuestionBack() {
+        startExam()
+        val deferred = text(R.id.tv_question)
+        click(R.id.rl_btn_answer_later)
+        assertNotEquals(deferred, text(R.id.tv_question))
+        repeat(25) { answer(right = true) }
+        assertEquals(deferred, text(R.id.tv_question))
+        answer(right = true)
+
+        assertEquals(true, lastExam()!!.isPromovated)
+        assertEquals(26, lastExam()!!.correctAnswersCount)
+        assertEquals(listOf(lastExam()), history())
+        assertEquals(1, prefs.getInt("4W7sLxQPtXflv1PWWKli", 0))
+        assertEquals(0, prefs.getInt("kKXyosBmJg6fwbFwvPE3", 0))
+        assertEquals(26, prefs.getInt("4MyF91hiuFpxJ1PCDLyf", 0))
+        idle(1500)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun theFifthWrongAnswerFailsTheExam() {
+        startExam()
+        repeat(4) {
+            answer(right = false)
+            click(R.id.rl_btn_next_question)
+        }
+        assertNull(lastExam())
+        answer(right = false)
+
+        assertEquals(false, lastExam()!!.isPromovated)
+        assertEquals(5, lastExam()!!.wrongAnswersCount)
+        assertEquals(1, history()!!.size)
+        assertEquals(1, prefs.getInt("kKXyosBmJg6fwbFwvPE3", 0))
+        assertEquals(5, prefs.getInt("NauyL9TvvDNMRQLlf9SR", 0))
+    }
+
+    @Test
+    fun aTimeOutPassesWithThePassCountOfRightAnswers() {
+        startExam()
+        repeat(Category.B.passingCount()) { answer(right = true) }
+        idle(Category.B.duration * 60_000L)
+
+        assertEquals("00:00", lastExam()!!.timeLeft)
+        assertEquals(true, lastExam()!!.isPromovated)
+        assertEquals(4, lastExam()!!.questionsLeft)
+        assertEquals(1, prefs.getInt("4W7sLxQPtXflv1PWWKli", 0))
+    }
+
+    @Test
+    fun exitThroughTheDialogLeavesWithoutAResult() {
+        startExam()
+        answer(right = true)
+        click(R.id.btn_back)
+        click(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_okay))
+
+        assertTrue(screen.isFinishing)
+        assertNull(lastExam())
+        assertNull(history())
+        assertEquals(0, prefs.getInt("4W7sLxQPtXflv1PWWKli", 0) + prefs.getInt("kKXyosBmJg6fwbFwvPE3", 0))
+    }
+
+    @Test
+    fun theTimerStandsStillWhileAnExplanationIsOpen() {
+        startExam(explanation = "Because.")
+        click(R.id.btn_explanation)
+        val shown = text(R.id.tv_time_left)
+        idle(10_000)
+
+        assertEquals(shown, text(R.id.tv_time_left))
+    }
+
+    @Test
+    fun theQuestionImageOpensTheImageScreen() {
+        startExam(image = "ic_failed")
+        click(R.id.image)
+        val intent = shadowOf(screen).nextStartedActivity
+        val imageScreen = Robolectric.buildActivity(ChestionarImageActivity::class.java, intent).setup().get()
+
+        assertTrue(!imageScreen.isFinishing)
+        assertNotNull(imageScreen.findViewById<ImageView>(R.id.photoView).drawable)
+    }
+}
