@@ -1,5 +1,7 @@
 package reactive;
 
+import viewmodel.QuizDetailViewModel;
+
 /**
  * Single-method callback that is handed a QuizDetailViewModel to consume.
  */

@@ -1,6 +1,9 @@
+@file:OptIn(KoinInternalApi::class)
+
 package app.koin
 
 import android.content.ComponentCallbacks
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
 import org.koin.core.scope.Scope
