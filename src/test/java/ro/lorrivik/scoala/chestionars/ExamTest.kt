@@ -4,12 +4,17 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import c6.Analytics
+import com.google.android.gms.ads.MobileAds
+import com.jalralor.ads.PrivateConsentStatus
+import ads.AdsInitState
 import app.data.Category
 import app.data.DBResult
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -17,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import prefs.AppPreferences
+import privacy.ConsentConnector
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.chestionars.image.ChestionarImageActivity
 import ro.lorrivik.scoala.chestionars.ui.ChestionarActivity
@@ -37,10 +44,11 @@ import java.util.EnumMap
 /**
  * J3 and J4: an exam of category B from the category list to its result, and the question image.
  * ClickThrottle is instrumented so that it reads Robolectric's clock, which each click moves on
- * past the throttle's window (the exam's timer runs with it).
+ * past the throttle's window (the exam's timer runs with it); so does the result dialog, which
+ * ignores taps in its first 500 ms.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["app.core.ClickThrottle"])
+@Config(instrumentedPackages = ["app.core.ClickThrottle", "dialogs.ExamFinishedDialog"])
 class ExamTest {
 
     private val prefs get() = AppPreferences.getInstance()
@@ -55,6 +63,8 @@ class ExamTest {
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
+        MobileAds.testFill = false
+        AdsInitState.getInstance().initialized = false
         stopKoin()
     }
 
@@ -93,6 +103,24 @@ class ExamTest {
     }
 
     private fun lastExam() = prefs.getString("1nFdnSv3n2iLI19kvMKx", null)?.let { LastExam.deserialize(it) }
+
+    private fun events() = GlobalContext.get().get<Analytics>().events.map { it.name }
+
+    /** Ends the running exam, passed or failed, and taps "next exam" in its result dialog. */
+    private fun nextExamAfter(passed: Boolean) {
+        if (passed) {
+            repeat(26) { answer(right = true) }
+        } else {
+            repeat(5) {
+                answer(right = false)
+                click(R.id.rl_btn_next_question)
+            }
+        }
+        // the result dialog opens 1.5 s after the end and takes taps from 0.5 s after that
+        idle(1800)
+        click(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_next_exam))
+        idle(1000)
+    }
 
     private fun history() = prefs.getString("W1i5MbtNGxBgKJ6mFT4p", null)?.let { LastExam.deserializeList(it) }
 
@@ -177,5 +205,38 @@ class ExamTest {
 
         assertTrue(!imageScreen.isFinishing)
         assertNotNull(imageScreen.findViewById<ImageView>(R.id.photoView).drawable)
+    }
+
+    @Test
+    fun aPassedThirdExamOffersPremiumBeforeTheNext_thenNotAgainWithinFourDays() {
+        prefs.putInt("4W7sLxQPtXflv1PWWKli", 2)
+        // rated just now, so no rate prompt comes between
+        prefs.putLong("ekqmwYTNuEjSBuysCOsA", System.currentTimeMillis())
+        startExam()
+        nextExamAfter(passed = true)
+        assertEquals(1, events().count { it == "UpgradeToPremiumChestionar" })
+        click(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_skip))
+        idle(1000)
+        assertEquals("Question", text(R.id.tv_question).substringBefore(' '))
+
+        nextExamAfter(passed = true)
+        assertEquals(1, events().count { it == "UpgradeToPremiumChestionar" })
+        assertEquals(4, prefs.getInt("4W7sLxQPtXflv1PWWKli", 0))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.cl_loading).visibility)
+    }
+
+    @Test
+    fun fromTheThirdExamAnInterstitialShowsBeforeTheNext() {
+        MobileAds.testFill = true
+        GlobalContext.get().get<ConsentConnector>().setStatus(PrivateConsentStatus.PERSONALIZED)
+        App.instance.initAds()
+        prefs.putInt("kKXyosBmJg6fwbFwvPE3", 1)
+        startExam()
+        nextExamAfter(passed = false)
+        assertTrue(events().contains("AdvertAdLoaded"))
+        assertFalse(events().contains("AdvertShow"))
+
+        nextExamAfter(passed = false)
+        assertTrue(events().contains("AdvertShow"))
     }
 }
