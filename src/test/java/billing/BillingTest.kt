@@ -29,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import premium.PremiumActivated
 import prefs.AppPreferences
-import ro.lorrivik.scoala.core.boot.BootCompleted
 import ro.lorrivik.scoala.worker.BillingWorker
 import shop.PremiumInfo
 import user.PremiumStatus
@@ -87,6 +86,12 @@ class BillingTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The system's broadcast after a reboot, to the receivers that the manifest names. */
+    private fun boot() {
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun billingListsTheProductAndLeavesTheUserFree() {
         startApp()
@@ -127,14 +132,14 @@ class BillingTest {
 
     @Test
     fun bootReceiverSchedulesTheBillingJobOnlyWhileBillingIsNeeded() {
-        BootCompleted().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        boot()
         assertTrue(isBillingJobScheduled(app))
 
         BillingStandIn.own(PremiumInfo.PREMIUM_SKU_NAME_IN_APP, Purchase.PurchaseState.PURCHASED)
         startApp()
         assertFalse(isBillingJobScheduled(app))
 
-        BootCompleted().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        boot()
         assertFalse(isBillingJobScheduled(app))
     }
 
