@@ -134,12 +134,12 @@ class AdsTest {
         manager.release()
     }
 
-    @Test
-    fun adsStayOffWhileConsentIsUnknown() {
+    /** With a fill ready and ads initialised, neither manager requests, shows or rewards anything. */
+    private fun assertAdsStayOff(status: PrivateConsentStatus) {
         MobileAds.testFill = true
         initialise()
-        val rewarded = rewarded(PrivateConsentStatus.UNKNOWN)
-        val interstitial = interstitial(PrivateConsentStatus.UNKNOWN)
+        val rewarded = rewarded(status)
+        val interstitial = interstitial(status)
         rewarded.loadAd()
         interstitial.loadAd()
         idle()
@@ -147,28 +147,21 @@ class AdsTest {
         interstitial.show()
         idle()
         assertEquals(0, listener.loaded)
+        assertEquals(0, listener.rewards)
         assertFalse(events().any { it == RewardedAdManager.LOG_LOAD || it.startsWith("Advert") })
         rewarded.release()
         interstitial.destroy()
     }
 
     @Test
+    fun adsStayOffWhileConsentIsUnknown() {
+        assertAdsStayOff(PrivateConsentStatus.UNKNOWN)
+    }
+
+    @Test
     fun adsStayOffForPremiumUsers() {
         PremiumStatus().setPremium()
-        MobileAds.testFill = true
-        initialise()
-        val rewarded = rewarded(PrivateConsentStatus.PERSONALIZED)
-        val interstitial = interstitial(PrivateConsentStatus.PERSONALIZED)
-        rewarded.loadAd()
-        interstitial.loadAd()
-        idle()
-        assertFalse(rewarded.showAd())
-        interstitial.show()
-        idle()
-        assertEquals(0, listener.rewards)
-        assertFalse(events().any { it == RewardedAdManager.LOG_LOAD || it.startsWith("Advert") })
-        rewarded.release()
-        interstitial.destroy()
+        assertAdsStayOff(PrivateConsentStatus.PERSONALIZED)
     }
 
     @Test

@@ -67,12 +67,7 @@ class BillingTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(events)
-        listener?.let { BillingManager.getInstance().removeListener(it) }
-        BillingManager.getInstance().billingReady = false
-        PremiumInfo.inAppProductDetails = null
-        BillingStandIn.reset()
-        stopKoin()
-        WorkManagerImpl.setDelegate(null)
+        resetBilling(listener)
     }
 
     /**
@@ -144,6 +139,16 @@ class BillingTest {
     }
 
     companion object {
+
+        /** Undoes what a test's billing start left: the listener, the stand-in, Koin, the test WorkManager. */
+        fun resetBilling(listener: BillingUpdateListener?) {
+            listener?.let { BillingManager.getInstance().removeListener(it) }
+            BillingManager.getInstance().billingReady = false
+            PremiumInfo.inAppProductDetails = null
+            BillingStandIn.reset()
+            stopKoin()
+            WorkManagerImpl.setDelegate(null)
+        }
 
         /**
          * A WorkManager on an in-memory database whose tasks run at once; job bodies are not run.

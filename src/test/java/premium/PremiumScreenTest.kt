@@ -13,7 +13,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.work.impl.WorkManagerImpl
 import billing.BillingManager
 import billing.BillingTest
 import billing.BillingUpdateListener
@@ -30,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -73,12 +71,7 @@ class PremiumScreenTest {
 
     @After
     fun tearDown() {
-        listener?.let { BillingManager.getInstance().removeListener(it) }
-        BillingManager.getInstance().billingReady = false
-        PremiumInfo.inAppProductDetails = null
-        BillingStandIn.reset()
-        stopKoin()
-        WorkManagerImpl.setDelegate(null)
+        BillingTest.resetBilling(listener)
     }
 
     /**
