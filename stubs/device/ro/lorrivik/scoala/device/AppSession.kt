@@ -2,8 +2,12 @@
 package ro.lorrivik.scoala.device
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
+import android.view.WindowManagerGlobal
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +23,8 @@ import java.time.Duration
  * launcher activity from the manifest and runs commands against it.
  * Not a test (no *Test name, so surefire skips it); run by [Launcher]. Commands, from -Dapp.commands
  * (";"-separated) or else one per line on stdin:
- *   tree | click <id> | text <id> | shot <file.png> | back | wait <ms> | quit
+ *   tree | click <id> | text <id> | type <id> <text> | shot <file.png> | back | wait <ms> | quit
+ * tree, click, text, type and back act on the window on top: a dialog or sheet that shows, or else the activity.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,14 +50,15 @@ class AppSession {
             val arg = parts.getOrNull(1) ?: ""
             when (parts[0]) {
                 "" -> continue
-                "tree" -> print(Screens.tree(activity.window.decorView))
+                "tree" -> print(Screens.tree(top()))
                 // A finger needs a moment between taps: the app drops a tap that comes within 250 ms of the last.
                 "click" -> { Thread.sleep(300); view(arg).performClick(); settle() }
                 "text" -> println((view(arg) as? android.widget.TextView)?.text)
+                "type" -> { val (id, text) = (arg.split(Regex("\\s+"), limit = 2) + "").take(2); (view(id) as android.widget.TextView).text = text; settle() }
                 "shot" -> if (Screens.nativeRuntimeAvailable() && System.getProperty("robolectric.graphicsMode") == "NATIVE") {
                     Screens.capture(activity, File(arg.ifEmpty { "target/screenshots/app.png" })); println("wrote $arg")
                 } else println("shot: needs GraphicsMode NATIVE, which has no native runtime on this OS/CPU")
-                "back" -> { activity.onBackPressed(); settle() }
+                "back" -> { for (action in intArrayOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top().dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK)); settle() }
                 "wait" -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLongOrNull() ?: 0)); settle() }
                 "quit", "exit" -> break
                 else -> println("unknown command: ${parts[0]}")
@@ -92,9 +98,15 @@ class AppSession {
         }
     }
 
+    /** The window on top: the last shown root view of the current activity (a dialog or sheet), else its own. */
+    private fun top(): View = WindowManagerGlobal.getInstance().windowViews
+        .lastOrNull { it.isShown && ownerOf(it.context) === activity } ?: activity.window.decorView
+
+    private fun ownerOf(context: Context): Context = if (context is ContextWrapper && context !is Activity) ownerOf(context.baseContext) else context
+
     private fun view(idName: String): View {
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
         require(id != 0) { "no id $idName" }
-        return activity.findViewById(id) ?: error("no view #$idName on screen")
+        return top().findViewById(id) ?: error("no view #$idName on screen")
     }
 }
