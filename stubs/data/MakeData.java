@@ -125,6 +125,11 @@ public class MakeData {
             }
             List<String> fields = new ArrayList<>(List.of("id", String.valueOf(id), "question", str(question),
                 "answers", arr(answers)));
+            // every seventh question has a picture, the first of each category among them
+            if (n % 7 == 0) {
+                fields.add("image");
+                fields.add(str("img_question"));
+            }
             if (s.explanation() != null) {
                 fields.add("explanation");
                 fields.add(str(s.explanation()));
@@ -162,7 +167,7 @@ public class MakeData {
         return arr(chapters);
     }
 
-    /** Three signs of each of the 8 types (SignsActivity's codes); no drawable is named. */
+    /** Three signs of each of the 8 types (SignsActivity's codes), all with the one sign picture. */
     static String signs() {
         String[] types = {"de avertizare", "de prioritate", "de interzicere", "de obligare", "de orientare",
             "de informare", "de informare turistică", "adițional"};
@@ -170,7 +175,7 @@ public class MakeData {
         for (int t = 0; t < types.length; t++) {
             for (int n = 1; n <= 3; n++) {
                 signs.add(obj("type", String.valueOf(t + 1), "title", str("Indicator " + types[t] + " " + n),
-                    "description", str("Exemplu de indicator " + types[t] + ", numărul " + n + "."), "image", str("")));
+                    "description", str("Exemplu de indicator " + types[t] + ", numărul " + n + "."), "image", str("img_sign")));
             }
         }
         return arr(signs);

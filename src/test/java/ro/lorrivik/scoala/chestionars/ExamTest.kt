@@ -198,7 +198,7 @@ class ExamTest {
 
     @Test
     fun theQuestionImageOpensTheImageScreen() {
-        startExam(image = "ic_failed")
+        startExam(image = "img_question")
         click(R.id.image)
         val intent = shadowOf(screen).nextStartedActivity
         val imageScreen = Robolectric.buildActivity(ChestionarImageActivity::class.java, intent).setup().get()
