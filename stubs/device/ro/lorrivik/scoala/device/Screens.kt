@@ -45,7 +45,8 @@ object Screens {
 
     fun tree(view: View, out: StringBuilder = StringBuilder(), depth: Int = 0): StringBuilder {
         val id = if (view.id != View.NO_ID) runCatching { "#" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
-        val text = (view as? TextView)?.text?.let { " \"$it\"" } ?: ""
+        // a view with no text of its own (an image) shows its word, the content description
+        val text = ((view as? TextView)?.text ?: view.contentDescription)?.let { " \"$it\"" } ?: ""
         val vis = when (view.visibility) { View.GONE -> " GONE"; View.INVISIBLE -> " INVISIBLE"; else -> "" }
         out.append("  ".repeat(depth)).append(view.javaClass.simpleName).append(id).append(text).append(vis)
             .append(" [${view.left},${view.top} ${view.width}x${view.height}]\n")
