@@ -80,8 +80,14 @@ class ExamTest {
 
     private fun text(id: Int) = screen.findViewById<TextView>(id).text.toString()
 
-    /** 30 questions of category B; the first answer is the right one. */
     private fun startExam(image: String? = null, explanation: String? = null) {
+        openCategories(image, explanation)
+        click(R.id.ll_cat_b)
+        click(R.id.iv_start_exam)
+    }
+
+    /** The exam screen on its category list, with 30 questions of category B; the first answer is the right one. */
+    private fun openCategories(image: String? = null, explanation: String? = null) {
         val questions = List(30) {
             Chestionar(it.toLong(), "Question $it", Category.B,
                 listOf(Answer("Yes", true, false), Answer("No", false, false), Answer("Maybe", false, false)),
@@ -91,8 +97,6 @@ class ExamTest {
             questionnaires = EnumMap<Category, List<Chestionar>>(Category::class.java).apply { put(Category.B, questions) }
         )
         screen = Robolectric.buildActivity(ChestionarActivity::class.java).setup().get()
-        click(R.id.ll_cat_b)
-        click(R.id.iv_start_exam)
     }
 
     private fun answer(right: Boolean) {
@@ -142,6 +146,22 @@ class ExamTest {
         assertEquals(26, prefs.getInt("4MyF91hiuFpxJ1PCDLyf", 0))
         idle(1500)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** Each control on the way through an exam shows, with a size, as a user meets it. */
+    @Test
+    fun theControlsOfAnExamShow() {
+        fun shows(vararg ids: Int) = ids.map { screen.findViewById<View>(it) }.forEach {
+            assertTrue(screen.resources.getResourceEntryName(it.id), it.isShown && it.width > 0 && it.height > 0)
+        }
+        openCategories()
+        shows(R.id.ll_cat_a, R.id.ll_cat_b, R.id.ll_cat_c, R.id.ll_cat_d)
+        click(R.id.ll_cat_b)
+        shows(R.id.iv_start_exam)
+        click(R.id.iv_start_exam)
+        shows(R.id.btn_back, R.id.rl_btn_answer_later, R.id.rl_btn_delete, R.id.rl_btn_send)
+        answer(right = false)
+        shows(R.id.rl_btn_next_question)
     }
 
     @Test

@@ -167,7 +167,8 @@ class ResultScreensTest {
 
     @Test
     fun freeUserSeesTheHistoryBlurredAndFrozenWithTheUpgradeBox() {
-        keepHistory(exam(correct = 3))
+        // a full history is longer than the screen, and the upgrade box stays on it
+        keepHistory(*Array(5) { exam(correct = 3, createdAt = it.toLong()) })
         val history = start(ChestionarsHistoryActivity::class.java)
         val list = history.findViewById<RecyclerView>(R.id.rv_history)
         assertTrue(list.isLayoutSuppressed)
@@ -179,6 +180,7 @@ class ResultScreensTest {
         assertTrue(history.text(R.id.tv_feature_description).contains("5"))
         list.findViewHolderForAdapterPosition(0)!!.itemView.tap()
         assertNull(nextStarted())
+        assertTrue(history.findViewById<View>(R.id.btn_see_premium).getGlobalVisibleRect(android.graphics.Rect()))
         history.findViewById<View>(R.id.btn_see_premium).tap()
         assertEquals("ro.lorrivik.scoala.premium.ActivityPremium", nextStarted().component!!.className)
     }
