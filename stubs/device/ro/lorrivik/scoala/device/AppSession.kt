@@ -51,8 +51,9 @@ class AppSession {
             when (parts[0]) {
                 "" -> continue
                 "tree" -> print(Screens.tree(top()))
-                // A finger needs a moment between taps: the app drops a tap that comes within 250 ms of the last.
-                "click" -> { Thread.sleep(300); view(arg).performClick(); settle() }
+                // A finger needs a moment before a tap: the app drops one within 250 ms of the last, within
+                // 500 ms of the exam's result dialog showing and within 1 s of learning's rate dialog showing.
+                "click" -> { Thread.sleep(1100); view(arg).performClick(); settle() }
                 "text" -> println((view(arg) as? android.widget.TextView)?.text)
                 "type" -> { val (id, text) = (arg.split(Regex("\\s+"), limit = 2) + "").take(2); (view(id) as android.widget.TextView).text = text; settle() }
                 "shot" -> if (Screens.nativeRuntimeAvailable() && System.getProperty("robolectric.graphicsMode") == "NATIVE") {
