@@ -194,6 +194,7 @@ class NativeAdManager(
                 }
 
                 override fun onAdLoaded() {
+                    loading = false
                     loaded = true
                     logEvent("Loaded")
                 }
@@ -240,6 +241,9 @@ class NativeAdManager(
         template.setStyles(styles)
         template.setNativeAd(ad)
 
+        // The ad this one replaces is released; destroy() releases the one kept here.
+        nativeAd?.destroy()
+        nativeAd = ad
         container.removeAllViews()
         container.addView(template)
     }

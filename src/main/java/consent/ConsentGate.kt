@@ -44,6 +44,6 @@ class ConsentGate(
     fun shouldShow(): Boolean = isPromptNeeded() && isConsentReady() && isCheckerReady()
 
     fun markShown() {
-        AppPreferences.getInstance().putLong(MARK_TIME_KEY, System.currentTimeMillis())
+        AppPreferences.getInstance().putLong(PROMPT_TIME_KEY, System.currentTimeMillis())
     }
 }

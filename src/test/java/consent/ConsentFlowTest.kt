@@ -139,6 +139,9 @@ class ConsentFlowTest {
         assertTrue(gate().shouldShow())
         launch("splash")
         assertTrue(analytics.events.any { it.name == "StartConsent" })
+        // Marked as shown, as the exam marks it when it opens consent: not asked again within two hours.
+        gate().markShown()
+        assertFalse(gate().shouldShow())
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import androidx.annotation.StringRes
 import app.binding.SplashBinding
 import app.core.AppUtils
@@ -13,6 +15,7 @@ import base.BaseActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.lorrivik.scoala.R
 
@@ -34,8 +37,8 @@ abstract class SplashActivity : BaseActivity<SplashBinding, SplashViewModel>() {
 
    /**
     * Navigation needs both the timeout and a finished sync, and whichever comes second triggers
-    * it. If the sync is not done, or the app is in the background, only the progress indicator is
-    * shown.
+    * it. A finished sync met in the background navigates once the screen is resumed; if the sync
+    * is not done, only the progress indicator is shown.
     */
    private val timeoutRunnable = Runnable {
       timeoutReached = true
@@ -43,6 +46,7 @@ abstract class SplashActivity : BaseActivity<SplashBinding, SplashViewModel>() {
          lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && viewModel.syncDone -> {
             navigateNext()
          }
+         viewModel.syncDone -> lifecycleScope.launch { withResumed { navigateNext() } }
          else -> {
             binding.progressWrapper.visibility = View.VISIBLE
          }

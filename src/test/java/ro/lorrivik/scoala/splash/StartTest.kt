@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,5 +71,23 @@ class StartTest {
         assertTrue(splash.isFinishing)
         val menu = Robolectric.buildActivity(MenuActivity::class.java, next).setup().get()
         assertNotNull(menu.findViewById<View>(R.id.ll_menu))
+    }
+
+    @Test fun aSyncDoneBeforeTheDelayLeadsOnOnceTheSplashComesBackFromTheBackground() {
+        val controller = Robolectric.buildActivity(GoogleSplashActivity::class.java).setup()
+        val splash = controller.get()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!splash.viewModel.syncDone && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // the app is in the background when the splash's delay is over
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertNull(shadowOf(splash).peekNextStartedActivityForResult())
+
+        controller.start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ConsentActivity::class.java.name, shadowOf(splash).nextStartedActivityForResult.intent.component?.className)
     }
 }
