@@ -219,9 +219,9 @@ abstract class BaseActivity<B : ViewBinding, VM : ActivityDialogViewModel> : App
 
 
     override fun onDestroy() {
+        dismissLoadingDialog()
         destroyed = true
         super.onDestroy()
-        dismissLoadingDialog()
         // The message dialog is dismissed and released so it does not outlive the window.
         if (messageDialog != null && messageDialog!!.isShowing) {
             messageDialog!!.dismiss()

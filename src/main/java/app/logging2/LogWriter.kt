@@ -151,21 +151,23 @@ class LogWriter(private val fileLock: Any = Object(), private val logTypeCache: 
                 val inputStreamReader = InputStreamReader(fileInputStream)
                 val bufferedReader = BufferedReader(inputStreamReader)
 
-                while (true) {
-                    val line = bufferedReader.readLine() ?: break
-                    allLogsString.append(line)
-                    allLogsString.append("\n") //restore line breaks
+                try {
+                    while (true) {
+                        val line = bufferedReader.readLine() ?: break
+                        allLogsString.append(line)
+                        allLogsString.append("\n") //restore line breaks
+                    }
+                } finally {
+                    try {
+                        bufferedReader.close()
+                    } catch (ex: Exception) {
+                        AppUtils.reportThrowable(TAG, ex)
+                    }
                 }
 
                 val headerString =
                     String.format("\n------------- [ LOG FILE PART %s ] ------------\n", it.name)
                 allLogsString.append(headerString)
-
-                try {
-                    bufferedReader.close()
-                } catch (ex: Exception) {
-                    AppUtils.reportThrowable(TAG, ex)
-                }
 
             }
 

@@ -19,8 +19,8 @@ class BackgroundWorker<T : Any> {
     }
 
     fun start(doWork: () -> T) {
-        // Each start replaces the held container, so dispose cancels only the latest run.
-        CompositeDisposable().also { cds ->
+        // Each start adds to the held container (a new one after dispose), so dispose cancels every run.
+        (disposables ?: CompositeDisposable()).also { cds ->
             cds.add(
                 Single.fromCallable { doWork() }
                 .observeOn(AndroidSchedulers.mainThread())
