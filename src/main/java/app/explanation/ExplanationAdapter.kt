@@ -49,6 +49,7 @@ class ExplanationAdapter(
         holder.chapterView.text = legislationInitials
         holder.articleNameView.setText(article.article.name)
         holder.textSwitcher.setText(ImageResolver.resolveImages(article.summary))
+        holder.showEntireButton.visibility = View.VISIBLE
         // Listeners are set again on every bind and capture the current article, so a recycled row
         // acts on its new item.
         holder.showEntireButton.bindClick {

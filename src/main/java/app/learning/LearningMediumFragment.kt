@@ -181,6 +181,8 @@ class LearningMediumFragment :
         // again.
         bottomBinding = null
         playerBinding = null
+        // Its ticks and finish write to the panel binding cleared above.
+        countDownTimer.cancel()
         adHolder?.destroy()
         adHolder = null
     }
@@ -473,6 +475,7 @@ class LearningMediumFragment :
     }
 
     private fun loadAd() {
+        adHolder?.destroy()
         adHolder = NativeAdManager(
             get<ConsentConnector>(),
             analytics,
@@ -772,7 +775,7 @@ class LearningMediumFragment :
         val total = chestionarList?.size ?: 0
         updateProgressLabel(pos + 1, total)
         chestionarList?.let { list ->
-            showExplanationFromPos(list[pos])
+            list.getOrNull(pos)?.let { showExplanationFromPos(it) }
         }
     }
 

@@ -154,8 +154,14 @@ class ExplanationTest {
         val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         rows.measure(0, 0)
         rows.layout(0, 0, 1000, 2000)
-        val row = rows.findViewHolderForAdapterPosition(1)!!.itemView
+        val holder = rows.findViewHolderForAdapterPosition(1)!!
+        val row = holder.itemView
         assertEquals("CR - Chapter I", row.findViewById<TextView>(R.id.tv_chapter).text.toString())
+        // The whole article replaces its button; the row, bound again as a recycled one, offers it again.
+        click(row, R.id.btn_show_entire_article)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.btn_show_entire_article).visibility)
+        (rows.adapter as ExplanationAdapter).bindViewHolder(holder as ExplanationAdapter.BaseViewHolder, 1)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.btn_show_entire_article).visibility)
         click(row, R.id.tv_article_name)
         val started = shadowOf(screen).nextStartedActivity
         val expected = LegislationDetailsActivity.createIntent(screen, code, 7)

@@ -2,6 +2,7 @@ package ro.lorrivik.scoala.chestionars
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import c6.Analytics
@@ -35,6 +36,7 @@ import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.chestionars.image.ChestionarImageActivity
 import ro.lorrivik.scoala.chestionars.ui.ChestionarActivity
 import ro.lorrivik.scoala.core.App
+import ro.lorrivik.scoala.favorite.FavoritesStore
 import ro.lorrivik.scoala.models.Answer
 import ro.lorrivik.scoala.models.Chestionar
 import ro.lorrivik.scoala.models.LastExam
@@ -221,10 +223,27 @@ class ExamTest {
         startExam(image = "img_question")
         click(R.id.image)
         val intent = shadowOf(screen).nextStartedActivity
-        val imageScreen = Robolectric.buildActivity(ChestionarImageActivity::class.java, intent).setup().get()
+        val imageScreen = Robolectric.buildActivity(ChestionarImageActivity::class.java, intent).setup()
 
-        assertTrue(!imageScreen.isFinishing)
-        assertNotNull(imageScreen.findViewById<ImageView>(R.id.photoView).drawable)
+        assertTrue(!imageScreen.get().isFinishing)
+        assertNotNull(imageScreen.get().findViewById<ImageView>(R.id.photoView).drawable)
+        // A rotation recreates the screen, which shows the image again.
+        imageScreen.recreate()
+        assertTrue(!imageScreen.get().isFinishing)
+        assertNotNull(imageScreen.get().findViewById<ImageView>(R.id.photoView).drawable)
+    }
+
+    @Test
+    fun aFavouriteQuestionOffersItsRemoval_andTheToggleOffersTheAddingAgain() {
+        openCategories()
+        App.instance.dbResult!!.questionnaires[Category.B]!!.forEach { FavoritesStore.getInstance().addFavorite(it) }
+        click(R.id.ll_cat_b)
+        click(R.id.iv_start_exam)
+        val label = screen.findViewById<ViewGroup>(R.id.rl_btn_toggle_favorite).getChildAt(1) as TextView
+        assertEquals(screen.getString(R.string.txt_btn_remove_from_favorite), label.text.toString())
+
+        click(R.id.rl_btn_toggle_favorite)
+        assertEquals(screen.getString(R.string.txt_btn_add_to_favorite), label.text.toString())
     }
 
     @Test

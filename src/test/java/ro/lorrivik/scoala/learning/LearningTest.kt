@@ -144,6 +144,10 @@ class LearningTest {
         again.click(R.id.rl_start_preparation)
         assertEquals("#2/3", again.text(R.id.tv_position))
         assertEquals("Question 2", again.page().text(R.id.tv_question))
+
+        // A position past a list that has since become shorter opens on its last question.
+        prefs.putInt(POSITION, 5)
+        assertEquals("Question 3", startQuestions(3).page().text(R.id.tv_question))
     }
 
     @Test

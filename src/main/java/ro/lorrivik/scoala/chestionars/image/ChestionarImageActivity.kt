@@ -73,13 +73,7 @@ class ChestionarImageActivity : BaseActivity<ChestionarImageBinding, QuizDetailV
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // A recreated instance closes itself instead of reading the extras again, so the screen is
-        // only shown on first creation.
-        if (savedInstanceState !== null) {
-            finish()
-            return
-        }
-
+        // A recreated instance reads the same extras again, so the image shows after a rotation too.
         showChestionar()
     }
 
