@@ -22,7 +22,7 @@ class ConsentLauncher(
         // Texts come from the activity's resources, so they follow its current configuration.
         val consentUIData =
             ConsentUiConfig(activity.resources).apply {
-                mandatory = !isMandatory
+                mandatory = isMandatory
                 dismissible = allowPremium
             }.build()
 
