@@ -40,9 +40,6 @@ class InterstitialAdManager(
 
     private var retryCount = 0
 
-    companion object {
-    }
-
     /**
      * Retries a failed load after 10 seconds (10 * 1000 ms).
      */
@@ -80,7 +77,6 @@ class InterstitialAdManager(
      */
     val adPlacement: String
         get() {
-            val adUnitId = adUnitId
             return when (adUnitId) {
                 "INTERSTITIAL_CHESTIONAR_AD_UNIT_ID" -> "chestionar"
                 "INTERSTITIAL_LEARNING_AD_UNIT_ID" -> "learning"

@@ -49,9 +49,6 @@ class NativeAdManager(
 
     private var retryCount = 0
 
-    companion object {
-    }
-
     /**
      * disposed is never cleared, so load never proceeds again on this instance.
      */
@@ -79,7 +76,7 @@ class NativeAdManager(
         }
     }
 
-    fun getContext2(): Context {
+    fun getContext(): Context {
         return container.context
     }
 
@@ -132,7 +129,7 @@ class NativeAdManager(
         }
 
         // is the internet available ?
-        val a = getContext2()
+        val a = getContext()
         val isOnline = NetworkUtils.isOnline(a)
         if (!isOnline) {
             AppUtils.logDebug("NativeAdvert", "Can't load native, no internet connection")
@@ -213,7 +210,7 @@ class NativeAdManager(
         val request = AdRequest.Builder().build()
 
         // load the ad
-        if (DebugFlags.isDebug() && !request.isTestDevice(getContext2())) {
+        if (DebugFlags.isDebug() && !request.isTestDevice(getContext())) {
             AppUtils.logWarning("NativeAdvert", "Can't load advert, we're in debug and NOT TEST DEVICE")
             return
         }
@@ -235,9 +232,8 @@ class NativeAdManager(
     fun showNativeAd(ad: NativeAd) {
         val styles = NativeTemplateStyle.Builder().build()
 
-        val inflater = LayoutInflater.from(getContext2())
-        val ad_view = inflater.inflate(R.layout.view_learning_native, container, false)
-        val template = ad_view as TemplateView
+        val inflater = LayoutInflater.from(getContext())
+        val template = inflater.inflate(R.layout.view_learning_native, container, false) as TemplateView
         template.setStyles(styles)
         template.setNativeAd(ad)
 

@@ -33,7 +33,7 @@ internal class RewardedAdManager constructor(
     private var activity: Activity?,
     private val analytics: AnalyticsTracker,
     //default rewarded ad ids will rotate
-    private val stringHolder: RotatingList,
+    private val adUnitIds: RotatingList,
     private val name: String?,
     private val userManager: PremiumStatus,
     private val consentConnector: ConsentConnector
@@ -65,7 +65,7 @@ internal class RewardedAdManager constructor(
     init {
         EventBusHelper.register(this)
         // Each ID here must have a matching case in getPlacementName.
-        stringHolder.setItems(listOf("ca-app-pub-XXXXXXXXXXXXXXXX/REWARDED_UNIT_2", "ca-app-pub-XXXXXXXXXXXXXXXX/REWARDED_UNIT_1"))
+        adUnitIds.setItems(listOf("ca-app-pub-XXXXXXXXXXXXXXXX/REWARDED_UNIT_2", "ca-app-pub-XXXXXXXXXXXXXXXX/REWARDED_UNIT_1"))
     }
 
     fun resetLoadState() {
@@ -85,7 +85,7 @@ internal class RewardedAdManager constructor(
     }
 
     fun getPlacementName(): String {
-        // Every ID placed into stringHolder needs a case here. Each analytics helper calls this,
+        // Every ID placed into adUnitIds needs a case here. Each analytics helper calls this,
         // so an unmapped ID makes logging throw.
         return when (getAdUnitId()) {
             "ca-app-pub-3940256099942544/5224354917" -> "debug"
@@ -117,7 +117,7 @@ internal class RewardedAdManager constructor(
     }
 
     fun getAdUnitId(): String {
-        return if (DebugFlags.isDebug()) "ca-app-pub-3940256099942544/5224354917" else stringHolder.current()
+        return if (DebugFlags.isDebug()) "ca-app-pub-3940256099942544/5224354917" else adUnitIds.current()
     }
 
     fun loadAd() {
@@ -173,7 +173,7 @@ internal class RewardedAdManager constructor(
                     logLoadFailed(loadError.code)
                     // Rotate after logging, so the failure is logged under the unit that failed
                     // and the retry requests the next unit.
-                    stringHolder.next()
+                    adUnitIds.next()
                     resetLoadState()
                     scheduleRetry()
                 }

@@ -163,7 +163,7 @@ abstract class BaseActivity<B : ViewBinding, VM : ActivityDialogViewModel> : App
         }
 
         // A new dialog is built on every call and replaces the previous one.
-        messageDialog = AppDialog(this, 0)
+        messageDialog = AppDialog(this, AppDialog.NORMAL_TYPE)
         messageDialog!!.setTitle(title)
         messageDialog!!.setMessage(message)
         messageDialog!!.setOnDismissListener(cb)
@@ -183,7 +183,7 @@ abstract class BaseActivity<B : ViewBinding, VM : ActivityDialogViewModel> : App
         if (loadingDialog != null && loadingDialog!!.isShowing) return
 
         if (loadingDialog == null) {
-            loadingDialog = AppDialog(this, 5)
+            loadingDialog = AppDialog(this, AppDialog.PROGRESS_TYPE)
             loadingDialog!!.setTitle(getString(R.string.txt_loading_dots))
             loadingDialog!!.setCancelable(false)
             loadingDialog!!.setCanceledOnTouchOutside(false)

@@ -16,9 +16,7 @@ import ro.lorrivik.scoala.core.App
 import kotlin.coroutines.CoroutineContext
 
 open class BaseViewModel : AndroidViewModel, CoroutineScope {
-    private val coroutineScope: CoroutineContext = SupervisorJob() + Dispatchers.Main
-    override val coroutineContext: CoroutineContext
-        get() = coroutineScope
+    override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Main
 
     constructor() : this(
         SingleLiveEvent<IntentBuilder>(),

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import base.BaseActivity
 import base.BaseFragment
 import app.binding.SelectCategoryBinding
 import di.modules.ExamCategoryListener
@@ -74,7 +73,7 @@ class CategoryFragment : BaseFragment<SelectCategoryBinding, CategoryViewModel>(
         super.onViewCreated(view, savedInstanceState)
         val content = binding.root
         setupCategoryClicks(content)
-        (activity as BaseActivity<*, *>?)?.apply {
+        baseActivity?.apply {
             setSupportActionBar(toolbar)
             supportActionBar?.apply {
                 setDisplayHomeAsUpEnabled(true)

@@ -36,7 +36,7 @@ val module = module {
     }
 
     // A new listener per injection. ConsentGate is also a factory, so each gate gets its own.
-    factory<UserConsentPreparednessCheckerInterface> { ChestionarListener() }
+    factory<UserConsentPreparednessCheckerInterface> { UserConsentPreparednessChecker() }
 
     // Single instance, so all gates share one connector bound to the application.
     single<ConsentConnector> { ConsentConnectorImpl(application = androidApplication()) }

@@ -38,7 +38,7 @@ class ConsentResultHandler(
         // false.
         val consentResultString = data?.extras?.getString("KEY_RESULT")
         if (consentResultString != null) {
-            val consentResult = ConsentResult.fromJson3(consentResultString)
+            val consentResult = ConsentResult.fromJson(consentResultString)
             payForAddFree = consentResult.isPayForAddFreeApp
             consentStatus = consentResult.privateConsentStatus
             error = consentResult.error

@@ -1,6 +1,6 @@
 package dialogs
 
-import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -25,7 +25,7 @@ class ExamFinishedDialog(
     private var callback: ClickCallback<Int>? = null
     private var lastClickTime: Long = 0L
 
-    private var dialog: DialogBuilder? = null
+    private var dialog: MaterialDialog? = null
 
     // Clicks count only once 500 ms have passed since the dialog was shown, and only the first one
     private fun onDebouncedClick(view: View) {
@@ -57,7 +57,7 @@ class ExamFinishedDialog(
     fun show(callback: ClickCallback<Int>): ExamFinishedDialog {
         this.callback = callback
 
-        val dialog = DialogBuilder(context)
+        val dialog = MaterialDialog(context)
         // Set before the view is built; this is the start of the 500 ms window in which clicks are
         // ignored.
         lastClickTime = System.currentTimeMillis()

@@ -1,6 +1,6 @@
 package dialogs
 
-import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -16,7 +16,7 @@ class ExitExamDialog(
     val context: Context
 ) {
     private var callback: ClickCallback<Int>? = null
-    private var dialog: DialogBuilder? = null
+    private var dialog: MaterialDialog? = null
 
     /**
      * Posted so the callback runs after the click event finishes; there is no debounce, so
@@ -43,7 +43,7 @@ class ExitExamDialog(
     fun show(callback: ClickCallback<Int>) {
         this.callback = callback
 
-        val dialog = DialogBuilder(context)
+        val dialog = MaterialDialog(context)
         dialog.customView(view = createView(dialog.context), scrollable = false)
         dialog.show()
         this.dialog = dialog

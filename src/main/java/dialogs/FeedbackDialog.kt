@@ -1,6 +1,6 @@
 package dialogs
 
-import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -17,7 +17,7 @@ class FeedbackDialog(
     var context: Context?
 ) {
     private var callback: ClickCallback<Int>? = null
-    private var dialog: DialogBuilder? = null
+    private var dialog: MaterialDialog? = null
     private var messageInput: EditText? = null
 
     private fun onButtonClick(view: View) {
@@ -48,7 +48,7 @@ class FeedbackDialog(
 
         // Nothing is shown when context is null, but the callback is still stored.
         context?.let { safeContext ->
-            val dialog = DialogBuilder(safeContext)
+            val dialog = MaterialDialog(safeContext)
             dialog.customView(view = createView(safeContext), scrollable = false)
             dialog.show()
             this.dialog = dialog

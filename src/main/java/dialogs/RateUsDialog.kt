@@ -1,6 +1,6 @@
 package dialogs
 
-import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import android.app.Dialog
 import android.content.Context
 import android.view.LayoutInflater
@@ -46,7 +46,7 @@ class RateUsDialog {
     fun show(context: Context, callback: ClickCallback<Int>) {
         this.callback = callback
 
-        val dialog = DialogBuilder(context)
+        val dialog = MaterialDialog(context)
         // Start of the 500 ms window in which clicks are ignored.
         lastClickTime = System.currentTimeMillis()
         dialog.customView(view = createView(context), scrollable = false)

@@ -1,6 +1,6 @@
 package dialogs
 
-import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
@@ -34,7 +34,7 @@ class WasHelpfulDialog(
         referrer: String
     ) {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_was_helpful, null, false)
-        val alertDialog = DialogBuilder(activity)
+        val alertDialog = MaterialDialog(activity)
         // Not cancelable: only the two buttons close it, and each records its choice before
         // dismissing.
         val dialog = alertDialog.customView(view = view)

@@ -46,7 +46,7 @@ class QuizFavoriteFragment :
         }
 
         // The video request goes to the listener, which shows the rewarded ad.
-        override fun onWatchVideoClicked() { listener?.onLimitDialogDismissed() }
+        override fun onWatchVideoClicked() { listener?.showRewardedVideo() }
         override fun onFavoriteChanged(chestionar: Chestionar) {
             // Dialogs are dismissed before toggling, and only while the toggle button is visible,
             // so a recorded favorite has no effect otherwise.
@@ -171,11 +171,7 @@ class QuizFavoriteFragment :
     private val explanationBinding: ExamStatsBinding
         get() = _explanationBinding!!
 
-    private val detailViewModel: QuizDetailViewModel by viewModel()
-
-    override val viewModel: QuizDetailViewModel get() {
-        return detailViewModel
-    }
+    override val viewModel: QuizDetailViewModel by viewModel()
 
     private val favoritesStore: ExplanationQuota by inject()
     private fun readArguments() {

@@ -81,13 +81,13 @@ class UpgradeToPremiumDialog(private var context: Context?, private var listener
     private fun bindPaymentInfo(dialogView: View, context: Context) {
         val resources = context.resources
         val priceStr = PremiumInfo.formattedPrice()
-        val duration = PremiumInfo.currency()
+        val currency = PremiumInfo.currency()
         val str = resources.getString(R.string.txt_payment_info, priceStr)
         val spannable = SpannableStringBuilder(str)
         applySpan(spannable, str, priceStr,
                 FontSpan(FontWeight.LATO_BOLD),
                 ForeGroundColorSpanHelper(R.color.text_color_main))
-        applySpan(spannable, str, duration,
+        applySpan(spannable, str, currency,
                 RelativeSizeSpan(0.8f))
         val tvPaymentInfo = dialogView.findViewById<TextView>(R.id.tv_payment_info)
         tvPaymentInfo.text = spannable

@@ -6,6 +6,6 @@ import android.widget.TextView
 /**
  * Shows the text as a link: underlined.
  */
-fun TextView.applyStyle() {
+fun TextView.underline() {
     paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
 }

@@ -23,17 +23,17 @@ class ChestionarViewModel(
     /**
      * Fires once the favourites-limit dialog is answered, so the screen closes it.
      */
-    val rateDialogResult: SingleLiveEvent<Unit> = SingleLiveEvent()
+    val hideFavoriteLimitDialog: SingleLiveEvent<Unit> = SingleLiveEvent()
 
     override fun onPremiumClick() {
-        rateDialogResult.fire()
+        hideFavoriteLimitDialog.fire()
         startActivity(
             IntentBuilder.setTarget(ActivityPremium::class.java, ActivityPremium.createBundle("chestionar_favorite"))
         )
     }
 
     override fun onCancel() {
-        rateDialogResult.fire()
+        hideFavoriteLimitDialog.fire()
     }
 
     /**

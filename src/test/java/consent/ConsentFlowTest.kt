@@ -87,7 +87,7 @@ class ConsentFlowTest {
         ConsentForm.answer = null
     }
 
-    private fun gate() = ConsentGate(ChestionarListener(), PremiumStatus(), connector)
+    private fun gate() = ConsentGate(UserConsentPreparednessChecker(), PremiumStatus(), connector)
 
     private fun launcher() = ConsentLauncher(isMandatory = false, allowPremium = true, analytics = AnalyticsTracker(analytics))
 

@@ -12,11 +12,11 @@ import app.binding.ExamStatsBinding
 import app.binding.FragmentChestionarBinding
 import app.binding.QuestionBinding
 import app.core.AppUtils
-import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.explanation.ExpHostInteractor
 import app.explanation.ExplanationLimitFragment
 import app.explanation.ExplanationNavigator
-import quiz.ChestionarListener as QuestionCallbacks
+import quiz.QuestionCallbacks
 import app.favorite.FavoriteLimitDialogHelper
 import user.PremiumStatus
 import app.quota.ExplanationQuota
@@ -53,7 +53,7 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
     private var favoriteBinding: ExamStatsBinding? = null
     private var isFavorite = false
     private var limitDialogHelper: FavoriteLimitDialogHelper? = null
-    private var currentDialog: DialogBuilder? = null
+    private var currentDialog: MaterialDialog? = null
 
     @get:JvmName("favoritesViewModel") private val favoritesViewModel by inject<ExplanationQuota>()
     @get:JvmName("categoryRepository") private val categoryRepository by inject<PremiumStatus>()
@@ -380,7 +380,7 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
 
         // Asks the host for the rewarded video.
         override fun onWatchVideoClicked() {
-            callbacks?.onExplanationLimitReached()
+            callbacks?.showRewardedVideo()
         }
     }
 

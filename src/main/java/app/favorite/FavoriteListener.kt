@@ -10,7 +10,7 @@ interface FavoriteListener {
     val startMillis: Long?
 
     /** The explanation limit sheet asked for the rewarded video. */
-    fun onLimitDialogDismissed()
+    fun showRewardedVideo()
 
     fun onChestionarSelected(chestionar: Chestionar)
 

@@ -47,6 +47,4 @@ class Settings2 {
     fun size(): Int {
         return flags.countOneBits()
     }
-    companion object {
-    }
 }

@@ -505,7 +505,7 @@ class LearningMediumFragment :
         }
     }
 
-    fun checkInternetForVideo() {
+    fun showRewardedVideo() {
         if (!adManager.showAd()) {
             showToastRes(R.string.txt_cant_play_video_connected_to_the_internet)
         }

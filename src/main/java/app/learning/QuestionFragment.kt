@@ -13,7 +13,7 @@ import app.analytics.AnalyticsTracker
 import app.binding.FragmentQuestionBinding
 import app.binding.QuestionBinding2
 import app.core.AppUtils
-import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.favorite.FavoriteLimitDialogHelper
 import app.rateus.LearningHost
 import app.di.FavoriteLimitDialog as ChestionarListener
@@ -76,7 +76,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
     // Favorites limit dialog and view binding
     // =========================================================================
 
-    private var dialog: DialogBuilder? = null
+    private var dialog: MaterialDialog? = null
     private var dialogHelper: FavoriteLimitDialogHelper? = null
 
 

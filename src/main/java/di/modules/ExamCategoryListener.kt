@@ -21,7 +21,7 @@ interface ExamCategoryListener {
     /**
      * The explanation limit sheet asked for a rewarded video.
      */
-    fun onExplanationDismissed()
+    fun showRewardedVideo()
 
     /**
      * When the rewarded video was last loaded, or null; the explanation limit sheet reads it.

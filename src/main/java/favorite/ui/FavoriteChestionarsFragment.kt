@@ -25,10 +25,6 @@ import extensions.bindClick
  */
 class FavoriteChestionarDetailFragment : BaseFragment<FragmentFavoriteChestionarsSliderBinding, FavoriteChestionarsViewModel>() {
 
-    override val viewModel: FavoriteChestionarsViewModel get() {
-        return sliderViewModel
-    }
-
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFavoriteChestionarsSliderBinding {
         return FragmentFavoriteChestionarsSliderBinding.inflate(inflater, container, false)
     }
@@ -41,7 +37,7 @@ class FavoriteChestionarDetailFragment : BaseFragment<FragmentFavoriteChestionar
      * Resolved on first access, which needs viewModelStore, so that access comes after attach.
      * NONE skips locking, so access stays on the main thread.
      */
-    private val sliderViewModel: FavoriteChestionarsViewModel by viewModel()
+    override val viewModel: FavoriteChestionarsViewModel by viewModel()
 
     fun getFavoriteActivity(): FavoriteChestionarsActivity? {
         // Null while detached. The host must be a FavoriteChestionarsActivity or the cast throws.

@@ -10,7 +10,7 @@ import androidx.lifecycle.withResumed
 import androidx.annotation.StringRes
 import app.binding.SplashBinding
 import app.core.AppUtils
-import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import base.BaseActivity
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -124,7 +124,7 @@ abstract class SplashActivity : BaseActivity<SplashBinding, SplashViewModel>() {
    }
 
    private fun showOkDialog(@StringRes title: Int, @StringRes message: Int) {
-      val dialog = DialogBuilder(this)
+      val dialog = MaterialDialog(this)
          .title(title)
          .message(message)
          .cancelable(false)

@@ -38,10 +38,10 @@ class ConsentActivity : AppCompatActivity() {
         // error() throws IllegalStateException, so missing or unreadable data makes onCreate fail.
         val consentDataStr = intent?.extras
             ?.getString("KEY_DATA")
-            ?: error("No consent UI data given".toString())
+            ?: error("No consent UI data given")
 
-        consentUIData = ConsentUIData.fromJson2(consentDataStr)
-            ?: error("No consent UI data given".toString())
+        consentUIData = ConsentUIData.fromJson(consentDataStr)
+            ?: error("No consent UI data given")
 
         // Back is ignored until the form has shown or collection has failed. After that, finish()
         // runs without setResult, so the caller gets RESULT_CANCELED.
@@ -111,12 +111,11 @@ class ConsentActivity : AppCompatActivity() {
                     // Any other failure finishes at once with type 2. A null error reports "error"
                     // and "unknown".
                     val msg = error?.message ?: "error"
-                    val name = error?.javaClass?.name
-                    val finalName = name ?: "unknown"
+                    val name = error?.javaClass?.name ?: "unknown"
 
                     val errorDetails = ConsentError(
                         message = msg,
-                        className = finalName,
+                        className = name,
                         code = 2
                     )
 
@@ -153,7 +152,7 @@ class ConsentActivity : AppCompatActivity() {
             error = error,
             isGdpr = isGdpr
         )
-        val resultStr = ConsentResult.toJson3(result)
+        val resultStr = ConsentResult.toJson(result)
 
         val data = Intent()
         data.putExtras(
@@ -188,7 +187,7 @@ class ConsentActivity : AppCompatActivity() {
             val intent = Intent(activity, ConsentActivity::class.java)
 
             val bundle = bundleOf(
-                "KEY_DATA" to ConsentUIData.toJson2(consentUIData)
+                "KEY_DATA" to ConsentUIData.toJson(consentUIData)
             )
 
             intent.putExtras(bundle)

@@ -34,13 +34,13 @@ data class ConsentUIData(
          * Gson sets fields by reflection, so a key missing from the JSON leaves its field null or
          * false despite the non-null types.
          */
-        fun fromJson2(json: String): ConsentUIData =
+        fun fromJson(json: String): ConsentUIData =
             Gson().fromJson(json, ConsentUIData::class.java)
 
         /**
-         * Writes the same SerializedName keys that fromJson2 reads.
+         * Writes the same SerializedName keys that fromJson reads.
          */
-        fun toJson2(contentUIData: ConsentUIData): String =
-            Gson().toJson(contentUIData)
+        fun toJson(consentUIData: ConsentUIData): String =
+            Gson().toJson(consentUIData)
     }
 }

@@ -9,7 +9,6 @@ import androidx.core.os.bundleOf
 import app.binding.StartExamBinding
 import app.core.AppUtils
 import app.data.Category
-import base.BaseActivity
 import base.BaseFragment
 import extensions.bindClick
 import di.modules.ExamCategoryListener
@@ -45,7 +44,7 @@ class ExamCategoryFragment : BaseFragment<StartExamBinding, ExamCategoryViewMode
         StartExamBinding.inflate(layoutInflater, container, false)
 
     private fun setupToolbar() {
-        (activity as BaseActivity<*, *>?)?.let { baseAct ->
+        baseActivity?.let { baseAct ->
             baseAct.setSupportActionBar(toolbar)
 
             baseAct.supportActionBar?.let { actionBar ->

@@ -59,7 +59,7 @@ class FavoriteChestionarsActivity : BaseActivity<FavoriteBinding, FavoriteViewMo
         return rewardedAdManager.getLastLoadTime()
     }
 
-    override fun onLimitDialogDismissed() {
+    override fun showRewardedVideo() {
         // showAd returns false when no ad can be played. The user then gets the no-internet toast.
         if (!rewardedAdManager.showAd()) {
             showToastRes(R.string.txt_cant_play_video_connected_to_the_internet)

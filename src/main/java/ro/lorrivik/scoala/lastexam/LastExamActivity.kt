@@ -20,7 +20,7 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import prefs.AppPreferences
-import quiz.ChestionarListener
+import quiz.QuestionCallbacks
 import quiz.LastExamViewModel
 import app.di.QuestionFragment
 import ro.lorrivik.scoala.R
@@ -31,7 +31,7 @@ import app.ui.ChestionarPagerAdapter
 import viewhelpers.FragmentPagerHelper
 import extensions.bindClick
 
-class LastExamActivity : BaseActivity<LastExamBinding, LastExamViewModel>(), ChestionarListener {
+class LastExamActivity : BaseActivity<LastExamBinding, LastExamViewModel>(), QuestionCallbacks {
     private val repository: AnalyticsTracker by inject()
     override val viewModel: LastExamViewModel by viewModel()
     private val presenter: RewardedAdManager by lazy {
@@ -62,7 +62,7 @@ class LastExamActivity : BaseActivity<LastExamBinding, LastExamViewModel>(), Che
 
     override fun getLimitStartMillis(): Long? = presenter.getLastLoadTime()
 
-    override fun onExplanationLimitReached() {
+    override fun showRewardedVideo() {
         if (!presenter.showAd()) {
             showToastRes(R.string.txt_cant_play_video_connected_to_the_internet)
         }

@@ -82,7 +82,7 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding2, RateUsViewMo
         }
 
         override fun onWatchVideoClicked() {
-            getLearningFragment()?.checkInternetForVideo()
+            getLearningFragment()?.showRewardedVideo()
         }
 
         override fun onSheetResumed() {}

@@ -21,7 +21,7 @@ import ro.lorrivik.scoala.R
 import util.applySpan
 import ui.FontSpan
 import ui.FontWeight
-import ui.applyStyle
+import ui.underline
 import extensions.bindClick
 
 class ActivityPremium : BaseActivity<PremiumBinding, PremiumViewModel>() {
@@ -78,7 +78,7 @@ class ActivityPremium : BaseActivity<PremiumBinding, PremiumViewModel>() {
             // The history count is read once when the screen is built and is not refreshed
             // afterwards.
             historyText.text = getString(R.string.txt_history_chestionars_text, DebugFlags.historyLimit())
-            paymentInfoAboutText.applyStyle()
+            paymentInfoAboutText.underline()
             paymentInfoAboutText.bindClick {
                 startActivity(Intent(this@ActivityPremium, ActivityPaymentInfo::class.java))
             }

@@ -303,7 +303,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
         }
     }
 
-    override fun onExplanationDismissed() {
+    override fun showRewardedVideo() {
         // show() returns false when no video can be played; the user is told instead.
         if (!videoAdManager.showAd()) {
             showToastRes(R.string.txt_cant_play_video_connected_to_the_internet)

@@ -35,7 +35,7 @@ import di.modules.ExamCategoryListener
 import java.util.Locale
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.afollestad.materialdialogs.MaterialDialog as DialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import prefs.AppPreferences as Preferences
 import app.quota.ExplanationQuota
 import ro.lorrivik.scoala.R
@@ -126,7 +126,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
     private var examEndRunnable: Runnable? = null
     private var rateDialog: RateUsDialog? = null
     private var dialogHelper: FavoriteLimitDialogHelper? = null
-    private var progressDialog: DialogBuilder? = null
+    private var progressDialog: MaterialDialog? = null
 
     // --- Click listeners ---
     private val backClickListener = View.OnClickListener { onBackClick(it) }
@@ -158,7 +158,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
         }
 
         override fun onWatchVideoClicked() {
-            activityListener?.onExplanationDismissed()
+            activityListener?.showRewardedVideo()
         }
     }
     private val nextQuestionClickListener = View.OnClickListener { onNextQuestionClick(it) }
@@ -251,7 +251,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
     }
 
     private fun observeViewModel() {
-        viewModel.rateDialogResult.observe(viewLifecycleOwner) {
+        viewModel.hideFavoriteLimitDialog.observe(viewLifecycleOwner) {
             dismissDialogs()
         }
     }

@@ -3,7 +3,7 @@ package consent
 /**
  * The consent screen needs nothing set up in advance, so both checks pass.
  */
-class ChestionarListener : UserConsentPreparednessCheckerInterface {
+class UserConsentPreparednessChecker : UserConsentPreparednessCheckerInterface {
 
     override fun isPrepared(): Boolean = true
 

@@ -5,7 +5,7 @@ import ro.lorrivik.scoala.models.Chestionar
 /**
  * The host of the last exam's question pages (app.di.QuestionFragment).
  */
-interface ChestionarListener {
+interface QuestionCallbacks {
 
     /**
      * When the rewarded video started loading, or null; the limit sheet shows its progress from
@@ -16,7 +16,7 @@ interface ChestionarListener {
     /**
      * The limit sheet asked for the rewarded video.
      */
-    fun onExplanationLimitReached()
+    fun showRewardedVideo()
 
     fun onFavoriteAdded(chestionar: Chestionar)
 
