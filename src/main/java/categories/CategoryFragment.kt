@@ -66,7 +66,7 @@ class CategoryFragment : BaseFragment<SelectCategoryBinding, CategoryViewModel>(
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

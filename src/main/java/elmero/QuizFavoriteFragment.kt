@@ -204,7 +204,7 @@ class QuizFavoriteFragment :
         super.onSaveInstanceState(outState)
 
         // persist instance info
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     private fun bindExplainButton() {

@@ -13,7 +13,7 @@ import ro.lorrivik.scoala.views.ParallaxScrollViewHelper;
 
 /**
  * Views of fragment_question, one learning question page. Only the scrolling root is held here;
- * the question block is bound over the same root with QuestionBinding2.
+ * the question block is bound over the same root with LearningQuestionBinding.
  */
 public final class FragmentQuestionBinding implements ViewBinding {
   @NonNull

@@ -169,9 +169,7 @@ public final class PremiumAdBinding implements ViewBinding {
         break missingId;
       }
 
-      // This second cast of the same root cannot fail once the earlier cast to scrollView has
-      // passed.
-      return new PremiumAdBinding((ScrollView) rootView, btnSeePremium, frameLayout, ivStar,
+      return new PremiumAdBinding(scrollView, btnSeePremium, frameLayout, ivStar,
           leftGuideline, leftGuidelineContent, rightGuideline, scrollView, tvDescription1,
           tvDescription2, tvLoadingAdvert, tvSkip, tvTitle);
     }

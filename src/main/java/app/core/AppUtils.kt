@@ -19,7 +19,7 @@ object AppUtils {
      * Called after super.onSaveInstanceState: empties what super wrote, so a recreated screen
      * restores nothing from it.
      */
-    fun saveState(bundle: Bundle) {
+    fun clearBundle(bundle: Bundle) {
         bundle.clear()
     }
 

@@ -9,5 +9,5 @@ import org.koin.dsl.module
  */
 val module: Module =
     module {
-        viewModel { FavoriteLimitDialog() }
+        viewModel { FavoriteLimitViewModel() }
     }

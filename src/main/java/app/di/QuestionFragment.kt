@@ -39,9 +39,9 @@ import ro.lorrivik.scoala.premium.ActivityPremium
  * selection against correctness, and the view offers a favourite toggle, an image viewer and an
  * explanation.
  */
-class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDialog>() {
+class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitViewModel>() {
 
-    override val viewModel by viewModel<FavoriteLimitDialog>()
+    override val viewModel by viewModel<FavoriteLimitViewModel>()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentChestionarBinding {
         return FragmentChestionarBinding.inflate(inflater, container, false)
@@ -66,7 +66,7 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
     private fun getFavoriteBinding(): ExamStatsBinding = favoriteBinding!!
     private fun getFavoritesViewModel(): ExplanationQuota = favoritesViewModel
     private fun getCategoryRepository(): PremiumStatus = categoryRepository
-    private fun findExplanationDialog() = activity?.supportFragmentManager
+    private fun findExplanationLimitSheet() = activity?.supportFragmentManager
         ?.findFragmentByTag("TAG_FRAGMENT_EXPLANATION_LIMIT") as ExplanationLimitFragment?
 
     private val imageClickListener = View.OnClickListener { view: View -> onImageClicked(view) }
@@ -336,8 +336,8 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
         }
     }
 
-    fun openExam() {
-        findExplanationDialog()?.dismissAllowingStateLoss()
+    fun reopenExplanation() {
+        findExplanationLimitSheet()?.dismissAllowingStateLoss()
         openExplanation("last_exam")
     }
 
@@ -453,7 +453,7 @@ class QuestionFragment : BaseFragment<FragmentChestionarBinding, FavoriteLimitDi
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -59,8 +59,8 @@ class ExplanationLimitFragment : BottomSheetDialogFragment() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             expInteractor.handleResult(
                 result,
-                onUpgrade = { showRewardAd() },
-                onNewConsent = { showLimitAd() }
+                onUpgrade = { launchPremium() },
+                onNewConsent = { launchConsent() }
             )
         }
 
@@ -130,7 +130,7 @@ class ExplanationLimitFragment : BottomSheetDialogFragment() {
         binding.rlBtnWatchVideo.bindClick {
             // While the consent prompt is needed, the consent flow runs in place of the video.
             if (premiumChecker.isPromptNeeded()) {
-                showLimitAd()
+                launchConsent()
             } else {
                 if (NetworkUtils.isOnline(requireContext())) {
                     listener?.onWatchVideoClicked()
@@ -151,7 +151,7 @@ class ExplanationLimitFragment : BottomSheetDialogFragment() {
         }
     }
 
-    private fun showLimitAd() {
+    private fun launchConsent() {
         activity?.let { act ->
             rewardInteractor.launchConsent("exp_limit", act, limitLauncher)
         }
@@ -162,7 +162,7 @@ class ExplanationLimitFragment : BottomSheetDialogFragment() {
         limitTimer.start()
     }
 
-    private fun showRewardAd() {
+    private fun launchPremium() {
         activity?.let { act ->
             rewardInteractor.launchPremium(act, rewardLauncher)
         }

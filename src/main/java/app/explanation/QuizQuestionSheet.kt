@@ -24,7 +24,7 @@ import org.koin.core.parameter.parametersOf
 import prompt.FavoriteHelper
 import app.quota.ArticleListBuilder
 import app.quota.ExplanationQuota
-import app.ui.results.ResultsViewModel
+import app.ui.results.ExplanationViewModel
 import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.favorite.FavoritesStore
 import ro.lorrivik.scoala.legislation.LegislationDetailsActivity
@@ -38,7 +38,7 @@ import util.ImageResolver
 
 class QuizQuestionSheet : BottomSheetDialogFragment() {
 
-    private val explanationViewModel: ResultsViewModel by viewModel { parametersOf(arguments) }
+    private val explanationViewModel: ExplanationViewModel by viewModel { parametersOf(arguments) }
 
     private fun resetScroll() {
         binding.scrollView.scrollTo(0, 0)
@@ -118,7 +118,7 @@ class QuizQuestionSheet : BottomSheetDialogFragment() {
         explanationViewModel.resultLiveData.observe(viewLifecycleOwner, ::showContent)
     }
 
-    private fun showExplanationSheet() {
+    private fun showWasHelpfulDialog() {
         activity?.let {
             WasHelpfulDialog(
                 analytics
@@ -161,7 +161,7 @@ class QuizQuestionSheet : BottomSheetDialogFragment() {
             if (!FavoritesStore.getInstance().isFavorite(chestionar)) {
                 favoriteRecorded = true
                 if (favoriteHelper.shouldShowPrompt(chestionar.category)) {
-                    showExplanationSheet()
+                    showWasHelpfulDialog()
                 }
                 // Recorded whether or not the prompt was shown, once per sheet for a question that
                 // was not yet a favorite.

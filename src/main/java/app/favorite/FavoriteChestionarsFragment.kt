@@ -98,7 +98,7 @@ class FavoriteChestionarsFragment :
         super.onSaveInstanceState(outState)
 
         // Runs after super, so it acts on the bundle that already holds the state super wrote.
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

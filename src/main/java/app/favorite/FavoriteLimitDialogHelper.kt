@@ -43,33 +43,33 @@ class FavoriteLimitDialogHelper(
     fun bindPaymentInfo(root: View, con: Context) {
         val paymentInfoView = root.findViewById<TextView>(R.id.tv_payment_info)
         val res = con.resources
-        val priceText = PremiumInfo.currency()
-        val dailyPriceText = PremiumInfo.formattedPrice()
+        val currency = PremiumInfo.currency()
+        val price = PremiumInfo.formattedPrice()
         val baseString = res.getString(
             R.string.txt_payment_info,
-            dailyPriceText
+            price
         )
         val spannable = SpannableStringBuilder(baseString)
         val bold =
             FontSpan(
                 FontWeight.LATO_BOLD
             )
-        // The daily price is formatted into baseString, so that part gets the main text color and
+        // The price is formatted into baseString, so that part gets the main text color and
         // bold.
         applySpan(
             spannable,
             baseString,
-            dailyPriceText,
+            price,
             ForeGroundColorSpanHelper(
                 R.color.text_color_main
             ),
             bold
         )
-        // priceText is shown at 0.8 of the surrounding text size.
+        // The currency is shown at 0.8 of the surrounding text size.
         applySpan(
             spannable,
             baseString,
-            priceText,
+            currency,
             RelativeSizeSpan(
                 0.8f
             )

@@ -72,7 +72,7 @@ class LearningMediumFragment :
 
     private var adHolder: NativeAdManager? = null
     /**
-     * This delay is started by showAdIfLastPage when the last question is reached. The summary
+     * This delay is started by showResultsIfLastPage when the last question is reached. The summary
      * panel appears 1 s later.
      */
     private val categoryDelayTask: DelayedTask =
@@ -189,7 +189,7 @@ class LearningMediumFragment :
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -200,7 +200,7 @@ class LearningMediumFragment :
         addBackPressedCallback {
             // While the ad panel is visible, back is ignored. The user must use the panel's own
             // buttons.
-            if (isVideoVisible()) return@addBackPressedCallback
+            if (isAdPanelVisible()) return@addBackPressedCallback
             activity?.finish()
         }
     }
@@ -346,32 +346,31 @@ class LearningMediumFragment :
 
     /**
      * The premium label and the price are both bold, in green and in the main text color
-     * respectively. The price period is drawn at 80% size.
+     * respectively. The currency is drawn at 80% size.
      */
     private fun showPremiumMemberText() {
         val premiumMember = getString(R.string.premium_member)
-        val keepUsing = PremiumInfo.formattedPrice()
-        val thankYou = PremiumInfo.currency()
+        val price = PremiumInfo.formattedPrice()
+        val currency = PremiumInfo.currency()
         val fullText = getString(
             R.string.learning_medium_premium_desc_1,
             premiumMember,
-            keepUsing
+            price
         )
 
         val spannable = android.text.SpannableStringBuilder(fullText)
-        var currentFont: FontWeight = FontWeight.LATO_BOLD
         applySpan(
             spannable, fullText, premiumMember,
             ForeGroundColorSpanHelper(R.color.color_green),
-            FontSpan(FontWeight.LATO_BOLD.also { currentFont = it })
+            FontSpan(FontWeight.LATO_BOLD)
         )
         applySpan(
-            spannable, fullText, keepUsing,
+            spannable, fullText, price,
             ForeGroundColorSpanHelper(R.color.text_color_main),
-            FontSpan(currentFont)
+            FontSpan(FontWeight.LATO_BOLD)
         )
         applySpan(
-            spannable, fullText, thankYou,
+            spannable, fullText, currency,
             RelativeSizeSpan(0.8f)
         )
 
@@ -410,7 +409,7 @@ class LearningMediumFragment :
      * increments it. When the counter reads 3, the flag is cleared for good and the hint stays
      * hidden. So the hint appears on at most three openings.
      */
-    private fun updateAdVisibility() {
+    private fun updateSwipeHintVisibility() {
         val showAd = AppPreferences.getInstance().getBoolean(
             "i87c6aEghdEn5xdD9OFd",
             true
@@ -493,14 +492,12 @@ class LearningMediumFragment :
 
     }
 
-    @Suppress("UNCHECKED_CAST")
     private fun loadChestionare() {
         val dbRes = App.instance.dbResult
         // Only category B questions are used. If the database result is missing or empty, the list
         // stays null and no rewarded ad is preloaded.
         if (dbRes != null && dbRes.questionnaires.isNotEmpty()) {
-            val ansMap = dbRes.questionnaires
-            chestionarList = ansMap[Category.B] as List<Chestionar>?
+            chestionarList = dbRes.questionnaires[Category.B]
             loadAdvert()
         }
     }
@@ -558,7 +555,7 @@ class LearningMediumFragment :
     /**
      * This only acts when the pager is on the last question.
      */
-    fun showAdIfLastPage() {
+    fun showResultsIfLastPage() {
         val chestionare = chestionarList
         if (chestionare != null && chestionare.size - 1 == binding.viewPager.currentItem) {
             categoryDelayTask.start()
@@ -756,7 +753,7 @@ class LearningMediumFragment :
         binding.btnSend.visibility = View.INVISIBLE
     }
 
-    private fun isVideoVisible(): Boolean {
+    private fun isAdPanelVisible(): Boolean {
         return learningBinding.root.visibility == View.VISIBLE
     }
 
@@ -766,7 +763,7 @@ class LearningMediumFragment :
     }
 
     private fun setupContent() {
-        updateAdVisibility()
+        updateSwipeHintVisibility()
         setupPager()
         showPremiumPromptIfNeeded()
         // The position is read from the same preference that the page callback writes, so the

@@ -11,12 +11,12 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import app.analytics.AnalyticsTracker
 import app.binding.FragmentQuestionBinding
-import app.binding.QuestionBinding2
+import app.binding.LearningQuestionBinding
 import app.core.AppUtils
 import com.afollestad.materialdialogs.MaterialDialog
 import app.favorite.FavoriteLimitDialogHelper
 import app.rateus.LearningHost
-import app.di.FavoriteLimitDialog as ChestionarListener
+import app.di.FavoriteLimitViewModel
 import base.BaseFragment
 import extensions.bindClickWithDelay
 import extensions.bindClick
@@ -40,7 +40,7 @@ import json.JsonBuilder
  * Shows one question with three answers, any of which can be selected. After the answer is sent,
  * the result is shown and the fragment can advance to the next question on its own.
  */
-class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListener>() {
+class QuestionFragment : BaseFragment<FragmentQuestionBinding, FavoriteLimitViewModel>() {
 
     // =========================================================================
     // Fields
@@ -80,7 +80,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
     private var dialogHelper: FavoriteLimitDialogHelper? = null
 
 
-    private var _binding2: QuestionBinding2? = null
+    private var _binding2: LearningQuestionBinding? = null
 
     // =========================================================================
     // Abstract implementation
@@ -90,7 +90,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
         container: ViewGroup?
     ): FragmentQuestionBinding = FragmentQuestionBinding.inflate(inflater, container, false)
 
-    override val viewModel: ChestionarListener by koinViewModel()
+    override val viewModel: FavoriteLimitViewModel by koinViewModel()
 
 
     // =========================================================================
@@ -137,7 +137,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         // A second binding over the same root view as the base binding. It is cleared in
         // onDestroyView.
-        _binding2 = QuestionBinding2.bind(binding.root)
+        _binding2 = LearningQuestionBinding.bind(binding.root)
         return rootView
     }
 
@@ -147,7 +147,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
         // listeners read.
         setupClickListeners(view)
         initContent()
-        observeViewModel2()
+        observeViewModel()
     }
 
 
@@ -163,7 +163,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     override fun onDestroyView() {
@@ -475,7 +475,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
             // image.
             if (imageRes != null) {
                 requireBinding.rlImageWrapper.visibility = View.VISIBLE
-                requireBinding.image.setImageResource(imageRes.toInt())
+                requireBinding.image.setImageResource(imageRes)
             } else {
                 requireBinding.image.setImageBitmap(null)
                 requireBinding.rlImageWrapper.visibility = View.GONE
@@ -503,7 +503,6 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
             requireBinding.tvAnswerC.setTextColor(colorTextGreen)
 
             val tvs = arrayOf(requireBinding.tvAnswerA, requireBinding.tvAnswerB, requireBinding.tvAnswerC)
-            val txtAnswerColor = ContextCompat.getColor(App.instance, R.color.color_green)
 
             for (i in 0 until 3) {
                 val answer = question.answers[i]
@@ -516,7 +515,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
                 tvAnswerCircle.setBackgroundResource(R.drawable.shape_circle_answer_gray)
                 tvAnswerText.setTextColor(colorTextGray)
                 tvAnswerText.text = answer.text
-                tvAnswer.setTextColor(txtAnswerColor)
+                tvAnswer.setTextColor(colorTextGreen)
                 tvAnswer.setBackgroundResource(R.drawable.btn_answer)
                 llAnswer.tag = answer
             }
@@ -551,7 +550,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
                 // leaves the tag and labels unchanged.
                 if (!FavoritesStore.getInstance().canAddFavorite(favoritesManager, question.category)) {
 
-                    showFeedbackDialog()
+                    showFavoriteLimitDialog()
                     return
                 }
                 listener?.addFavorite(question)
@@ -594,7 +593,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
     // Favorites limit dialog
     // =========================================================================
 
-    fun showFeedbackDialog() {
+    fun showFavoriteLimitDialog() {
         // Closes any earlier dialog and helper so only one limit dialog is tracked at a time.
         dismissDialogs()
 
@@ -618,7 +617,7 @@ class QuestionFragment : BaseFragment<FragmentQuestionBinding, ChestionarListene
         updateFavoriteButton()
     }
 
-    private fun observeViewModel2() {
+    private fun observeViewModel() {
 
         // Scoped to the view lifecycle, so the close event stops arriving after onDestroyView.
         viewModel.getState().observe(viewLifecycleOwner) {

@@ -1,6 +1,6 @@
 package app.network
 
-import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -16,9 +16,9 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-val appModule: Module = module {
+val networkModule: Module = module {
     factory { HttpClient(androidContext()) }
-    factory { LoggingInterceptor() }
+    factory { HttpLoggingInterceptor() }
     factory { ApiCache() }
     factory {
         Dispatcher().apply {
@@ -38,7 +38,7 @@ val appModule: Module = module {
         val config = get<MoshiConverterFactory>()
 
         val httpClient = get<HttpClient>()
-        val loggingInterceptor = get<LoggingInterceptor>()
+        val loggingInterceptor = get<HttpLoggingInterceptor>()
         val apiCache = get<ApiCache>()
         val dispatcher = get<Dispatcher>()
         // Interceptors see the request in the order they are added. Logging runs last, so it sees

@@ -88,7 +88,7 @@ class QuizSession(
 
         App.instance.apply {
             // Stored after picking so the next session can detect a category change.
-            consentState = category
+            lastQuizCategory = category
         }
         return result
     }
@@ -96,7 +96,7 @@ class QuizSession(
     // the used indices are reset when the category changed or three quarters of the questions were used
     private fun needsReload(): Boolean {
         // No stored category, as in the first session, means nothing to reset.
-        val categ = App.instance.consentState ?: return false
+        val categ = App.instance.lastQuizCategory ?: return false
         if (categ != category) return true
         // With 100 questions, 100 - 100/4 = 75, so the used set resets once 75 or more are marked.
         // With 10 questions the threshold is 10 - 2 = 8.

@@ -15,7 +15,7 @@ import ro.lorrivik.scoala.R
 
 class RateUsLearningDialog(
     var context: Context?,
-    var listener: ChestionarListener?
+    var listener: RateUsListener?
 ) : KoinComponent {
 
     private val analytics by lazy { getKoin().get<AnalyticsTracker>() }

@@ -7,7 +7,7 @@ import base.ActivityDialogViewModel
 class RateUsViewModel(
     val hideRateUsDialogLiveEvent: SingleLiveEvent<Unit> = SingleLiveEvent(),
     val startRateGooglePlay: SingleLiveEvent<Unit> = SingleLiveEvent()
-) : ActivityDialogViewModel(), ChestionarListener {
+) : ActivityDialogViewModel(), RateUsListener {
 
 
     fun hideRateUsDialog() {

@@ -14,7 +14,7 @@ class ChestionarFragmentAdapter(
 ) : LifecycleFragmentAdapter(fm, lifeCycle) {
 
     companion object {
-        private val TAG2 = ChestionarFragmentAdapter::class.java.simpleName
+        private val TAG = ChestionarFragmentAdapter::class.java.simpleName
     }
 
     override fun getItemCount(): Int {

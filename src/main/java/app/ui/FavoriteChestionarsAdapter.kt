@@ -33,8 +33,8 @@ class FavoriteChestionarsAdapter(
         val category = mCategories[section]
         val chestionars = mMap[category]
 
-        val hasAny = chestionars.isNullOrEmpty()
-        if (!hasAny) {
+        val isEmpty = chestionars.isNullOrEmpty()
+        if (!isEmpty) {
             return chestionars!!.size
         }
         return 0

@@ -77,7 +77,7 @@ class FavoriteChestionarDetailFragment : BaseFragment<FragmentFavoriteChestionar
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -136,6 +136,6 @@ abstract class SplashActivity : BaseActivity<SplashBinding, SplashViewModel>() {
 
    override fun onSaveInstanceState(outState: Bundle) {
       super.onSaveInstanceState(outState)
-      AppUtils.saveState(outState)
+      AppUtils.clearBundle(outState)
    }
 }

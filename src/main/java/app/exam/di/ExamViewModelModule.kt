@@ -3,7 +3,7 @@ package app.exam.di
 import android.os.Bundle
 import app.quota.ArticleListBuilder
 import app.quota.ExplanationQuota
-import app.ui.results.ResultsViewModel
+import app.ui.results.ExplanationViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -16,6 +16,6 @@ val examViewModelModule = module {
     single { ExplanationQuota(androidApplication(), get()) }
     factory { ArticleListBuilder() }
     // The explanation sheet passes its arguments Bundle.
-    viewModel { (arguments: Bundle) -> ResultsViewModel(arguments) }
+    viewModel { (arguments: Bundle) -> ExplanationViewModel(arguments) }
     single { FavoriteHelper(get()) }
 }

@@ -22,6 +22,6 @@ class LegislationListFragment : BaseListFragment<LegislationViewModel>() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 }

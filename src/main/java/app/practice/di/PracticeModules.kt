@@ -1,6 +1,6 @@
 package app.practice.di
 
-import app.legislation.ui.FavoritesViewModel
+import app.legislation.ui.RoadRulesViewModel
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.module
 import viewmodel.LegislationDetailsViewModel
@@ -13,5 +13,5 @@ val practiceModule = module {
     factory { viewmodel.LegislationViewModel() }
     factoryOf(::LegislationDetailsViewModel)
     factory { app.legislation.ui.LegislationViewModel() }
-    factoryOf(::FavoritesViewModel)
+    factoryOf(::RoadRulesViewModel)
 }

@@ -85,7 +85,7 @@ class ExamCategoryFragment : BaseFragment<StartExamBinding, ExamCategoryViewMode
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -44,7 +44,7 @@ class App : android.app.Application(), KoinComponent, Configuration.Provider {
 
     lateinit var questionIndexes: SparseIntArray
 
-    var consentState: Category? = null
+    var lastQuizCategory: Category? = null
 
     // Lazy injected dependencies
     val settings: Settings by inject()

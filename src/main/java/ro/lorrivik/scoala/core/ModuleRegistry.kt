@@ -71,7 +71,7 @@ abstract class ModuleRegistry {
             return modules
         }
 
-        fun getReviewModules(): List<Module> = listOf(app.network.appModule)
+        fun getReviewModules(): List<Module> = listOf(app.network.networkModule)
 
         fun getAdsModules(): List<Module> = listOf(premium.premiumModule)
 

@@ -194,7 +194,7 @@ class FavoriteChestionarsActivity : BaseActivity<FavoriteBinding, FavoriteViewMo
         super.onSaveInstanceState(outState)
         // Whatever the superclass wrote is emptied. A recreated instance is closed in onCreate
         // anyway.
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     companion object {

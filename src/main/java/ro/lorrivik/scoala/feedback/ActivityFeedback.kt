@@ -199,7 +199,7 @@ class ActivityFeedback : BaseActivity<FeedbackBinding, FeedbackViewModel>() {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     companion object {

@@ -89,7 +89,7 @@ class LastExamActivity : BaseActivity<LastExamBinding, LastExamViewModel>(), Que
         // The event is dropped when no page fragment is found.
         val currentFragment = getCurrentPage() ?: return
 
-        currentFragment.openExam()
+        currentFragment.reopenExplanation()
     }
 
     private fun setupSwipe() {
@@ -191,7 +191,7 @@ class LastExamActivity : BaseActivity<LastExamBinding, LastExamViewModel>(), Que
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     companion object Launcher {

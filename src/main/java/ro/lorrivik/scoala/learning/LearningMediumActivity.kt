@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import app.binding.LearningMediumBinding2
+import app.binding.ActivityLearningMediumBinding
 import app.core.AppUtils
 import app.core.DebugFlags
 import app.data.Category
@@ -13,7 +13,7 @@ import app.explanation.ExplanationLimitFragment
 import app.explanation.ExpHostInteractor as ExplanationListener
 import app.explanation.ExplanationNavigator
 import app.explanation.QuizQuestionSheet
-import app.learning.LearningMediumFragment2 as LearningInfoFragment
+import app.learning.LearningInfoFragment
 import app.learning.LearningMediumFragment
 import prefs.AppPreferences
 import user.PremiumStatus
@@ -38,7 +38,7 @@ import ro.lorrivik.scoala.favorite.FavoritesStore as FavoritesList
 import ro.lorrivik.scoala.models.Chestionar
 import ro.lorrivik.scoala.premium.ActivityPremium
 
-class LearningMediumActivity : BaseActivity<LearningMediumBinding2, RateUsViewModel>(), LearningHost {
+class LearningMediumActivity : BaseActivity<ActivityLearningMediumBinding, RateUsViewModel>(), LearningHost {
 
     private var questions: List<Chestionar>? = null
     private var lastAnswerCorrect = false
@@ -72,9 +72,9 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding2, RateUsViewMo
                 addFavorite(chestionar)
             } else {
                 // When the limit blocks the favorite, the open explanation dialogs close and
-                // feedback is shown instead. The early return keeps the player paused.
+                // the limit dialog is shown instead. The early return keeps the player paused.
                 dismissDialogs()
-                getLearningFragment()?.playerFragment?.showFeedbackDialog()
+                getLearningFragment()?.playerFragment?.showFavoriteLimitDialog()
                 return
             }
             getLearningFragment()?.playerFragment?.refreshFavorite()
@@ -185,7 +185,7 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding2, RateUsViewMo
         // The streak resets on any wrong answer. With a threshold of 3, the answers correct,
         // correct, wrong, correct leave it at 1.
         consecutiveCorrect = if (correct) consecutiveCorrect + 1 else 0
-        getLearningFragment()?.showAdIfLastPage()
+        getLearningFragment()?.showResultsIfLastPage()
         // The rating prompt is only considered when the consent gate has nothing to show, so the
         // two never compete.
         if (!getConsentGate().shouldShow()) {
@@ -346,11 +346,11 @@ class LearningMediumActivity : BaseActivity<LearningMediumBinding2, RateUsViewMo
 
     override val viewModel: RateUsViewModel get() = learningViewModel
 
-    override fun createBinding() = LearningMediumBinding2.inflate(layoutInflater)
+    override fun createBinding() = ActivityLearningMediumBinding.inflate(layoutInflater)
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     override fun onDestroy() {

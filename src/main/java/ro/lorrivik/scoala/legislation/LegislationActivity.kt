@@ -3,11 +3,11 @@ package ro.lorrivik.scoala.legislation
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import app.binding.LegislationBinding2 as LegislationBinding
+import app.binding.ActivityLegislationBinding
 import app.core.AppUtils
 import viewmodel.LegislationViewModel
 import app.analytics.AnalyticsTracker
-import app.ui.StartPagerAdapter
+import app.ui.LegislationPagerAdapter
 import base.BaseActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -17,7 +17,7 @@ import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.core.App
 import java.util.Locale
 
-class LegislationActivity : BaseActivity<LegislationBinding, LegislationViewModel>() {
+class LegislationActivity : BaseActivity<ActivityLegislationBinding, LegislationViewModel>() {
     companion object {
         private val TAG = LegislationActivity::class.java.simpleName
 
@@ -46,7 +46,7 @@ class LegislationActivity : BaseActivity<LegislationBinding, LegislationViewMode
 
     private val analytics by inject<AnalyticsTracker>()
 
-    override fun createBinding(): LegislationBinding = LegislationBinding.inflate(layoutInflater)
+    override fun createBinding(): ActivityLegislationBinding = ActivityLegislationBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,11 +72,11 @@ class LegislationActivity : BaseActivity<LegislationBinding, LegislationViewMode
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     private fun setupViewPager() {
-        binding.viewPager.adapter = StartPagerAdapter(
+        binding.viewPager.adapter = LegislationPagerAdapter(
             supportFragmentManager,
             lifecycle
         )

@@ -151,6 +151,6 @@ class LegislationDetailsActivity : BaseActivity<ArticlesBinding, LegislationDeta
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 }

@@ -209,7 +209,7 @@ class SettingsActivity: BaseActivity<SettingsBinding, SettingsViewModel>() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
 }

@@ -91,7 +91,7 @@ class SignDetailsActivity : BaseActivity<SignDetailsBinding, SignDetailsViewMode
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     companion object {

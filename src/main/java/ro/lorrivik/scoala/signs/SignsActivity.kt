@@ -78,7 +78,7 @@ class SignsActivity : BaseActivity<SignsBinding, SignsViewModel>() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     companion object {

@@ -199,7 +199,7 @@ class StatsActivity : BaseActivity<ActivityStatsBinding, ExamViewModel>() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     private fun refreshStats() {

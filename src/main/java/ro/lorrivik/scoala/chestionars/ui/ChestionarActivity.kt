@@ -18,7 +18,7 @@ import categories.CategoryFragment
 import consent.ConsentGate
 import consent.ConsentLauncher
 import consent.ConsentResultHandler
-import app.binding.ChestionarBinding as ActivityChestionarBinding
+import app.binding.ChestionarBinding
 import com.afollestad.materialdialogs.MaterialDialog
 import privacy.ConsentConnector as EventLogger
 import adsupport.RewardGrantedEvent
@@ -57,7 +57,7 @@ import java.util.EnumMap
  * - Displaying the upgrade-to-premium dialog
  * - Navigating between the category, start exam and exam screens
  */
-class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarViewModel>(), ExamCategoryListener {
+class ChestionarActivity : BaseActivity<ChestionarBinding, ChestionarViewModel>(), ExamCategoryListener {
 
     private val quizSession: AnalyticsTracker by inject()
     private val subscriptionStatus: PremiumStatus by inject()
@@ -310,7 +310,7 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
         }
     }
 
-    override fun createBinding(): ActivityChestionarBinding = ActivityChestionarBinding.inflate(layoutInflater)
+    override fun createBinding(): ChestionarBinding = ChestionarBinding.inflate(layoutInflater)
 
     private fun showLoading() {
         binding.clLoading.visibility = View.VISIBLE
@@ -506,6 +506,6 @@ class ChestionarActivity : BaseActivity<ActivityChestionarBinding, ChestionarVie
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 }

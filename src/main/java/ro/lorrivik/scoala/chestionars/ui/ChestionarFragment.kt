@@ -223,7 +223,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 
     override fun onDestroy() {

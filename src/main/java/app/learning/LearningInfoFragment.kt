@@ -23,7 +23,7 @@ import ro.lorrivik.scoala.R
 import ro.lorrivik.scoala.learning.LearningMediumActivity
 import java.util.Locale
 
-class LearningMediumFragment2 : BaseFragment<LearningMediumBinding, LearningMediumViewModel>() {
+class LearningInfoFragment : BaseFragment<LearningMediumBinding, LearningMediumViewModel>() {
 	// The view model is resolved from the fragment's own store with its default creation extras.
 	private val mediumViewModel: LearningMediumViewModel by viewModel()
 	/**
@@ -191,7 +191,7 @@ class LearningMediumFragment2 : BaseFragment<LearningMediumBinding, LearningMedi
 	
 	override fun onSaveInstanceState(outState: Bundle) {
 		super.onSaveInstanceState(outState)
-		AppUtils.saveState(outState)
+		AppUtils.clearBundle(outState)
 	}
 	
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -225,6 +225,6 @@ class LearningMediumFragment2 : BaseFragment<LearningMediumBinding, LearningMedi
 	}
 	
 	companion object {
-		val TAG = LearningMediumFragment2::class.java.simpleName
+		val TAG = LearningInfoFragment::class.java.simpleName
 	}
 }

@@ -6,13 +6,13 @@ import app.data.Legislation
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ro.lorrivik.scoala.core.App
 
-class FavoritesListFragment : BaseListFragment<FavoritesViewModel>() {
+class RoadRulesListFragment : BaseListFragment<RoadRulesViewModel>() {
 
 
     /**
      * The view model is resolved through Koin.
      */
-    override val viewModel: FavoritesViewModel by viewModel()
+    override val viewModel: RoadRulesViewModel by viewModel()
 
     override fun loadItems(): List<Legislation>? {
         // Reads the trafficRegulation list of dbResult, or null when dbResult is null.
@@ -23,6 +23,6 @@ class FavoritesListFragment : BaseListFragment<FavoritesViewModel>() {
         super.onSaveInstanceState(outState)
 
         // Runs after super has written its own state into outState.
-        AppUtils.saveState(outState)
+        AppUtils.clearBundle(outState)
     }
 }

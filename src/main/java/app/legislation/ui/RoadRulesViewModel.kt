@@ -3,4 +3,4 @@ package app.legislation.ui
 /**
  * View model of the road rules tab.
  */
-class FavoritesViewModel : ListViewModel()
+class RoadRulesViewModel : ListViewModel()

@@ -10,11 +10,11 @@ import util.ArticleMatcher
 import ro.lorrivik.scoala.core.App
 import ro.lorrivik.scoala.models.Chestionar
 
-class ResultsViewModel (val arguments: Bundle) : BaseViewModel() {
+class ExplanationViewModel (val arguments: Bundle) : BaseViewModel() {
 
     companion object {
         @JvmField
-        val TAG: String = ResultsViewModel::class.java.simpleName
+        val TAG: String = ExplanationViewModel::class.java.simpleName
     }
 
     /**

@@ -10,7 +10,7 @@ import ro.lorrivik.scoala.premium.ActivityPremium
  * Listens for limit dialog events and reports them through its state, which the fragment observes
  * to dismiss dialogs.
  */
-class FavoriteLimitDialog(
+class FavoriteLimitViewModel(
     private val hideFavoriteLimitDialog: SingleLiveEvent<Unit> = SingleLiveEvent()
 ) : FragmentDialogViewModel(), FavoriteLimitListener {
 

@@ -3,7 +3,7 @@ package app.rateus
 /**
  * The two buttons of the learning rate-us dialog.
  */
-interface ChestionarListener {
+interface RateUsListener {
     fun onRate()
     fun onSkip()
 }

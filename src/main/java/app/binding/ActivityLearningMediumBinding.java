@@ -16,14 +16,14 @@ import ro.lorrivik.scoala.R;
 /**
  * Views of activity_learning_medium; the only required child is fl_content.
  */
-public final class LearningMediumBinding2 implements ViewBinding {
+public final class ActivityLearningMediumBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
   public final FrameLayout flContent;
 
-  public LearningMediumBinding2(@NonNull LinearLayout rootView,
+  public ActivityLearningMediumBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout flContent) {
     this.rootView = rootView;
     this.flContent = flContent;
@@ -36,13 +36,13 @@ public final class LearningMediumBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static LearningMediumBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityLearningMediumBinding inflate(@NonNull LayoutInflater inflater) {
     // Null parent: the root stays detached and its layout_ attributes yield no LayoutParams.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static LearningMediumBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ActivityLearningMediumBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the returned view as this layout's root; with attachToParent true, parent must
     // be non-null for addView.
@@ -54,7 +54,7 @@ public final class LearningMediumBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static LearningMediumBinding2 bind(@NonNull View rootView) {
+  public static ActivityLearningMediumBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
@@ -65,7 +65,7 @@ public final class LearningMediumBinding2 implements ViewBinding {
       }
 
       // ClassCastException if the root is not a LinearLayout.
-      return new LearningMediumBinding2((LinearLayout) rootView, flContent);
+      return new ActivityLearningMediumBinding((LinearLayout) rootView, flContent);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,7 +18,7 @@ import ro.lorrivik.scoala.R;
 /**
  * Views of activity_legislation; the root must be a CoordinatorLayout.
  */
-public final class LegislationBinding2 implements ViewBinding {
+public final class ActivityLegislationBinding implements ViewBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 
@@ -31,7 +31,7 @@ public final class LegislationBinding2 implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
-  public LegislationBinding2(@NonNull CoordinatorLayout rootView, @NonNull TabLayout tabs,
+  public ActivityLegislationBinding(@NonNull CoordinatorLayout rootView, @NonNull TabLayout tabs,
       @NonNull ToolbarBinding toolbarLayout, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.tabs = tabs;
@@ -46,13 +46,13 @@ public final class LegislationBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static LegislationBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityLegislationBinding inflate(@NonNull LayoutInflater inflater) {
     // Null parent: a detached root whose layout_ attributes get no LayoutParams.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static LegislationBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ActivityLegislationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with false so bind sees this layout's root; attachToParent true needs a non-null
     // parent for addView.
@@ -64,7 +64,7 @@ public final class LegislationBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static LegislationBinding2 bind(@NonNull View rootView) {
+  public static ActivityLegislationBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first missing view.
     int id;
     // Stops at the first absent id in the order tabs, toolbarLayout, viewPager and reports that
@@ -91,7 +91,7 @@ public final class LegislationBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new LegislationBinding2((CoordinatorLayout) rootView, tabs, binding_toolbarLayout,
+      return new ActivityLegislationBinding((CoordinatorLayout) rootView, tabs, binding_toolbarLayout,
           viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);

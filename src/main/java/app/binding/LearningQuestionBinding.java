@@ -18,7 +18,7 @@ import ro.lorrivik.scoala.R;
  * Holds the views of a question layout, fetched once by bind. The root is typed as plain View, so
  * any view class can be the root and no cast can fail here.
  */
-public final class QuestionBinding2 implements ViewBinding {
+public final class LearningQuestionBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 
@@ -75,7 +75,7 @@ public final class QuestionBinding2 implements ViewBinding {
    * Several neighbouring parameters share a type, so a swapped pair still compiles; the order must
    * match the call in bind.
    */
-  public QuestionBinding2(@NonNull View rootView, @NonNull Button btnExplanation,
+  public LearningQuestionBinding(@NonNull View rootView, @NonNull Button btnExplanation,
       @NonNull ImageView image, @NonNull LinearLayout llAnswerA, @NonNull LinearLayout llAnswerB,
       @NonNull LinearLayout llAnswerC, @NonNull LinearLayout llAnswers,
       @NonNull LinearLayout llResultWrong, @NonNull RelativeLayout rlBtnNextQuestion,
@@ -114,7 +114,7 @@ public final class QuestionBinding2 implements ViewBinding {
    * alphabetically first one, not the first on screen.
    */
   @NonNull
-  public static QuestionBinding2 bind(@NonNull View rootView) {
+  public static LearningQuestionBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     // A break leaves this block with id still holding the lookup that failed. The success path
@@ -216,7 +216,7 @@ public final class QuestionBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new QuestionBinding2(rootView, btnExplanation, image, llAnswerA, llAnswerB, llAnswerC,
+      return new LearningQuestionBinding(rootView, btnExplanation, image, llAnswerA, llAnswerB, llAnswerC,
           llAnswers, llResultWrong, rlBtnNextQuestion, rlBtnSend, rlBtnToggleFavorite,
           rlImageWrapper, tvAddToFavorites, tvAnswerA, tvAnswerB, tvAnswerC, tvQuestion);
     }
