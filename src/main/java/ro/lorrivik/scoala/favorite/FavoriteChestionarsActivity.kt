@@ -28,7 +28,7 @@ import app.binding.FavoriteBinding
  */
 class FavoriteChestionarsActivity : BaseActivity<FavoriteBinding, FavoriteViewModel>(), FavoriteListener {
 
-    private val repository: AnalyticsTracker by inject()
+    private val analytics: AnalyticsTracker by inject()
     private var initialPage = true
     private val presenter: FavoriteViewModel by viewModel()
 
@@ -36,7 +36,7 @@ class FavoriteChestionarsActivity : BaseActivity<FavoriteBinding, FavoriteViewMo
      * Lazy, so the manager is built on first use: loadAd in onCreate, or release in onDestroy.
      */
     private val rewardedAdManager: RewardedAdManager by lazy {
-        RewardedAdManager(this, repository, get(), "favorite", get(), get())
+        RewardedAdManager(this, analytics, get(), "favorite", get(), get())
     }
 
     private fun getListingFragment() =

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ChestionarsHistoryBinding
 import user.PremiumStatus
-import jp.wasabeef.blurry.Blurry as BlurHelper
+import jp.wasabeef.blurry.Blurry
 import app.core.DebugFlags
 import app.core.IntentBuilder
 import app.history.di.ChestionarsHistoryViewModel
@@ -73,11 +73,11 @@ class ChestionarsHistoryActivity : BaseActivity<ChestionarsHistoryBinding,
     /**
      * A null list and an empty list both show the empty state.
      */
-    private fun showHistoryList(history: List<Any?>?) {
+    private fun showHistoryList(history: List<LastExam>?) {
         if (history == null || history.isEmpty()) {
             showEmptyState()
         } else {
-            setupRecyclerView(history as List<LastExam>)
+            setupRecyclerView(history)
             // Without premium the list is frozen and covered by the upgrade prompt
             if (!premiumManager.isPremium()) {
                 binding.rvHistory.suppressLayout(true)
@@ -97,7 +97,7 @@ class ChestionarsHistoryActivity : BaseActivity<ChestionarsHistoryBinding,
      */
     private fun showContent() {
         binding.ivBlur.visibility = View.VISIBLE
-        BlurHelper.with(this)
+        Blurry.with(this)
             .capture(binding.rvHistory)
             .into(binding.ivBlur)
 

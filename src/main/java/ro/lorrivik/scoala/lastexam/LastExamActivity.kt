@@ -32,11 +32,11 @@ import viewhelpers.FragmentPagerHelper
 import extensions.bindClick
 
 class LastExamActivity : BaseActivity<LastExamBinding, LastExamViewModel>(), QuestionCallbacks {
-    private val repository: AnalyticsTracker by inject()
+    private val analytics: AnalyticsTracker by inject()
     override val viewModel: LastExamViewModel by viewModel()
-    private val presenter: RewardedAdManager by lazy {
+    private val rewardedAdManager: RewardedAdManager by lazy {
         RewardedAdManager(this,
-            repository,
+            analytics,
             get(),
             "last_exam",
             get(),
@@ -60,10 +60,10 @@ class LastExamActivity : BaseActivity<LastExamBinding, LastExamViewModel>(), Que
         }
     }
 
-    override fun getLimitStartMillis(): Long? = presenter.getLastLoadTime()
+    override fun getLimitStartMillis(): Long? = rewardedAdManager.getLastLoadTime()
 
     override fun showRewardedVideo() {
-        if (!presenter.showAd()) {
+        if (!rewardedAdManager.showAd()) {
             showToastRes(R.string.txt_cant_play_video_connected_to_the_internet)
         }
     }
@@ -143,7 +143,7 @@ class LastExamActivity : BaseActivity<LastExamBinding, LastExamViewModel>(), Que
         // The list must be non-empty, since first() throws on an empty list. This sets the header
         // for page 0 directly.
         showExplanation(chestionars.first())
-        repository.track("LatestExam")
+        analytics.track("LatestExam")
     }
 
     // The swipe hint is shown on the first few openings, then switched off for good.
@@ -175,7 +175,7 @@ class LastExamActivity : BaseActivity<LastExamBinding, LastExamViewModel>(), Que
             // Registered after showExam, so reward events only arrive once the pager has an
             // adapter.
             EventBusHelper.register(this@LastExamActivity)
-            presenter.loadAd()
+            rewardedAdManager.loadAd()
         } ?: finish()
     }
 
@@ -185,7 +185,7 @@ class LastExamActivity : BaseActivity<LastExamBinding, LastExamViewModel>(), Que
         EventBusHelper.unregister(this)
         // The callback object holds a reference to this activity.
         binding.viewPager.unregisterOnPageChangeCallback(pageChangeListener)
-        presenter.release()
+        rewardedAdManager.release()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -92,7 +92,7 @@ class ActivityPremium : BaseActivity<PremiumBinding, PremiumViewModel>() {
 
     fun updatePaymentInfo() {
         val priceText = PremiumInfo.formattedPrice()
-        val hintText = PremiumInfo.currency()
+        val currency = PremiumInfo.currency()
         val message = getString(
             R.string.txt_payment_info,
             priceText
@@ -101,7 +101,7 @@ class ActivityPremium : BaseActivity<PremiumBinding, PremiumViewModel>() {
         // the hint is drawn at 80% of the surrounding text size.
         val spanString = SpannableStringBuilder(message)
         applySpan(spanString, message, priceText, FontSpan(FontWeight.LATO_BOLD))
-        applySpan(spanString, message, hintText, RelativeSizeSpan(0.8f))
+        applySpan(spanString, message, currency, RelativeSizeSpan(0.8f))
         binding.paymentInfoText.text = spanString
     }
 

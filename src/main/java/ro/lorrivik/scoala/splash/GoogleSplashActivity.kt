@@ -14,7 +14,7 @@ import ui.splash.SplashActivity
 
 class GoogleSplashActivity : SplashActivity() {
 
-    private val adsLoader: ConsentLauncher by inject { parametersOf(false, true) }
+    private val consentLauncher: ConsentLauncher by inject { parametersOf(false, true) }
     private val resultHandler: ConsentResultHandler by inject { parametersOf("splash", false) }
     private val configChecker: ConsentGate by inject()
     private val sessionChecker: PremiumStatus by inject()
@@ -35,8 +35,8 @@ class GoogleSplashActivity : SplashActivity() {
         openMenu()
     }
 
-    private fun loadSplashAd() {
-        adsLoader.launchConsent("splash", this, resultLauncher)
+    private fun launchConsent() {
+        consentLauncher.launchConsent("splash", this, resultLauncher)
     }
 
     private fun openMenu() {
@@ -50,7 +50,7 @@ class GoogleSplashActivity : SplashActivity() {
      */
     override fun navigateNext() {
         if (!sessionChecker.isPremium() && configChecker.isConsentReady()) {
-            loadSplashAd()
+            launchConsent()
         } else {
             openMenu()
         }

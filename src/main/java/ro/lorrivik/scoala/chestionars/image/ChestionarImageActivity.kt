@@ -17,7 +17,7 @@ import util.ImageResolver
 import viewmodel.QuizDetailViewModel
 
 class ChestionarImageActivity : BaseActivity<ChestionarImageBinding, QuizDetailViewModel>() {
-    private val cache: AnalyticsTracker by inject()
+    private val analytics: AnalyticsTracker by inject()
     private val toolbar: Toolbar get() =  binding.toolbar.toolbar
     override val viewModel: QuizDetailViewModel by viewModel()
 
@@ -49,7 +49,7 @@ class ChestionarImageActivity : BaseActivity<ChestionarImageBinding, QuizDetailV
         if (image != null && referrer != null && id != null) {
             image?.let { showImage(it) }
 
-            cache.track("ChestionarImage",
+            analytics.track("ChestionarImage",
                 JsonBuilder.build(this,Pair("id",id),Pair("referrer",referrer)))
             return
         }

@@ -20,7 +20,7 @@ import consent.ConsentLauncher
 import consent.ConsentResultHandler
 import app.binding.ChestionarBinding
 import com.afollestad.materialdialogs.MaterialDialog
-import privacy.ConsentConnector as EventLogger
+import privacy.ConsentConnector
 import adsupport.RewardGrantedEvent
 import di.modules.ExamCategoryListener
 import host.ExamCategoryAction as ExitType
@@ -59,7 +59,7 @@ import java.util.EnumMap
  */
 class ChestionarActivity : BaseActivity<ChestionarBinding, ChestionarViewModel>(), ExamCategoryListener {
 
-    private val quizSession: AnalyticsTracker by inject()
+    private val analytics: AnalyticsTracker by inject()
     private val subscriptionStatus: PremiumStatus by inject()
     private val consentGate: ConsentGate by inject()
     private val consentResultHandler: ConsentResultHandler by inject {
@@ -77,13 +77,13 @@ class ChestionarActivity : BaseActivity<ChestionarBinding, ChestionarViewModel>(
     private val firstConsentResult = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
-        consentResultHandler.handleResult(result, { launchConsentNext() }, { launchConsent() })
+        consentResultHandler.handleResult(result, { launchPremium() }, { launchConsent() })
     }
 
     private val secondConsentResult = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
-        consentResultHandler.handleResult(result, { launchConsentNext() }, { launchConsent() })
+        consentResultHandler.handleResult(result, { launchPremium() }, { launchConsent() })
     }
 
     /**
@@ -93,21 +93,21 @@ class ChestionarActivity : BaseActivity<ChestionarBinding, ChestionarViewModel>(
         InterstitialAdManager(
             this,
             "ca-app-pub-0000000000000000/0000000000",
-            quizSession,
+            analytics,
             "chestionar",
             subscriptionStatus,
-            get<EventLogger>()
+            get<ConsentConnector>()
         )
     }
 
     private val videoAdManager: RewardedAdManager by lazy {
         RewardedAdManager(
             this,
-            quizSession,
+            analytics,
             get<RotatingList>(),
             "chestionar",
             subscriptionStatus,
-            get<EventLogger>()
+            get<ConsentConnector>()
         )
     }
 
@@ -389,7 +389,7 @@ class ChestionarActivity : BaseActivity<ChestionarBinding, ChestionarViewModel>(
         consentLauncher.launchConsent("chestionars", this, firstConsentResult)
     }
 
-    private fun launchConsentNext() {
+    private fun launchPremium() {
         consentLauncher.launchPremium(this, secondConsentResult)
     }
 
@@ -448,9 +448,9 @@ class ChestionarActivity : BaseActivity<ChestionarBinding, ChestionarViewModel>(
             return
         }
 
-        val dbWrapper = App.instance.dbResult
-        if (dbWrapper != null) {
-            questionsByCategory = dbWrapper.questionnaires
+        val dbResult = App.instance.dbResult
+        if (dbResult != null) {
+            questionsByCategory = dbResult.questionnaires
             questionsByCategory?.let { categories ->
                 if (categories.size == 0) {
                     finish()

@@ -126,7 +126,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
     private var examEndRunnable: Runnable? = null
     private var rateDialog: RateUsDialog? = null
     private var dialogHelper: FavoriteLimitDialogHelper? = null
-    private var progressDialog: MaterialDialog? = null
+    private var favoriteLimitDialog: MaterialDialog? = null
 
     // --- Click listeners ---
     private val backClickListener = View.OnClickListener { onBackClick(it) }
@@ -240,7 +240,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
     }
 
     private fun dismissDialogs() {
-        progressDialog?.dismiss()
+        favoriteLimitDialog?.dismiss()
         dialogHelper?.release()
     }
 
@@ -506,7 +506,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
             val imgId = imageUri?.let { ImageResolver.resolve(it, act) }
             if (imgId != null) {
                 footerBinding.rlImageWrapper.visibility = View.VISIBLE
-                footerBinding.image.setImageResource(imgId.toInt())
+                footerBinding.image.setImageResource(imgId)
             } else {
                 // Clears the previous question's image so it does not remain behind the hidden
                 // wrapper.
@@ -689,7 +689,7 @@ class ChestionarFragment : BaseFragment<FragmentChestionarBinding, ChestionarVie
         dismissDialogs()
         activity?.let { act ->
             val helper = FavoriteLimitDialogHelper(act, viewModel)
-            progressDialog = helper.show()
+            favoriteLimitDialog = helper.show()
             dialogHelper = helper
         }
     }

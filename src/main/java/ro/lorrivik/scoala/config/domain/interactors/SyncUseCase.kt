@@ -28,7 +28,7 @@ import util.ArticleMatcher
 class SyncUseCase(
     private val base64: Base64Codec,
     private val configRepository: ConfigRepository,
-    private val asyncMigration: QuestionnaireMigration,
+    private val questionnaireMigration: QuestionnaireMigration,
     private val preSync: SignatureVerifier,
     private val postSync: EnvironmentChecker
 ) {
@@ -62,7 +62,7 @@ class SyncUseCase(
                 checkedDbFolder, dbName ->
 
                 if (checkedDbFolder.isNotEmpty() && dbName.isNotEmpty()) {
-                    recordEvent(checkedDbFolder, dbName)
+                    loadQuizData(checkedDbFolder, dbName)
                 } else {
                     generateRsaKeyPair()
                 }
@@ -205,26 +205,21 @@ class SyncUseCase(
     }
 
     private fun storeCredentials(checkedDbFolder: String, dbName: String) {
-        // Credentials are saved before recordEvent so the next startSync skips the key exchange
+        // Credentials are saved before loadQuizData so the next startSync skips the key exchange
         // even if loading fails.
         Tracker.getInstance().let { t ->
             t.putString("eWZL9BT0TmE84aps2Jd3", dbName)
             t.putString("ScHq4mu4yoxQJ3S1zIBq", checkedDbFolder)
         }
 
-        recordEvent(checkedDbFolder, dbName)
+        loadQuizData(checkedDbFolder, dbName)
     }
 
-    private fun recordEvent(checkedDbFolder: String, dbName: String) {
-        val debugEnabled = DebugFlags.isDebug()
-        val callTime = System.currentTimeMillis()
-
+    private fun loadQuizData(checkedDbFolder: String, dbName: String) {
         val dbResult = QuizRepository().loadQuiz(checkedDbFolder, dbName)
 
         App.instance.dbResult = dbResult
-        asyncMigration.migrate(dbResult.questionnaires)
-
-        DebugFlags.isDebug()
+        questionnaireMigration.migrate(dbResult.questionnaires)
     }
 
     companion object

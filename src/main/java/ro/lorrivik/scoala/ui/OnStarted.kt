@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 // Runs the action once and then stops observing the lifecycle
-class OnCreated:DefaultLifecycleObserver{
+class OnStarted:DefaultLifecycleObserver{
     
     lateinit var action:()->Unit
     
